@@ -1,0 +1,238 @@
+package com.bs.fdwm.activity.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ch.ielse.view.SwitchView;
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bs.fdwm.MyApp;
+import com.bs.fdwm.PostApi;
+import com.bs.fdwm.R;
+import com.bs.fdwm.activity.WebViewActivity;
+import com.bs.fdwm.bean.ManJianBean;
+import com.bs.xyplibs.base.BaseActivity;
+import com.bs.xyplibs.base.BaseVO;
+import com.bs.xyplibs.callback.StringDialogCallback;
+import com.bs.xyplibs.utils.DateUtils;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.Response;
+import com.orhanobut.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen for creating a ManJian rule. Each condition row gives one price/discount pair. save sends
+ * them with the chosen times under typeid.
+ */
+public class ManJianActivity extends BaseActivity {
+    private LinearLayout ll_container;
+    private TextView tv_add;
+    private LinearLayout mLl_start_time;
+    private TextView mTv_start_time;
+    private LinearLayout mLl_end_time;
+    private TextView mTv_end_time;
+    private LinearLayout mLl_ddsz;
+    private TextView mTv_xieyi;
+    private SwitchView mSvb;
+    private Button mBt_save;
+    private TextView mTv_activity_des;
+
+    HashMap<Integer, LinearLayout> conditions = new HashMap<>();
+    int itemId = 0;
+ /**
+  * Must track the number of rows in ll_container; it is both the insert index and what keeps rows
+  * in display order.
+  */
+ private int position = 0;
+ private String typeid="";
+    private ManJianBean bean;
+    private String contents= "";
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setlayoutview(R.layout.activity_man_jian);
+        ll_container = findViewById(R.id.ll_container);
+        tv_add = findViewById(R.id.tv_add);
+        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
+        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        // Start time defaults to now. End time stays empty until picked.
+        mTv_start_time.setText(DateUtils.ConverToString(new Date()));
+        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
+        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
+        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
+        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
+        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
+        mSvb = (SwitchView) findViewById(R.id.svb);
+        mBt_save = (Button) findViewById(R.id.bt_save);
+        mBase_title_tv.setText(getIntent().getStringExtra("title"));
+        // Passed unchanged to addActivitys on save. It is null if the extra was not supplied.
+        typeid = getIntent().getStringExtra("typeid");
+        String activity_des = getIntent().getStringExtra("activity_des");
+        // Empty or missing description clears the text instead of formatting the resource with
+        // nothing.
+        if (TextUtils.isEmpty(activity_des)) {
+            mTv_activity_des.setText("");
+        } else {
+            mTv_activity_des.setText(getString(R.string.shop_activity_des, activity_des));
+        }
+
+        createConditon();
+
+    }
+
+    @Override
+    protected void setListener() {
+        tv_add.setOnClickListener(v -> {
+            // The rows contain EditTexts, so each action first hides the soft keyboard that may be
+            // open for them.
+            hideSoftInput(mActivity);
+            createConditon();
+        });
+        mLl_start_time.setOnClickListener(v -> {
+            hideSoftInput(mActivity);
+            showTime("1");
+        });
+        mLl_end_time.setOnClickListener(v -> {
+            hideSoftInput(mActivity);
+            showTime("2");
+        });
+        mBt_save.setOnClickListener(v -> {
+            hideSoftInput(mActivity);
+            save();
+
+        });
+        mTv_xieyi.setOnClickListener(v -> {
+            hideSoftInput(mActivity);
+            Intent intent = new Intent(mActivity, WebViewActivity.class);
+            intent.putExtra("name",getString(R.string.tabfour_32));
+            intent.putExtra("url",MyApp.getInstance().getGloableBean().getData().getMerchant_protocol());
+            intent.putExtra("title", "2");
+            startActivity(intent);
+        });
+    }
+    /**
+     * Refuses to send unless the switch is on. Otherwise it builds JSON from the times and every
+     * row, posts it, and closes the screen on success.
+     */
+    private void save(){
+        if (!mSvb.isOpened()){
+            showToast(getString(R.string.add_coupon10));
+            return;
+        }
+
+        ManJianBean bean = new ManJianBean(); //组装json
+        bean.setStart_time(mTv_start_time.getText().toString());
+        bean.setEnd_time(mTv_end_time.getText().toString());
+        List<ManJianBean.RulesBean> rules = new ArrayList<>();
+        // Rows are read by child index, counted by conditions.size(), so ll_container must hold
+        // only condition rows, in order. Text is sent as typed; empty fields go as "".
+        for (int i = 0; i < conditions.size(); i++) {
+            ManJianBean.RulesBean rulesBean = new ManJianBean.RulesBean();
+            LinearLayout childAt = (LinearLayout) ll_container.getChildAt(i);
+            EditText ed_high = (EditText) childAt.findViewById(R.id.ed_high);
+            EditText ed_low = (EditText) childAt.findViewById(R.id.ed_low);
+            rulesBean.setPrice(ed_high.getText().toString());
+            rulesBean.setDiscount(ed_low.getText().toString());
+            rules.add(rulesBean);
+        }
+        bean.setRules(rules);
+        Gson gson  = new Gson();
+        String contents = gson.toJson(bean);
+        Logger.e("contents:"+contents);
+        PostApi.addActivitys(typeid, contents, new StringDialogCallback(this) {
+            @Override
+            public void Success(Response<String> response) {
+                // The reply's desc is shown whatever it says, then the screen closes. noNet does
+                // nothing, so the screen stays open.
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
+                showToast(baseVO.getDesc());
+                finish();
+            }
+
+            @Override
+            public void noNet() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+
+    }
+
+    private void showTime(String type) {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
+            @Override
+            public void onTimeSelect(Date date, View v) {//选中事件回调
+                String dateStr = DateUtils.ConverToString(date);
+
+                if (type.equals("1")) { //选择开始时间
+                    mTv_start_time.setText(dateStr);
+                } else if (type.equals("2")) {
+                    mTv_end_time.setText(dateStr);
+
+                }
+            }
+        });
+        TimePickerView pvTime = timePickerBuilder.build();
+        pvTime.show();
+    }
+
+    /**
+     * Display counter for row labels ("1.", "2.", …). A label is fixed when its row is created.
+     */
+    private int index = 0;
+
+    /**
+     * 创建条件
+     */
+    private void createConditon() { // 创建每一个条件
+        // Incremented before use, so the first row shows "1.".
+        index++;
+        View ll_item = View.inflate(this, R.layout.item_shop_addview, null);
+
+        ImageView iv_del_item = (ImageView) ll_item.findViewById(R.id.iv_del_item);
+        EditText ed_high = (EditText) ll_item.findViewById(R.id.ed_high);
+        EditText ed_low = (EditText) ll_item.findViewById(R.id.ed_low);
+        TextView tv_num = (TextView) ll_item.findViewById(R.id.tv_num);
+        tv_num.setText(index+".");
+
+
+        iv_del_item.setTag(itemId);
+        // The first row (id 0) has no visible delete icon, so at least one row always remains.
+        if (itemId == 0) {
+            iv_del_item.setVisibility(View.INVISIBLE);
+        }
+        iv_del_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = (int) v.getTag();
+                ll_container.removeView(conditions.get(id)); // 删除布局
+                conditions.remove(id); // 清除条件
+                // Keeps position equal to the row count, so the next row is appended at the end.
+                position--;// 更新位置
+            }
+        });
+
+        // 给条件集合添加数据
+        conditions.put(itemId, (LinearLayout) ll_item);
+        // 添加到容器 ll_container
+        ll_container.addView(ll_item, position);
+        position++; // 添加之后,再去更新位置
+        itemId++; // 更新Id,保证Id不重复
+    }
+}

@@ -1,0 +1,50 @@
+package com.bs.fdwm.adapter;
+
+import android.widget.TextView;
+
+import com.bs.fdwm.R;
+import com.bs.fdwm.bean.CommodityCategoryListVO;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public class CommodityCategoryAdapter extends BaseQuickAdapter<CommodityCategoryListVO.CommodityCategoryList.CommodityCategory, BaseViewHolder> {
+
+    public CommodityCategoryAdapter() {
+        super(R.layout.item_commodity_category);
+    }
+
+    /**
+     * Index of the highlighted row, 0 by default. It is not range-checked, and setting it rebinds
+     * every row.
+     */
+    private int selectPos = 0;
+
+    public void setSelectPos(int selectPos) {
+        this.selectPos = selectPos;
+        notifyDataSetChanged();
+    }
+
+    public int getSelectPos() {
+        return selectPos;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, CommodityCategoryListVO.CommodityCategoryList.CommodityCategory item) {
+
+        TextView cban_txt = helper.getView(R.id.tv_item_cascade_category_name);
+
+        cban_txt.setText(item.getName());
+
+        // Both branches set background and text colour so a recycled row drops its old highlight.
+        if (helper.getAdapterPosition() == selectPos) {
+            cban_txt.setBackgroundResource(R.color.colorWhite);
+            cban_txt.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
+        } else {
+            cban_txt.setBackgroundResource(R.color.bg_color_app);
+            cban_txt.setTextColor(mContext.getResources().getColor(R.color.colorHightGray));
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bs.fdwm.bean;
+
+/**
+ * Same field as EventDelivery, but a separate type so receivers can tell the two apart by class.
+ */
+public class EventDelivery2 {
+    private String order_id;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public EventDelivery2(String order_id) {
+
+        this.order_id = order_id;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bs.fdwm.event;
+
+/**
+ * IM重新登录
+ */
+
+public class IMReloginEvent {
+}

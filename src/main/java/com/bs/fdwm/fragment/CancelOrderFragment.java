@@ -1,0 +1,150 @@
+package com.bs.fdwm.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bs.fdwm.PostApi;
+import com.bs.fdwm.R;
+import com.bs.fdwm.adapter.OrderAdapter;
+import com.bs.fdwm.bean.OrderListVO;
+import com.bs.xyplibs.base.BaseFragment;
+import com.bs.xyplibs.callback.StringCallback;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Orders fetched with arguments "2","2". initData loads nothing, so the list stays empty until a
+ * pull, a load-more or a position-1 broadcast.
+ */
+public class CancelOrderFragment extends BaseFragment {
+
+    private RecyclerView mRv;
+    private TextView mIv_noinfo;
+    private SmartRefreshLayout mRefreshLayout;
+    private OrderAdapter adapter;
+    private List<OrderListVO.OrderList.Order> list;
+    private int page=1;
+    private String date="";
+    private String keyword="";
+    private MyReceiver myReceiver;
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order, null, false);
+        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mRv = (RecyclerView) view.findViewById(R.id.rv);
+        mIv_noinfo= (TextView) view.findViewById(R.id.tv_empty);
+        mRv.setLayoutManager(new LinearLayoutManager(mActivity));
+        adapter = new OrderAdapter();
+        mRv.setAdapter(adapter);
+        mRefreshLayout.setOnRefreshListener(layout -> refresh());
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
+            page++;
+            loadOrderList();
+        });
+        // Load-more stays off while the items don't fill the screen, so a short first page never
+        // triggers page 2.
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+
+        righistBd();
+
+        return view;
+    }
+
+    private void refresh() {
+        page=1;
+        loadOrderList();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mActivity.unregisterReceiver(myReceiver);
+    }
+
+    private void righistBd() {
+        myReceiver = new MyReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("UPDAPE_TIME_FROM_TAB_TWO");
+        mActivity.registerReceiver(myReceiver, filter);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    private void loadOrderList() {
+        // Reset before each call. If Success never runs, onFinish shows an empty page 1 or appends
+        // nothing.
+        list = new ArrayList<>();
+        PostApi.getOrderLists("2", "2", page+"",date,keyword, new StringCallback(mActivity) {
+            @Override
+            public void Success(Response<String> response) {
+                OrderListVO vo = new Gson().fromJson(response.body(), OrderListVO.class);
+                list = vo.data.list;
+                // count is read as the last page number and must be numeric, or parseInt throws.
+                // Example: count "3" at page 3 disables load-more.
+                if(Integer.parseInt(vo.data.count)==page) {
+                    mRefreshLayout.setEnableLoadMore(false);
+                }else {
+                    mRefreshLayout.setEnableLoadMore(true);
+
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+
+                // onFinish runs whether or not Success did. Page 1 replaces the list and later
+                // pages append.
+                if(page==1)
+                adapter.setNewData(list);
+                else
+                    adapter.addData(list);
+
+                if (adapter.getData().size()==0)
+                    mIv_noinfo.setVisibility(View.VISIBLE);
+                else mIv_noinfo.setVisibility(View.GONE);
+
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void noNet() {
+
+            }
+        });
+    }
+    private class MyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(intent.getAction().equals("UPDAPE_TIME_FROM_TAB_TWO")){
+
+                // position picks the tab, and this one answers only to 1. A missing extra gives
+                // -1, which is ignored.
+                int pos=intent.getIntExtra("position",-1);
+
+                if(pos==1) {
+                    date = intent.getStringExtra("date");
+                    keyword = intent.getStringExtra("keyword");
+                    refresh();
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.bs.fdwm.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.bs.fdwm.MyApp;
+
+public class ToastUtils {
+    /**
+     * A single shared toast is kept. Each new message cancels the one on screen, so messages
+     * replace each other instead of queuing.
+     */
+    private static Toast toast;
+
+    public static void show(String str) {
+        showText(MyApp.getInstance(), str, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The Integer overloads take a string resource id rather than a number to display.
+     */
+    public static void show(Integer str) {
+        showText(MyApp.getInstance(), str, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String str) {
+        showText(context, str, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, Integer str) {
+        showText(context, str, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The first toast is created with whatever context is passed in. Later calls cancel the shown
+     * toast and create a new one.
+     */
+    private static void showText(Context context, String str, int showTime) {
+        if (toast == null) {
+            toast = Toast.makeText(context, str, showTime);
+        } else {
+            toast.cancel();
+            toast = Toast.makeText(context, str, showTime);
+            toast.setText(str);
+        }
+        toast.show();
+    }
+
+    private static void showText(Context context, Integer str, int showTime) {
+        if (toast == null) {
+            toast = Toast.makeText(context, str, showTime);
+        } else {
+            toast.cancel();
+            toast = Toast.makeText(context, str, showTime);
+            toast.setText(str);
+        }
+        toast.show();
+    }
+}
