@@ -1,0 +1,138 @@
+package com.bs.fdwm;
+
+import android.content.Intent;
+
+import com.bs.fdwm.activity.ChangePwdActivity;
+import com.bs.fdwm.activity.ForgetPwdActivity;
+import com.bs.fdwm.activity.PaymentPwdSettingActivity;
+import com.bs.fdwm.activity.SafeCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import ch.ielse.view.SwitchView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** L5, L7, L8, L9: the account screens against the replacement server. */
+public class AccountJobsTest extends ServerTestBase {
+    private static final String MOBILE = "13800138000";
+
+    private String password() {
+        return server.account().get("password").getAsString();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        ForgetPwdActivity screen = open(ForgetPwdActivity.class);
+        type(screen, R.id.et_find_phone, MOBILE);
+        click(screen, R.id.tv_get_sms_code);
+        assertEquals(screen.getString(R.string.get_sms_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.tv_get_sms_code).isEnabled());
+
+        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
+        type(screen, R.id.et_user_pwd, "New654321");
+        type(screen, R.id.et_user_pwd_again, "New654321");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("200", login("merchant01", "New654321"));
+        assertEquals("500", login("merchant01", "Open123456"));
+    }
+
+    @Test
+    public void wrongSmsCodeLeavesThePasswordAsItWas() {
+        ForgetPwdActivity screen = open(ForgetPwdActivity.class);
+        type(screen, R.id.et_find_phone, MOBILE);
+        click(screen, R.id.tv_get_sms_code);
+        String wrong = server.smsCode(MOBILE).equals("000000") ? "111111" : "000000";
+        type(screen, R.id.et_sms_code, wrong);
+        type(screen, R.id.et_user_pwd, "New654321");
+        type(screen, R.id.et_user_pwd_again, "New654321");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertFalse(screen.isFinishing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("Open123456", password());
+    }
+
+    @Test
+    public void unknownPhoneGetsNoSmsCode() {
+        ForgetPwdActivity screen = open(ForgetPwdActivity.class);
+        type(screen, R.id.et_find_phone, "13900000000");
+        click(screen, R.id.tv_get_sms_code);
+
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.tv_get_sms_code).isEnabled());
+    }
+
+    @Test
+    public void loginPasswordIsChanged() throws Exception {
+        ChangePwdActivity screen = open(ChangePwdActivity.class);
+        click(screen, R.id.tv_get_sms_code);
+        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
+        type(screen, R.id.et_user_pwd, "Changed789");
+        type(screen, R.id.et_user_pwd_again, "Changed789");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("200", login("merchant01", "Changed789"));
+    }
+
+    @Test
+    public void differentPasswordsAreNotSent() {
+        ChangePwdActivity screen = open(ChangePwdActivity.class);
+        click(screen, R.id.tv_get_sms_code);
+        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
+        type(screen, R.id.et_user_pwd, "Changed789");
+        type(screen, R.id.et_user_pwd_again, "Changed780");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.two_password_no_same), ShadowToast.getTextOfLatestToast());
+        assertEquals("Open123456", password());
+    }
+
+    @Test
+    public void paymentPasswordIsSet() {
+        PaymentPwdSettingActivity screen = open(PaymentPwdSettingActivity.class);
+        click(screen, R.id.tv_get_sms_code);
+        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
+        type(screen, R.id.et_user_pwd, "246810");
+        type(screen, R.id.et_user_pwd_again, "246810");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("246810", server.account().get("pay_password").getAsString());
+    }
+
+    @Test
+    public void paymentPasswordNeedsTheSmsCode() {
+        PaymentPwdSettingActivity screen = open(PaymentPwdSettingActivity.class);
+        type(screen, R.id.et_user_pwd, "246810");
+        type(screen, R.id.et_user_pwd_again, "246810");
+        click(screen, R.id.bt_user_forget_pwd);
+
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.input_sms_code), ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.account().get("pay_password").getAsString());
+    }
+
+    @Test
+    public void deviceVerificationIsTurnedOnAndOff() {
+        SafeCenterActivity screen = open(SafeCenterActivity.class, new Intent().putExtra("device_auth", "2"));
+        SwitchView device = screen.findViewById(R.id.switchview_device);
+        assertFalse(device.isOpened());
+
+        click(screen, R.id.switchview_device);
+        assertTrue(device.isOpened());
+        assertEquals("1", server.profile().get("device_auth").getAsString());
+
+        click(screen, R.id.switchview_device);
+        assertFalse(device.isOpened());
+        assertEquals("2", server.profile().get("device_auth").getAsString());
+    }
+}
