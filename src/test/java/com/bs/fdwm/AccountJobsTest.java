@@ -1,5 +1,6 @@
 package com.bs.fdwm;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.bs.fdwm.activity.ChangePwdActivity;
@@ -24,6 +25,14 @@ public class AccountJobsTest extends ServerTestBase {
         return server.account().get("password").getAsString();
     }
 
+    /** Fills the code and the two passwords of a password form, and submits it. */
+    private static void submit(Activity screen, String smsCode, String password, String again) {
+        type(screen, R.id.et_sms_code, smsCode);
+        type(screen, R.id.et_user_pwd, password);
+        type(screen, R.id.et_user_pwd_again, again);
+        click(screen, R.id.bt_user_forget_pwd);
+    }
+
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         ForgetPwdActivity screen = open(ForgetPwdActivity.class);
@@ -32,10 +41,7 @@ public class AccountJobsTest extends ServerTestBase {
         assertEquals(screen.getString(R.string.get_sms_success), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.tv_get_sms_code).isEnabled());
 
-        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
-        type(screen, R.id.et_user_pwd, "New654321");
-        type(screen, R.id.et_user_pwd_again, "New654321");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, server.smsCode(MOBILE), "New654321", "New654321");
 
         assertTrue(screen.isFinishing());
         assertEquals("200", login("merchant01", "New654321"));
@@ -48,10 +54,7 @@ public class AccountJobsTest extends ServerTestBase {
         type(screen, R.id.et_find_phone, MOBILE);
         click(screen, R.id.tv_get_sms_code);
         String wrong = server.smsCode(MOBILE).equals("000000") ? "111111" : "000000";
-        type(screen, R.id.et_sms_code, wrong);
-        type(screen, R.id.et_user_pwd, "New654321");
-        type(screen, R.id.et_user_pwd_again, "New654321");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, wrong, "New654321", "New654321");
 
         assertFalse(screen.isFinishing());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -72,10 +75,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void loginPasswordIsChanged() throws Exception {
         ChangePwdActivity screen = open(ChangePwdActivity.class);
         click(screen, R.id.tv_get_sms_code);
-        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
-        type(screen, R.id.et_user_pwd, "Changed789");
-        type(screen, R.id.et_user_pwd_again, "Changed789");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, server.smsCode(MOBILE), "Changed789", "Changed789");
 
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
@@ -86,10 +86,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void differentPasswordsAreNotSent() {
         ChangePwdActivity screen = open(ChangePwdActivity.class);
         click(screen, R.id.tv_get_sms_code);
-        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
-        type(screen, R.id.et_user_pwd, "Changed789");
-        type(screen, R.id.et_user_pwd_again, "Changed780");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, server.smsCode(MOBILE), "Changed789", "Changed780");
 
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.two_password_no_same), ShadowToast.getTextOfLatestToast());
@@ -100,10 +97,7 @@ public class AccountJobsTest extends ServerTestBase {
     public void paymentPasswordIsSet() {
         PaymentPwdSettingActivity screen = open(PaymentPwdSettingActivity.class);
         click(screen, R.id.tv_get_sms_code);
-        type(screen, R.id.et_sms_code, server.smsCode(MOBILE));
-        type(screen, R.id.et_user_pwd, "246810");
-        type(screen, R.id.et_user_pwd_again, "246810");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, server.smsCode(MOBILE), "246810", "246810");
 
         assertTrue(screen.isFinishing());
         assertEquals("246810", server.account().get("pay_password").getAsString());
@@ -112,9 +106,7 @@ public class AccountJobsTest extends ServerTestBase {
     @Test
     public void paymentPasswordNeedsTheSmsCode() {
         PaymentPwdSettingActivity screen = open(PaymentPwdSettingActivity.class);
-        type(screen, R.id.et_user_pwd, "246810");
-        type(screen, R.id.et_user_pwd_again, "246810");
-        click(screen, R.id.bt_user_forget_pwd);
+        submit(screen, "", "246810", "246810");
 
         assertFalse(screen.isFinishing());
         assertEquals(screen.getString(R.string.input_sms_code), ShadowToast.getTextOfLatestToast());
