@@ -2,10 +2,12 @@
 // one in-process HTTP server on loopback that answers the paths the app's PostApi calls, with the
 // envelope its callbacks read ({"code": "200", "desc": ..., "data": ...}). Its state lives in
 // memory for one run, seeded from seed.json beside it; SMS codes are made per request and printed
-// (the stand-in of the SMS gateway). Point the app at it with the system property "api.host".
+// (the stand-in of the SMS gateway). Files sent in multipart forms are kept in memory and served
+// back by GET under /uploads/. Point the app at it with the system property "api.host".
 package replacement;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,24 +18,52 @@ import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class ReplacementServer extends Dispatcher {
     private static final String API = "/index.php/api/";
     private static final String IM = "/api/";
+    private static final String UPLOADS = "/uploads/";
 
-    /** A request the server turns down: answered with a non-200 code and this desc. */
+    /** A request the server turns down: answered with a non-200 code (500 unless given) and this desc. */
     static class Refused extends RuntimeException {
+        final String code;
+
         Refused(String desc) {
+            this("500", desc);
+        }
+
+        Refused(String code, String desc) {
             super(desc);
+            this.code = code;
+        }
+    }
+
+    /** A file part of a multipart form. */
+    static class FilePart {
+        final String name;
+        final String filename;
+        final byte[] bytes;
+
+        FilePart(String name, String filename, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.bytes = bytes;
         }
     }
 
@@ -45,6 +75,8 @@ public class ReplacementServer extends Dispatcher {
     private final MockWebServer web = new MockWebServer();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private List<FilePart> files = Collections.emptyList();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private JsonObject state;
@@ -53,6 +85,7 @@ public class ReplacementServer extends Dispatcher {
         reset();
         accountRoutes();
         storeRoutes();
+        new GoodsRoutes(this).register(routes);
     }
 
     /** Serves on a free loopback port. */
@@ -75,6 +108,7 @@ public class ReplacementServer extends Dispatcher {
         state = gson.fromJson(new InputStreamReader(
                 ReplacementServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         smsCodes.clear();
+        uploads.clear();
     }
 
     public synchronized JsonObject account() {
@@ -83,6 +117,70 @@ public class ReplacementServer extends Dispatcher {
 
     public synchronized JsonObject profile() {
         return state.getAsJsonObject("profile");
+    }
+
+    /** The goods categories, as stored: {id, name, sort}. */
+    public synchronized JsonArray categories() {
+        return state.getAsJsonArray("categories");
+    }
+
+    public synchronized JsonObject category(String id) {
+        return find(categories(), "id", id);
+    }
+
+    /**
+     * The goods, as stored: goods_info's fields (goods_id, goods_name, class_id, status "1" on the
+     * shelf / "0" off, signature, img_id_arr, sku_list, attr_list, sale_time, ...) plus sort and
+     * month_sales.
+     */
+    public synchronized JsonArray goods() {
+        return state.getAsJsonArray("goods");
+    }
+
+    public synchronized JsonObject goods(String id) {
+        return find(goods(), "goods_id", id);
+    }
+
+    /** Uploaded goods images: {id, path}; the bytes are at upload(path). */
+    public synchronized JsonArray images() {
+        return state.getAsJsonArray("images");
+    }
+
+    /** The bytes of an uploaded file, by its path (/uploads/...), or null. */
+    public synchronized byte[] upload(String path) {
+        return uploads.get(path);
+    }
+
+    /** An absolute URL on this server for a path. */
+    public String url(String path) {
+        return baseUrl() + path;
+    }
+
+    /** Keeps an uploaded file; answers its path, which GET serves back. */
+    synchronized String saveUpload(String folder, FilePart file) {
+        String name = file.filename == null ? "" : file.filename;
+        int dot = name.lastIndexOf('.');
+        String extension = dot < 0 ? "" : name.substring(dot).toLowerCase();
+        if (!extension.matches("\\.[a-z0-9]{1,5}")) {
+            extension = ".jpg";
+        }
+        String path = UPLOADS + folder + "/" + (uploads.size() + 1) + extension;
+        uploads.put(path, file.bytes);
+        return path;
+    }
+
+    /** The file parts of the request being answered. */
+    List<FilePart> files() {
+        return files;
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            if (get(element.getAsJsonObject(), key).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The last SMS code sent to this phone, as the merchant would read it. */
@@ -96,12 +194,12 @@ public class ReplacementServer extends Dispatcher {
         return last;
     }
 
-    private String get(JsonObject object, String key) {
+    static String get(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private String required(Map<String, String> params, String key, String desc) {
+    static String required(Map<String, String> params, String key, String desc) {
         String value = params.get(key);
         if (value == null || value.trim().isEmpty()) {
             throw new Refused(desc);
@@ -213,10 +311,78 @@ public class ReplacementServer extends Dispatcher {
         return params;
     }
 
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"");
+    private static final Pattern FILENAME = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
+
+    /**
+     * Reads a multipart/form-data body: text parts go into params, file parts (those with a
+     * filename) into files.
+     */
+    private static void multipart(byte[] body, String boundary, Map<String, String> params, List<FilePart> files) {
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        // The body starts with "--boundary"; seen with a CRLF in front, every delimiter looks alike.
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        int at = indexOf(data, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 < data.length && data[start] == '-' && data[start + 1] == '-') {
+                break;
+            }
+            start += 2;
+            int next = indexOf(data, delimiter, start);
+            int headersEnd = indexOf(data, blank, start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(data, start, headersEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(data, headersEnd + blank.length, next);
+            Matcher name = NAME.matcher(headers.replace("\r\n", ";"));
+            Matcher filename = FILENAME.matcher(headers);
+            if (filename.find()) {
+                files.add(new FilePart(name.find() ? name.group(1) : "", filename.group(1), content));
+            } else if (name.find()) {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Serves an uploaded file back, by its path. */
+    private MockResponse uploaded(String path) {
+        byte[] bytes = upload(path);
+        if (bytes == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif"
+                : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+        return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes));
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
+        if (path.startsWith(UPLOADS) && "GET".equals(request.getMethod())) {
+            return uploaded(path);
+        }
         String route = path.startsWith(API) ? path.substring(API.length())
                 : path.startsWith(IM) ? path.substring(IM.length()) : path;
         Handler handler = routes.get(route);
@@ -224,9 +390,18 @@ public class ReplacementServer extends Dispatcher {
             return new MockResponse().setResponseCode(404);
         }
         Map<String, String> params = form(url.encodedQuery());
-        params.putAll(form(request.getBody().readUtf8()));
+        List<FilePart> parts = new ArrayList<>();
+        byte[] body = request.getBody().readByteArray();
+        String type = request.getHeader("Content-Type");
+        Matcher boundary = BOUNDARY.matcher(type == null ? "" : type);
+        if (type != null && type.startsWith("multipart/") && boundary.find()) {
+            multipart(body, boundary.group(1), params, parts);
+        } else {
+            params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        }
         JsonObject envelope = new JsonObject();
         synchronized (this) {
+            files = parts;
             try {
                 Object data = handler.handle(params);
                 envelope.addProperty("code", "200");
@@ -235,8 +410,10 @@ public class ReplacementServer extends Dispatcher {
                     envelope.add("data", gson.toJsonTree(data));
                 }
             } catch (Refused refused) {
-                envelope.addProperty("code", "500");
+                envelope.addProperty("code", refused.code);
                 envelope.addProperty("desc", refused.getMessage());
+            } finally {
+                files = Collections.emptyList();
             }
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(envelope.toString());

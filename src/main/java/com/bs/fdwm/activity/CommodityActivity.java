@@ -267,8 +267,8 @@ public class CommodityActivity extends BaseActivity {
                 // Blank ids with "new" set to "1" are the extras EditCommodityActivity gets when a
                 // goods is added rather than edited.
                 intent.putExtra("Goods_id", "");
-                intent.putExtra("class_id ", "");
-                intent.putExtra("class_name ", "");
+                intent.putExtra("class_id", "");
+                intent.putExtra("class_name", "");
                 intent.putExtra("new", "1");
                 startActivity(intent);
                 break;

@@ -51,6 +51,7 @@ public class CommodityCategoryActivity extends BaseActivity{
     protected void setListener() {
         mBase_ok_tv.setOnClickListener(view->{
             //添加分类
+            id = name = sort = "";
             showPop();
         });
 

@@ -55,8 +55,8 @@ public class WarningCommodityActivity extends BaseActivity {
                 WarningCommodityListVO.WarningCommodity item = mAdapter.getItem(position);
                 Intent intent = new Intent(this, EditCommodityActivity.class);
                 intent.putExtra("Goods_id", item.goods_id);
-                intent.putExtra("class_id ", "");
-                intent.putExtra("class_name ", "");
+                intent.putExtra("class_id", "");
+                intent.putExtra("class_name", "");
                 intent.putExtra("new", "2");
                 startActivity(intent);
             }

@@ -85,9 +85,8 @@ public class CommodityAdapter extends BaseQuickAdapter<CommodityListVO.Commodity
         tv_edit.setOnClickListener(v -> {
             Intent i = new Intent(mContext, EditCommodityActivity.class);
             i.putExtra("Goods_id", item.getGoods_id());
-            // These keys end in a space, and the receiver has to read them with the same spelling.
-            i.putExtra("class_id ", "");
-            i.putExtra("class_name ", "");
+            i.putExtra("class_id", "");
+            i.putExtra("class_name", "");
             i.putExtra("new", "2");
             mContext.startActivity(i);
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class AlertView {
     public enum Style {ActionSheet, Alert}
 
     private final AlertDialog dialog;
+    private final LinearLayout content;
 
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
                      Context context, Style style, final OnItemClickListener onItemClickListener) {
@@ -27,7 +29,7 @@ public class AlertView {
         if (destructive != null) items.addAll(Arrays.asList(destructive));
         if (others != null) items.addAll(Arrays.asList(others));
 
-        LinearLayout content = new LinearLayout(context);
+        content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, 0);
@@ -72,5 +74,23 @@ public class AlertView {
 
     public void dismiss() {
         dialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    /** Puts a caller's own form under the message. */
+    public void addExtView(ViewGroup extView) {
+        content.addView(extView);
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    public void setOnDismissListener(final OnDismissListener onDismissListener) {
+        dialog.setOnDismissListener(d -> onDismissListener.onDismiss(AlertView.this));
     }
 }

@@ -207,8 +207,8 @@ public class SearchFoodActivity extends BaseActivity implements OnRefreshLoadMor
         public void editOnclick(SearchFoodBean.DataBean.ListBean listBean) {
             Intent intent = new Intent(SearchFoodActivity.this, EditCommodityActivity.class);
             intent.putExtra("Goods_id", listBean.getGoods_id());
-            intent.putExtra("class_id ", "");
-            intent.putExtra("class_name ", "");
+            intent.putExtra("class_id", "");
+            intent.putExtra("class_name", "");
             intent.putExtra("new", "2");
             startActivity(intent);
         }

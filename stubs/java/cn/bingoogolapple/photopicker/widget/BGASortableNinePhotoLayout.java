@@ -1,0 +1,173 @@
+// Stand-in for BGAPhotoPicker 1.2.x's BGASortableNinePhotoLayout (cn.bingoogolapple.photopicker),
+// which is not served in that API: a grid of three columns showing the photos (paths or URLs) it
+// holds, then, while editable and below the maximum (9 by default), a "+" cell that calls
+// Delegate.onClickAddNinePhotoItem. A tap on a photo calls onClickNinePhotoItem; while editable
+// each photo has a "×" mark that calls onClickDeleteNinePhotoItem (the delegate removes it).
+// Photos are not dragged to sort here, so onNinePhotoItemExchanged is never called. The children
+// are the photo cells in order (each a FrameLayout: ImageView, then the "×" TextView), then the
+// "+" TextView. Only the members this app calls, written from its callers.
+package cn.bingoogolapple.photopicker.widget;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+public class BGASortableNinePhotoLayout extends ViewGroup {
+
+    public interface Delegate {
+        void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
+                                     ArrayList<String> models);
+
+        void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
+                                        String model, ArrayList<String> models);
+
+        void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
+                                  String model, ArrayList<String> models);
+
+        void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition,
+                                      int toPosition, ArrayList<String> models);
+    }
+
+    private static final int COLUMNS = 3;
+
+    private final int gap;
+    private ArrayList<String> data = new ArrayList<>();
+    private boolean editable = true;
+    private int maxItemCount = 9;
+    private Delegate delegate;
+
+    public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gap = dp(4);
+        showData();
+    }
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        showData();
+    }
+
+    public void setData(ArrayList<String> photos) {
+        data = photos == null ? new ArrayList<String>() : photos;
+        showData();
+    }
+
+    public ArrayList<String> getData() {
+        return data;
+    }
+
+    public void addMoreData(ArrayList<String> photos) {
+        if (photos != null) {
+            data.addAll(photos);
+            showData();
+        }
+    }
+
+    public void removeItem(int position) {
+        data.remove(position);
+        showData();
+    }
+
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public int getMaxItemCount() {
+        return maxItemCount;
+    }
+
+    private void showData() {
+        removeAllViews();
+        for (int i = 0; i < data.size(); i++) {
+            final int position = i;
+            final String path = data.get(i);
+            FrameLayout cell = new FrameLayout(getContext());
+            ImageView image = new ImageView(getContext());
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setBackgroundColor(0xFFEEEEEE);
+            Glide.with(getContext()).load(path).into(image);
+            cell.addView(image, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            cell.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.onClickNinePhotoItem(this, v, position, path, data);
+                }
+            });
+            if (editable) {
+                TextView delete = new TextView(getContext());
+                delete.setText("×");
+                delete.setTextColor(0xFFFFFFFF);
+                delete.setBackgroundColor(0x99000000);
+                delete.setGravity(Gravity.CENTER);
+                delete.setOnClickListener(v -> {
+                    if (delegate != null) {
+                        delegate.onClickDeleteNinePhotoItem(this, v, position, path, data);
+                    }
+                });
+                cell.addView(delete, new FrameLayout.LayoutParams(dp(22), dp(22), Gravity.TOP | Gravity.END));
+            }
+            addView(cell);
+        }
+        if (editable && data.size() < maxItemCount) {
+            TextView plus = new TextView(getContext());
+            plus.setText("+");
+            plus.setTextSize(32);
+            plus.setTextColor(0xFF999999);
+            plus.setGravity(Gravity.CENTER);
+            GradientDrawable border = new GradientDrawable();
+            border.setStroke(dp(1), 0xFFCCCCCC);
+            plus.setBackground(border);
+            plus.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.onClickAddNinePhotoItem(this, v, data.size(), data);
+                }
+            });
+            addView(plus);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? COLUMNS * dp(96) : MeasureSpec.getSize(widthMeasureSpec);
+        int cell = cellSize(width);
+        int exactly = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(exactly, exactly);
+        }
+        int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
+        int height = getPaddingTop() + getPaddingBottom() + rows * cell + Math.max(0, rows - 1) * gap;
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int cell = cellSize(r - l);
+        for (int i = 0; i < getChildCount(); i++) {
+            int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
+            int top = getPaddingTop() + (i / COLUMNS) * (cell + gap);
+            getChildAt(i).layout(left, top, left + cell, top + cell);
+        }
+    }
+
+    private int cellSize(int width) {
+        return Math.max(0, (width - getPaddingLeft() - getPaddingRight() - (COLUMNS - 1) * gap) / COLUMNS);
+    }
+
+    private int dp(int dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density);
+    }
+}
