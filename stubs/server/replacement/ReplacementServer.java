@@ -86,6 +86,8 @@ public class ReplacementServer extends Dispatcher {
         accountRoutes();
         storeRoutes();
         new GoodsRoutes(this).register(routes);
+        new StoreRoutes(this).register(routes);
+        new ActivityRoutes(this).register(routes);
     }
 
     /** Serves on a free loopback port. */
@@ -139,6 +141,28 @@ public class ReplacementServer extends Dispatcher {
 
     public synchronized JsonObject goods(String id) {
         return find(goods(), "goods_id", id);
+    }
+
+    /** The activity types the merchant can create: {typeid, title, subtitle, activity_des, image}. */
+    public synchronized JsonArray activityTypes() {
+        return state.getAsJsonArray("activity_types");
+    }
+
+    /**
+     * The created activities, as stored: {dataid, typeid, contents{start_time, end_time, rules[]}}
+     * (contents as addActivity sent it, checked and trimmed to the type's rule keys).
+     */
+    public synchronized JsonArray activities() {
+        return state.getAsJsonArray("activities");
+    }
+
+    public synchronized JsonObject activity(String dataid) {
+        return find(activities(), "dataid", dataid);
+    }
+
+    /** The coupon hints couponSuggest answers: {money_suggest, price_suggest}. */
+    public synchronized JsonObject couponSuggest() {
+        return state.getAsJsonObject("coupon_suggest");
     }
 
     /** Uploaded goods images: {id, path}; the bytes are at upload(path). */

@@ -1,8 +1,9 @@
 // Stand-in for Android-PickerView 4.x's WheelView (com.contrarywind.view), which is not served: a
 // view that holds a list of values and a current index. It draws the current value between two
 // divider lines with its neighbours above and below; a vertical drag moves the index by one per
-// row dragged, and a tap above or below the middle steps it by one. Only the members the time
-// picker stand-in (com.bigkoo.pickerview) calls, written from its callers.
+// row dragged, and a tap above or below the middle steps it by one; each change of the index is
+// told to the OnItemChangedListener, if one is set. Only the members the time picker stand-in
+// (com.bigkoo.pickerview) calls, written from its callers.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -19,6 +20,11 @@ import java.util.List;
 
 public class WheelView extends View {
 
+    /** Hears the new index each time the current item changes. */
+    public interface OnItemChangedListener {
+        void onItemChanged(int index);
+    }
+
     private static final int VISIBLE_ROWS = 5;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,6 +38,7 @@ public class WheelView extends View {
     private int textXOffset;
     private float downY;
     private int downItem;
+    private OnItemChangedListener onItemChangedListener;
 
     public WheelView(Context context) {
         this(context, null);
@@ -50,8 +57,16 @@ public class WheelView extends View {
     }
 
     public void setCurrentItem(int index) {
+        int old = currentItem;
         currentItem = Math.max(0, Math.min(index, items.size() - 1));
         invalidate();
+        if (currentItem != old && onItemChangedListener != null) {
+            onItemChangedListener.onItemChanged(currentItem);
+        }
+    }
+
+    public void setOnItemChangedListener(OnItemChangedListener listener) {
+        this.onItemChangedListener = listener;
     }
 
     public int getCurrentItem() {

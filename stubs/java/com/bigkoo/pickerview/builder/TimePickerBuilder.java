@@ -6,6 +6,7 @@ package com.bigkoo.pickerview.builder;
 import android.content.Context;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
@@ -27,10 +28,17 @@ public class TimePickerBuilder {
     private int[] textXOffsets;
     private boolean centerLabel = true;
     private int dividerColor = 0xFFD5D5D5;
+    private OnTimeSelectChangeListener changeListener;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    /** Hears the date each time a wheel is moved. */
+    public TimePickerBuilder setTimeSelectChangeListener(OnTimeSelectChangeListener changeListener) {
+        this.changeListener = changeListener;
+        return this;
     }
 
     public TimePickerBuilder setDate(Calendar date) {
@@ -92,6 +100,6 @@ public class TimePickerBuilder {
                 date != null ? date : now,
                 startDate != null ? startDate.get(Calendar.YEAR) : now.get(Calendar.YEAR) - 100,
                 endDate != null ? endDate.get(Calendar.YEAR) : now.get(Calendar.YEAR) + 100,
-                labels, textXOffsets, centerLabel, textSizeSp, lineSpacing, dividerColor);
+                labels, textXOffsets, centerLabel, textSizeSp, lineSpacing, dividerColor, changeListener);
     }
 }

@@ -23,8 +23,10 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     public PostRequest<T> params(String key, File file) {
-        fileKeys.add(key);
-        files.add(file);
+        if (file != null) {
+            fileKeys.add(key);
+            files.add(file);
+        }
         return this;
     }
 
@@ -53,10 +55,8 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
             }
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                if (file != null) {
-                    multipart.addFormDataPart(fileKeys.get(i), file.getName(),
-                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
-                }
+                multipart.addFormDataPart(fileKeys.get(i), file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file));
             }
             body = multipart.build();
         }

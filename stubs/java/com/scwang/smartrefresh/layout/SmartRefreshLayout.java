@@ -3,11 +3,14 @@
 // the content is at its top calls onRefresh; a drag up of more than 64dp while the content is at
 // its end calls onLoadMore (the content follows the finger and springs back). autoRefresh()
 // calls onRefresh at once. Each only while that kind is enabled and no refresh or load is running
-// (until finishRefresh()/finishLoadMore()). Only the members this app calls, written from its
-// callers.
+// (until finishRefresh()/finishLoadMore(), or that many milliseconds after
+// finishRefresh(int)/finishLoadMore(int), on the main looper). Only the members this app calls,
+// written from its callers.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +84,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public void finishLoadMore() {
         loading = false;
+    }
+
+    @Override
+    public void finishRefresh(int delayed) {
+        new Handler(Looper.getMainLooper()).postDelayed(this::finishRefresh, delayed);
+    }
+
+    @Override
+    public void finishLoadMore(int delayed) {
+        new Handler(Looper.getMainLooper()).postDelayed(this::finishLoadMore, delayed);
     }
 
     /**

@@ -1,8 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which is not served for the
 // support libraries: a RecyclerView adapter that inflates the item layout given to its
 // constructor and calls convert(helper, item) for each row, with item clicks and item child
-// clicks (see BaseViewHolder.addOnClickListener). Only the members this app calls, written from
-// its callers.
+// clicks (see BaseViewHolder.addOnClickListener). After openLoadAnimation(type) each row is
+// animated the first time it is shown (300 ms, on the main looper): SCALEIN grows it from half
+// size, any other type fades it in. Only the members this app calls, written from its callers.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -18,6 +19,9 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    /** openLoadAnimation type: rows grow in from half size. */
+    public static final int SCALEIN = 2;
+
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -32,6 +36,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private OnItemClickListener onItemClickListener;
     OnItemChildClickListener onItemChildClickListener;
+    private int loadAnimation;
+    private int lastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -69,6 +75,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
+        if (loadAnimation != 0 && position > lastAnimatedPosition) {
+            lastAnimatedPosition = position;
+            View row = holder.itemView;
+            if (loadAnimation == SCALEIN) {
+                row.setScaleX(0.5f);
+                row.setScaleY(0.5f);
+                row.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+            } else {
+                row.setAlpha(0f);
+                row.animate().alpha(1f).setDuration(300).start();
+            }
+        }
+    }
+
+    /** Animates each row the first time it is shown (SCALEIN, or a fade for any other type). */
+    public void openLoadAnimation(int animationType) {
+        loadAnimation = animationType;
     }
 
     @Override
@@ -78,6 +101,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
 

@@ -6,4 +6,10 @@ public interface RefreshLayout {
     void finishRefresh();
 
     void finishLoadMore();
+
+    /** Ends the refresh after that many milliseconds. */
+    void finishRefresh(int delayed);
+
+    /** Ends the load after that many milliseconds. */
+    void finishLoadMore(int delayed);
 }
