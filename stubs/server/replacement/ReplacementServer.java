@@ -68,7 +68,10 @@ public class ReplacementServer extends Dispatcher {
     }
 
     interface Handler {
-        /** Answers the request's params with the envelope's data (null for none). */
+        /**
+         * Answers the request's params with the envelope's data (null for none); a MockResponse is
+         * sent as it is (the notice socket's websocket upgrade).
+         */
         Object handle(Map<String, String> params);
     }
 
@@ -88,6 +91,11 @@ public class ReplacementServer extends Dispatcher {
         new GoodsRoutes(this).register(routes);
         new StoreRoutes(this).register(routes);
         new ActivityRoutes(this).register(routes);
+        new FinanceRoutes(this).register(routes);
+        new ReviewRoutes(this).register(routes);
+        new OrderRoutes(this).register(routes);
+        new ImRoutes(this).register(routes);
+        new MainRoutes(this).register(routes);
     }
 
     /** Serves on a free loopback port. */
@@ -193,6 +201,11 @@ public class ReplacementServer extends Dispatcher {
         return path;
     }
 
+    /** A top-level section of the state, by its name in seed.json (for the route classes). */
+    synchronized JsonElement section(String name) {
+        return state.get(name);
+    }
+
     /** The file parts of the request being answered. */
     List<FilePart> files() {
         return files;
@@ -231,7 +244,7 @@ public class ReplacementServer extends Dispatcher {
         return value;
     }
 
-    private void sendSms(String purpose, String mobile) {
+    void sendSms(String purpose, String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.remove(purpose + " " + mobile);
         smsCodes.put(purpose + " " + mobile, code);
@@ -239,7 +252,7 @@ public class ReplacementServer extends Dispatcher {
     }
 
     /** A code is good once, for the purpose it was asked for. */
-    private void useSms(String purpose, String mobile, String code) {
+    void useSms(String purpose, String mobile, String code) {
         if (code == null || !code.equals(smsCodes.get(purpose + " " + mobile))) {
             throw new Refused("验证码错误");
         }
@@ -428,6 +441,9 @@ public class ReplacementServer extends Dispatcher {
             files = parts;
             try {
                 Object data = handler.handle(params);
+                if (data instanceof MockResponse) {
+                    return (MockResponse) data;
+                }
                 envelope.addProperty("code", "200");
                 envelope.addProperty("desc", "操作成功");
                 if (data != null) {

@@ -2,8 +2,8 @@
 // view that holds a list of values and a current index. It draws the current value between two
 // divider lines with its neighbours above and below; a vertical drag moves the index by one per
 // row dragged, and a tap above or below the middle steps it by one; each change of the index is
-// told to the OnItemChangedListener, if one is set. Only the members the time picker stand-in
-// (com.bigkoo.pickerview) calls, written from its callers.
+// told to the OnItemChangedListener, if one is set. Only the members the picker stand-ins
+// (com.bigkoo.pickerview) call, written from their callers.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -33,6 +33,7 @@ public class WheelView extends View {
     private int currentItem;
     private float lineSpacing = 1.6f;
     private int dividerColor = 0xFFD5D5D5;
+    private int textColorCenter = 0xFF2A2A2A;
     private String label;
     private boolean centerLabel = true;
     private int textXOffset;
@@ -89,6 +90,12 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The colour of the current (middle) value. */
+    public void setTextColorCenter(int textColorCenter) {
+        this.textColorCenter = textColorCenter;
+        invalidate();
+    }
+
     /** A unit shown after the values: after the middle one only when centerLabel, else after each. */
     public void setLabel(String label) {
         this.label = label;
@@ -135,7 +142,7 @@ public class WheelView extends View {
             if (label != null && (k == 0 || !centerLabel)) {
                 text += label;
             }
-            paint.setColor(k == 0 ? 0xFF2A2A2A : 0xFFA8A8A8);
+            paint.setColor(k == 0 ? textColorCenter : 0xFFA8A8A8);
             canvas.drawText(text, x, middle + k * row + baseline, paint);
         }
         paint.setColor(dividerColor);

@@ -7,11 +7,22 @@ package com.lzy.okgo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
-    private final OkHttpClient client = new OkHttpClient();
+    /** Every call through this client, websockets included, goes to the "api.host" base when set. */
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        okhttp3.Request request = chain.request();
+        String host = System.getProperty("api.host");
+        if (host == null || host.isEmpty()) {
+            return chain.proceed(request);
+        }
+        HttpUrl base = HttpUrl.get(host);
+        HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    }).build();
 
     public static OkGo getInstance() {
         return INSTANCE;

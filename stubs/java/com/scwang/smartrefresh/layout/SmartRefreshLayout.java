@@ -4,8 +4,10 @@
 // its end calls onLoadMore (the content follows the finger and springs back). autoRefresh()
 // calls onRefresh at once. Each only while that kind is enabled and no refresh or load is running
 // (until finishRefresh()/finishLoadMore(), or that many milliseconds after
-// finishRefresh(int)/finishLoadMore(int), on the main looper). Only the members this app calls,
-// written from its callers.
+// finishRefresh(int)/finishLoadMore(int), on the main looper). While there is no more data
+// (setNoMoreData(true), finishLoadMoreWithNoMoreData()) a pull up loads nothing. With
+// setEnableLoadMoreWhenContentNotFull(false), a pull up loads only when the content is longer
+// than the layout. Only the members this app calls, written from its callers.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -29,6 +31,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float trigger;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
+    private boolean enableLoadMoreWhenContentNotFull = true;
+    private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
     private OnRefreshListener refreshListener;
@@ -49,6 +53,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
+    }
+
+    /** Whether a pull up may load more while the content does not fill the layout. */
+    public void setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        enableLoadMoreWhenContentNotFull = enabled;
+    }
+
+    /** While true, a pull up does not call onLoadMore. */
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+    }
+
+    /** Ends the load and marks that there is no more data. */
+    public void finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        noMoreData = true;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -145,7 +165,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void loadMore() {
-        if (!enableLoadMore || refreshing || loading) {
+        if (!enableLoadMore || noMoreData || refreshing || loading) {
             return;
         }
         loading = true;
@@ -162,7 +182,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (dy > 0 && enableRefresh && !canScroll(this, -1)) {
             return 1;
         }
-        if (dy < 0 && enableLoadMore && !canScroll(this, 1)) {
+        if (dy < 0 && enableLoadMore && !canScroll(this, 1)
+                && (enableLoadMoreWhenContentNotFull || canScroll(this, -1))) {
             return -1;
         }
         return 0;

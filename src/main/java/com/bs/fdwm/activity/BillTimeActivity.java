@@ -25,9 +25,9 @@ public class BillTimeActivity extends BaseActivity {
     private BSBillTimeAdapter adapter;
     private BilleTimeBean bean;
     /**
-     * Defaults to 1 when the extra is absent. It is sent to the server as a string.
+     * The bill whose periods are listed, the String extra BusinessBillActivity puts.
      */
-    private int bill_id;
+    private String bill_id;
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class BillTimeActivity extends BaseActivity {
         mBase_title_tv.setText(R.string.choose_date);
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         listView = (MyListView) findViewById(R.id.listView);
-        bill_id=getIntent().getIntExtra("bill_id",1);
+        bill_id=getIntent().getStringExtra("bill_id");
         adapter=new BSBillTimeAdapter(this);
         listView.setAdapter(adapter);
         loadList();

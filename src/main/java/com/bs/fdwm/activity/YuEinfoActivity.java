@@ -215,7 +215,7 @@ public class YuEinfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.options1_tv:
+            case R.id.options1_tv: {
                 Drawable top = getResources().getDrawable(R.drawable.sanjiao_top_icon);
                 // setCompoundDrawables draws nothing for a drawable without bounds, so each arrow
                 // is sized to its own minimum size first.
@@ -255,6 +255,7 @@ public class YuEinfoActivity extends BaseActivity {
                     mLl_time.setVisibility(View.GONE);
                 }
                 break;
+            }
             case R.id.options2_tv:
                 // Each tap flips the month panel and turns its arrow to match, up while open and
                 // down while closed.

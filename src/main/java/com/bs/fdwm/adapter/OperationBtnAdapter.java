@@ -70,7 +70,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                 AlertView mAlertViewExt = new AlertView(title, message, cancelBtnText,
                         otherBtn, null, mContext,
                         AlertView.Style.Alert,
-                        new OnItemClickListener() {
+                        new com.bs.xyplibs.alertview.OnItemClickListener() {
                             // Relies on position 0 being the single confirm entry in otherBtn.
                             // mContext must be an Activity for the callback cast.
                             @Override
@@ -120,7 +120,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                 AlertView mAlertViewExt = new AlertView(title, message, cancelBtnText,
                         otherBtn, null, mContext,
                         AlertView.Style.Alert,
-                        new OnItemClickListener() {
+                        new com.bs.xyplibs.alertview.OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 //这btn下标写死的
@@ -148,7 +148,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                 } else {
                     if (!TextUtils.isEmpty(item.message)) {
                         new AlertView("" + item.name, "" + item.message,
-                                mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
+                                mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert, new com.bs.xyplibs.alertview.OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
@@ -168,7 +168,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                 } else {
                     if (!TextUtils.isEmpty(item.message)) {
                         new AlertView("" + item.name, "" + item.message,
-                                mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
+                                mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert, new com.bs.xyplibs.alertview.OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
@@ -214,7 +214,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                     // 点击按钮
                     new AlertView("" + item.name, "" + item.message, mContext.getString(R.string.cancel),
                             new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert,
-                            new OnItemClickListener() {
+                            new com.bs.xyplibs.alertview.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(Object o, int position) {
                                     if (position == 0) {
@@ -236,7 +236,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
     final void sas(String id) {
         new AlertView(mContext.getString(R.string.print_tip), mContext.getString(R.string.print_content2),
                 mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext,
-                AlertView.Style.Alert, new OnItemClickListener() {
+                AlertView.Style.Alert, new com.bs.xyplibs.alertview.OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 0) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.bs.xyplibs.R;
 import com.bs.xyplibs.callback.MyUiCallback;
+import com.bs.xyplibs.utils.ActivityCollector;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
@@ -40,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        ActivityCollector.addActivity(this);
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
         setContentView(R.layout.activity_base);
         mToolbar = findViewById(R.id.base_toolbar);
@@ -139,5 +141,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void show() {
         mBase_no_net.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.removeActivity(this);
+        super.onDestroy();
     }
 }

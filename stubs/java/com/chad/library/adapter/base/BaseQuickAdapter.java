@@ -3,15 +3,23 @@
 // constructor and calls convert(helper, item) for each row, with item clicks and item child
 // clicks (see BaseViewHolder.addOnClickListener). After openLoadAnimation(type) each row is
 // animated the first time it is shown (300 ms, on the main looper): SCALEIN grows it from half
-// size, any other type fades it in. Only the members this app calls, written from its callers.
+// size, any other type fades it in. Footer views (addFooterView) follow the rows, stacked in one
+// last row; while there are no items, the empty view (setEmptyView) is the only row. With
+// up-fetch enabled and no up-fetch running (setUpFetchEnable, setUpFetching), showing the top row
+// calls the UpFetchListener (posted to the main looper, so it may change the data). There are no
+// header views and no load-more row. Only the members this app calls, written from its callers.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,12 +30,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** openLoadAnimation type: rows grow in from half size. */
     public static final int SCALEIN = 2;
 
+    private static final int FOOTER_VIEW = 0x333;
+    private static final int EMPTY_VIEW = 0x555;
+
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    /** Hears that the top row is shown while up-fetch is enabled: time to load older items. */
+    public interface UpFetchListener {
+        void onUpFetch();
     }
 
     /** The context of the RecyclerView, set when the adapter is attached to it. */
@@ -38,6 +54,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     OnItemChildClickListener onItemChildClickListener;
     private int loadAnimation;
     private int lastAnimatedPosition = -1;
+    private LinearLayout footerLayout;
+    private FrameLayout emptyLayout;
+    private boolean upFetchEnable;
+    private boolean upFetching;
+    private UpFetchListener upFetchListener;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -50,9 +71,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
+    /** The view type of the item row at a data position (see BaseMultiItemQuickAdapter). */
+    int itemType(int position) {
+        return 0;
+    }
+
+    /** The layout an item row of that view type is inflated from. */
+    int layoutFor(int viewType) {
+        return layoutResId;
+    }
+
+    private boolean showsEmptyView() {
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty();
+    }
+
+    private boolean showsFooter() {
+        return footerLayout != null && footerLayout.getChildCount() > 0;
+    }
+
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mContext = recyclerView.getContext();
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showsEmptyView()) {
+            return 1;
+        }
+        return mData.size() + (showsFooter() ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (showsEmptyView()) {
+            return EMPTY_VIEW;
+        }
+        return position < mData.size() ? itemType(position) : FOOTER_VIEW;
     }
 
     @NonNull
@@ -60,7 +115,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            ViewGroup layout = viewType == EMPTY_VIEW ? emptyLayout : footerLayout;
+            if (layout.getParent() != null) {
+                ((ViewGroup) layout.getParent()).removeView(layout);
+            }
+            return (K) new BaseViewHolder(layout);
+        }
+        View view = LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false);
         final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(v -> {
@@ -74,6 +136,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        int viewType = holder.getItemViewType();
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
+            return;
+        }
+        if (position == 0 && upFetchEnable && !upFetching && upFetchListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (upFetchEnable && !upFetching && upFetchListener != null) {
+                    upFetchListener.onUpFetch();
+                }
+            });
+        }
         convert(holder, mData.get(position));
         if (loadAnimation != 0 && position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
@@ -94,30 +167,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadAnimation = animationType;
     }
 
-    @Override
-    public int getItemCount() {
-        return mData.size();
-    }
-
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
 
+    public void addData(T item) {
+        mData.add(item);
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() - 1);
+        }
+    }
+
     public void addData(Collection<? extends T> newData) {
-        if (newData == null) {
+        addData(mData.size(), newData);
+    }
+
+    /** Inserts the items at that data position. */
+    public void addData(int position, Collection<? extends T> newData) {
+        if (newData == null || newData.isEmpty()) {
             return;
         }
-        int start = mData.size();
-        mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
+        mData.addAll(position, newData);
+        if (mData.size() == newData.size()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(position, newData.size());
+        }
     }
 
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
+        if (mData.isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mData.size() - position);
+        }
     }
 
     public List<T> getData() {
@@ -135,5 +224,57 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
+    }
+
+    /** The view shown as the only row while there are no items (it replaces the previous one). */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        if (emptyView.getParent() != null) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        ViewGroup.LayoutParams params = emptyView.getLayoutParams();
+        emptyLayout.addView(emptyView, new FrameLayout.LayoutParams(
+                params != null ? params.width : ViewGroup.LayoutParams.MATCH_PARENT,
+                params != null ? params.height : ViewGroup.LayoutParams.MATCH_PARENT));
+        notifyDataSetChanged();
+    }
+
+    /** Adds a view below the rows (all footer views share the last row, in the order added). */
+    public void addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    /** Always 0: this stand-in has no header views. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
+    /** No effect here: this stand-in never shows a load-more row. */
+    public void setEnableLoadMore(boolean enable) {
+    }
+
+    public void setUpFetchEnable(boolean upFetchEnable) {
+        this.upFetchEnable = upFetchEnable;
+    }
+
+    /** While true, showing the top row does not call the UpFetchListener again. */
+    public void setUpFetching(boolean upFetching) {
+        this.upFetching = upFetching;
+    }
+
+    public void setUpFetchListener(UpFetchListener listener) {
+        this.upFetchListener = listener;
     }
 }

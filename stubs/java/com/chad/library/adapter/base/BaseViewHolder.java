@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (see BaseQuickAdapter): finds
 // and caches the row's views; addOnClickListener makes a click on a child view call the
-// adapter's OnItemChildClickListener. Only the members this app calls, written from its callers.
+// adapter's OnItemChildClickListener; setVisible(id, false) makes a view INVISIBLE (it keeps its
+// room). Only the members this app calls, written from its callers.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
+    }
+
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    /** The row's view. */
+    public View getConvertView() {
+        return itemView;
     }
 
     /** A click on this child view calls the adapter's OnItemChildClickListener with its position. */

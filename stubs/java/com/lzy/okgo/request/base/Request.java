@@ -48,15 +48,9 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    /** The URL the request goes to: the "api.host" base, when set, with this URL's path and query. */
+    /** The URL as written; OkGo's client sends it to the "api.host" base when that is set. */
     protected HttpUrl target() {
-        HttpUrl written = HttpUrl.get(url);
-        String host = System.getProperty("api.host");
-        if (host == null || host.isEmpty()) {
-            return written;
-        }
-        HttpUrl base = HttpUrl.get(host);
-        return written.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        return HttpUrl.get(url);
     }
 
     protected abstract okhttp3.Request build();

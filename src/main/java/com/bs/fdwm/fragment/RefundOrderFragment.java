@@ -1,0 +1,141 @@
+package com.bs.fdwm.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bs.fdwm.PostApi;
+import com.bs.fdwm.R;
+import com.bs.fdwm.adapter.OrderAdapter;
+import com.bs.fdwm.bean.OrderListVO;
+import com.bs.xyplibs.base.BaseFragment;
+import com.bs.xyplibs.callback.StringCallback;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The third page of the orders tab: refunded orders, fetched with arguments "2","3" (finished
+ * orders, status 3 beside completed 1 and cancelled 2). Like the cancelled page it loads on a
+ * pull, a load-more or a position-2 broadcast, which the tab sends when this page is selected.
+ */
+public class RefundOrderFragment extends BaseFragment {
+
+    private RecyclerView mRv;
+    private SmartRefreshLayout mRefreshLayout;
+    private OrderAdapter adapter;
+    private List<OrderListVO.OrderList.Order> list;
+    private TextView mIv_noinfo;
+    private int page = 1;
+    private String date = "";
+    private String keyword = "";
+    private MyReceiver myReceiver;
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order, null, false);
+        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mRv = (RecyclerView) view.findViewById(R.id.rv);
+        mIv_noinfo = (TextView) view.findViewById(R.id.tv_empty);
+        mRv.setLayoutManager(new LinearLayoutManager(mActivity));
+        adapter = new OrderAdapter();
+        mRv.setAdapter(adapter);
+        mRefreshLayout.setOnRefreshListener(layout -> refresh());
+        mRefreshLayout.setOnLoadMoreListener(layout -> {
+            page++;
+            loadOrderList();
+        });
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+
+        righistBd();
+        return view;
+    }
+
+    private void refresh() {
+        page = 1;
+        loadOrderList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mActivity.unregisterReceiver(myReceiver);
+    }
+
+    private void righistBd() {
+        myReceiver = new MyReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("UPDAPE_TIME_FROM_TAB_TWO");
+        mActivity.registerReceiver(myReceiver, filter);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    private void loadOrderList() {
+        list = new ArrayList<>();
+        PostApi.getOrderLists("2", "3", page + "", date, keyword, new StringCallback(mActivity) {
+            @Override
+            public void Success(Response<String> response) {
+                OrderListVO vo = new Gson().fromJson(response.body(), OrderListVO.class);
+                list = vo.data.list;
+                // count is the number of pages.
+                if (Integer.parseInt(vo.data.count) == page) {
+                    mRefreshLayout.setEnableLoadMore(false);
+                } else {
+                    mRefreshLayout.setEnableLoadMore(true);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+
+                if (page == 1)
+                    adapter.setNewData(list);
+                else
+                    adapter.addData(list);
+
+                if (adapter.getData().size() == 0)
+                    mIv_noinfo.setVisibility(View.VISIBLE);
+                else mIv_noinfo.setVisibility(View.GONE);
+
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void noNet() {
+
+            }
+        });
+    }
+
+    private class MyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("UPDAPE_TIME_FROM_TAB_TWO")) {
+                // This page is the third of the tab, position 2.
+                int pos = intent.getIntExtra("position", -1);
+                if (pos == 2) {
+                    date = intent.getStringExtra("date");
+                    keyword = intent.getStringExtra("keyword");
+                    refresh();
+                }
+            }
+        }
+    }
+}

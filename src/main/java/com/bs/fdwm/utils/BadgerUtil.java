@@ -1,0 +1,25 @@
+package com.bs.fdwm.utils;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Sets the number on the app's launcher icon through the badge broadcast that launchers listen
+ * for; 0 clears it.
+ */
+public class BadgerUtil {
+
+    public static void addBadger(Context context, int count) {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName component = launcher == null ? null : launcher.getComponent();
+        if (component == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", count);
+        intent.putExtra("badge_count_package_name", component.getPackageName());
+        intent.putExtra("badge_count_class_name", component.getClassName());
+        context.sendBroadcast(intent);
+    }
+}

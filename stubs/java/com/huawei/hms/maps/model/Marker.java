@@ -1,0 +1,38 @@
+// Plain stand-in for a device service that cannot run here: Huawei maps (com.huawei.hms.maps),
+// which need the HMS Core app on the phone. No map is drawn: the map keeps what it is given.
+// Written from the app's callers.
+package com.huawei.hms.maps.model;
+
+/** A marker on the map, made from its options; the getters are for tests. */
+public class Marker {
+    private final LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+    private boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        this.position = options.position;
+        this.title = options.title;
+        this.icon = options.icon;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

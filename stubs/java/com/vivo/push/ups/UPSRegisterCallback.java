@@ -1,0 +1,7 @@
+// Plain stand-in for a service that cannot run here: vivo push (com.vivo.push), which needs the
+// vivo push system service. Written from the app's callers.
+package com.vivo.push.ups;
+
+public interface UPSRegisterCallback {
+    void onResult(TokenResult tokenResult);
+}

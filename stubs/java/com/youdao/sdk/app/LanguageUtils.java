@@ -1,0 +1,10 @@
+// Plain stand-in for a service that cannot run here: Youdao translation (com.youdao.sdk), which
+// needs Youdao's servers and an app key. No translation service here: a text comes back as its
+// own translation. Written from the app's callers.
+package com.youdao.sdk.app;
+
+public class LanguageUtils {
+    public static Language getLangByName(String name) {
+        return new Language(name);
+    }
+}
