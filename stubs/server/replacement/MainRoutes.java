@@ -61,6 +61,13 @@ public class MainRoutes {
         this.notices = NOTICES.computeIfAbsent(server, s -> new Notices());
     }
 
+    /** The newest app version as stored: version_code, min_version_code, update_content, url. */
+    public JsonObject version() {
+        synchronized (server) {
+            return server.section("version").getAsJsonObject();
+        }
+    }
+
     // ---- the notice socket, for tests ----
 
     /** Whether the app holds the notice socket open. */
@@ -180,7 +187,7 @@ public class MainRoutes {
             if (!number.matches("\\d{1,9}")) {
                 throw new ReplacementServer.Refused("版本号错误");
             }
-            JsonObject version = server.section("version").getAsJsonObject();
+            JsonObject version = version();
             int current = Integer.parseInt(number);
             boolean newer = current < Integer.parseInt(get(version, "version_code"));
             JsonObject data = new JsonObject();

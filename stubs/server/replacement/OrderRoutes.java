@@ -212,16 +212,15 @@ public class OrderRoutes {
             if (!"1".equals(mode) && !"2".equals(mode)) {
                 throw new ReplacementServer.Refused("请选择配送方式");
             }
-            if ("new".equals(get(order, "state"))) {
-                throw new ReplacementServer.Refused("请先接单");
-            }
             if ("1".equals(get(order, "is_pickup"))) {
                 throw new ReplacementServer.Refused("自提订单无需配送");
             }
             if (!get(order, "delivery").isEmpty()) {
                 throw new ReplacementServer.Refused("该订单已派单");
             }
-            inState(order, "订单当前状态不可派单", "preparing", "wait_dispatch");
+            // The app asks how to deliver a new order as soon as the socket announces it: choosing
+            // takes the order too.
+            inState(order, "订单当前状态不可派单", "new", "preparing", "wait_dispatch");
             if ("2".equals(mode)) {
                 if (!"1".equals(get(server.profile(), "is_delivery"))) {
                     throw new ReplacementServer.Refused("未开启商家自配送");
@@ -232,6 +231,8 @@ public class OrderRoutes {
             order.addProperty("delivery", mode);
             if ("wait_dispatch".equals(get(order, "state"))) {
                 order.addProperty("state", "to_pickup");
+            } else if ("new".equals(get(order, "state"))) {
+                order.addProperty("state", "preparing");
             }
             return null;
         });

@@ -2,6 +2,8 @@ package com.bs.fdwm;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -656,7 +658,32 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             case "Main_GetMsgCount":
                 getMessageCount();
                 break;
+            case "search_blue_devices":
+                searchBlueDevices();
+                break;
         }
+    }
+
+    /**
+     * The receipt printer is a paired Bluetooth device: its name becomes the Mine tab's printer
+     * status. With Bluetooth off, the system is asked to switch it on.
+     */
+    private void searchBlueDevices() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        String status;
+        if (adapter == null) {
+            status = getString(R.string.blue_tooth_unsupported);
+        } else if (!adapter.isEnabled()) {
+            status = getString(R.string.blue_tooth_off);
+            startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        } else {
+            status = getString(R.string.blue_tooth_no_printer);
+            for (BluetoothDevice device : adapter.getBondedDevices()) {
+                status = device.getName();
+                break;
+            }
+        }
+        EventBus.getDefault().post(new EventBusModel("change_blue_tooth_connect_status", status));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

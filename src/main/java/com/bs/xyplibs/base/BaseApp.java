@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.bs.xyplibs.bean.UserBean;
+import com.bs.xyplibs.utils.language.MultiLanguageUtil;
 import com.google.gson.Gson;
 
 /**
@@ -17,6 +18,7 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        MultiLanguageUtil.getInstance().setConfiguration();
     }
 
     public static BaseApp getInstance() {
