@@ -802,7 +802,6 @@ public class OrderRoutes {
             String time = get(line, "time").isEmpty() ? "12:00" : get(line, "time");
             order.addProperty("placed", date.atTime(LocalTime.parse(time)).format(FULL));
             order.addProperty("state", "2".equals(get(line, "type")) ? "refunded" : "completed");
-            order.addProperty("delivery", "1".equals(get(line, "is_applet")) ? "2" : "");
             order.addProperty("receiver_name", "顾客");
             JsonObject goods = new JsonObject();
             goods.addProperty("pocket", "1");

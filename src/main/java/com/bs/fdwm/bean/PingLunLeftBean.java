@@ -5,7 +5,8 @@ import com.bs.xyplibs.base.BaseVO;
 import java.util.List;
 
 /**
- * Unanswered reviews with the store's scores; count is the number of pages.
+ * Unanswered reviews with the store's scores; count is the number of pages. reply_content is
+ * filled only for replied reviews (PingLunRightBean).
  */
 public class PingLunLeftBean extends BaseVO {
     private DataBean data;
@@ -50,6 +51,7 @@ public class PingLunLeftBean extends BaseVO {
             private String date;
             private String order_no;
             private List<String> images;
+            private String reply_content;
 
             public String getId() {
                 return id;
@@ -81,6 +83,10 @@ public class PingLunLeftBean extends BaseVO {
 
             public List<String> getImages() {
                 return images;
+            }
+
+            public String getReply_content() {
+                return reply_content;
             }
         }
     }
