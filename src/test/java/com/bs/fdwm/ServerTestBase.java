@@ -79,7 +79,11 @@ public abstract class ServerTestBase {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (calls.runningCallsCount() == 0) {
-                return;
+                // a call that ended after the idle may still have its answer queued
+                shadowOf(Looper.getMainLooper()).idle();
+                if (calls.runningCallsCount() == 0) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > deadline) {
                 fail("the server did not answer");
