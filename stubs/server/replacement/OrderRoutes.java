@@ -5,7 +5,8 @@
 // reserve, the customer (buyer_id, receiver_*, lat, lon, address_image, buyer_message, order_num,
 // contact_user_type), goods[{pocket, goods_name, sku_name, num, price}], package_fee, shipping_fee,
 // discount, is_cod, and what the jobs add: cancel_reason, prepare_until, food_photo, print_times,
-// exception{reason, time}, aftersale{...}, adjust{...}, calls[], sms[]), "riders" (the platform's
+// exception{reason, time}, aftersale{...}, adjust{...}, calls[], sms[], and rider_photos[]: the
+// URLs of the photos a rider took of where he is), "riders" (the platform's
 // riders, handed out when a rider is called), "quick_messages" (the contact templates) and
 // "store_position" (where the store is; MainRoutes keeps it from the notice socket).
 //
@@ -14,7 +15,8 @@
 // statuses: 1 new, 2 preparing, 3 waiting for dispatch, 4 waiting for pick-up, 5 delivering,
 // 6 after-sale requests to handle, 7 reserved orders (new or preparing), 8 reported exceptions
 // (still on the way), 9 waiting for the customer to collect. The order tab's: 1 completed,
-// 2 cancelled, 3 refunded. Each state offers the operations[] it allows; the steps without their
+// 2 cancelled, 3 refunded. A cancelled order's time text (order_time_text) gives its cancel reason.
+// Each state offers the operations[] it allows; the steps without their
 // own PostApi method are served under the api_method they carry (Merchant/foodReady,
 // Merchant/riderPickup, Merchant/startDelivery, Merchant/arriveOrder, Merchant/pickupDone).
 package replacement;
@@ -101,7 +103,7 @@ public class OrderRoutes {
                     dayNo = Math.max(dayNo, Integer.parseInt(get(other, "order_day_no")));
                 }
             }
-            for (String key : new String[]{"minutes_ago", "days_ago", "time", "prepare_in", "rider", "exception", "aftersale", "adjust"}) {
+            for (String key : new String[]{"minutes_ago", "days_ago", "time", "prepare_in", "rider", "rider_photos", "exception", "aftersale", "adjust"}) {
                 order.remove(key);
             }
             order.addProperty("order_id", String.valueOf(id + 1));
@@ -425,10 +427,13 @@ public class OrderRoutes {
         row.addProperty("rider_lat", rider == null ? "" : get(rider, "lat"));
         row.addProperty("rider_lon", rider == null ? "" : get(rider, "lon"));
         row.addProperty("rider_gps_tip", gpsTip(order));
+        // The photos the rider took of where he is (rider_photos), shown behind a button.
+        JsonArray photos = order.has("rider_photos") && order.get("rider_photos").isJsonArray()
+                ? order.getAsJsonArray("rider_photos").deepCopy() : new JsonArray();
         JsonObject position = new JsonObject();
-        position.addProperty("is_show", "0");
-        position.addProperty("button_text", "");
-        position.add("picture", new JsonArray());
+        position.addProperty("is_show", photos.size() > 0 ? "1" : "0");
+        position.addProperty("button_text", photos.size() > 0 ? "骑手位置照片" : "");
+        position.add("picture", photos);
         row.add("rider_position", position);
         row.add("print_data", printData(order));
         row.add("operations", operations(order));
@@ -703,6 +708,9 @@ public class OrderRoutes {
     }
 
     private static String timeText(JsonObject order) {
+        if ("cancelled".equals(get(order, "state")) && !get(order, "cancel_reason").isEmpty()) {
+            return "取消原因：" + get(order, "cancel_reason");
+        }
         if (!get(order, "prepare_until").isEmpty() && "preparing".equals(get(order, "state"))) {
             return "预计" + LocalDateTime.parse(get(order, "prepare_until"), FULL).format(CLOCK) + "出餐";
         }
