@@ -68,6 +68,20 @@ public class MainRoutes {
         }
     }
 
+    /** What takeout/publicParams answers, as stored (the app's GloableBean data). */
+    public JsonObject publicParams() {
+        synchronized (server) {
+            return server.section("public_params").getAsJsonObject();
+        }
+    }
+
+    /** The operation tab's stored part: today_visit, yesterday_visit, agreement_url, navs[]. */
+    public JsonObject operateSettings() {
+        synchronized (server) {
+            return server.section("operate").getAsJsonObject();
+        }
+    }
+
     // ---- the notice socket, for tests ----
 
     /** Whether the app holds the notice socket open. */

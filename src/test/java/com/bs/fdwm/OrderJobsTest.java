@@ -49,24 +49,16 @@ import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
@@ -92,37 +84,10 @@ public class OrderJobsTest extends ServerTestBase {
             R.id.ll_order_status_4, R.id.ll_order_status_5, R.id.ll_order_status_6, R.id.ll_order_status_7,
             R.id.ll_order_status_8, R.id.ll_order_status_9};
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Starts with the IM logged out and no screen of an earlier test on the event bus: a main
-     * screen left open elsewhere would print, dispatch or refresh along with this test's.
-     */
+    /** Starts with the IM logged out. */
     @Before
-    public void nothingLeftOver() throws Exception {
+    public void imLoggedOut() {
         V2TIMManager.getInstance().reset();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    /** Closes every screen a test opened, so none of them hears the next test's events. */
-    @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    @Override
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen,
-                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     // ---- the app as it starts, and its order lists ----

@@ -14,15 +14,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,8 +57,22 @@ public abstract class ServerTestBase {
         System.setProperty("api.host", server.baseUrl());
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Closes every screen a test opened, so none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        Collections.reverse(screens);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     protected <T extends Activity> T open(Class<T> screen) {
@@ -72,16 +89,16 @@ public abstract class ServerTestBase {
         awaitNetwork();
     }
 
-    /** Runs the main looper until no request is in flight. */
+    /** Runs the main looper until no request is in flight (an open websocket is not one). */
     protected static void awaitNetwork() {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (calls.runningCallsCount() == 0) {
+            if (idle(calls)) {
                 // a call that ended after the idle may still have its answer queued
                 shadowOf(Looper.getMainLooper()).idle();
-                if (calls.runningCallsCount() == 0) {
+                if (idle(calls)) {
                     return;
                 }
             }
@@ -94,6 +111,16 @@ public abstract class ServerTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** No call running but the notice socket's, which stays open while the app holds it. */
+    private static boolean idle(Dispatcher calls) {
+        for (okhttp3.Call call : calls.runningCalls()) {
+            if (!"websocket".equals(call.request().header("Upgrade"))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The row view at a position of a list, laid out as on a phone screen. */

@@ -128,21 +128,6 @@ public class BtInfoAdapter extends BaseQuickAdapter<OrderDetailVO.OrderDetail.Op
                         }
                     }
                     ).show();
-                    new AlertView(mContext.getString(R.string.print_tip), mContext.getString(R.string.print_content), mContext.getString(R.string.cancel),
-                            new String[]{mContext.getString(R.string.sure)}, null, mContext, AlertView.Style.Alert, new com.bs.xyplibs.alertview.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(Object o, int position) {
-                            switch (position) {
-                                case 0:
-                                    EventBus.getDefault().post(new EventBusModel("blue_tooth_print_order1", item.getOrder_id()));
-                                    break;
-
-                                default:
-                                    break;
-                            }
-                        }
-                    }
-                    ).show();
                 } else if ("5".equals(id)) {
                     // An empty message posts the action at once. A non-empty message is shown in a
                     // confirmation dialog and the action is posted only on position 0.

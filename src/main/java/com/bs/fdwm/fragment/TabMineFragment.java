@@ -117,7 +117,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         mSvb.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                view.toggleSwitch(false);
+                view.toggleSwitch(true);
                 // "1" turns automatic order receiving on and "2" turns it off.
                 autoReceive("1");
             }

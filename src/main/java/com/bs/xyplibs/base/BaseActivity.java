@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bs.xyplibs.R;
 import com.bs.xyplibs.callback.MyUiCallback;
 import com.bs.xyplibs.utils.ActivityCollector;
+import com.bs.xyplibs.utils.language.MultiLanguageUtil;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
@@ -36,6 +37,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private ViewGroup mBase_content;
     private View mBase_no_data;
     private View mBase_no_net;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MultiLanguageUtil.getInstance().attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.bs.xyplibs.utils.language;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -9,7 +10,8 @@ import com.bs.xyplibs.utils.SPUtils;
 import java.util.Locale;
 
 /**
- * Puts the app's resources in the language that SPUtils holds ("zh" or "en-us").
+ * Puts the app's resources and each screen's in the language that SPUtils holds ("zh" or
+ * "en-us").
  */
 public class MultiLanguageUtil {
     private static final MultiLanguageUtil instance = new MultiLanguageUtil();
@@ -18,16 +20,22 @@ public class MultiLanguageUtil {
         return instance;
     }
 
-    /** Applies the saved language; with none saved, the device's. */
-    public void setConfiguration() {
+    /** The saved language; with none saved, the device's. */
+    private Locale savedLocale() {
         String lang = SPUtils.getInstance().getLang();
-        if (lang.startsWith("zh")) {
-            apply(Locale.SIMPLIFIED_CHINESE);
-        } else if (lang.startsWith("en")) {
-            apply(Locale.US);
-        } else {
-            apply(Locale.getDefault());
-        }
+        return lang.startsWith("zh") ? Locale.SIMPLIFIED_CHINESE : lang.startsWith("en") ? Locale.US : Locale.getDefault();
+    }
+
+    /** Applies the saved language to the app's resources. */
+    public void setConfiguration() {
+        apply(savedLocale());
+    }
+
+    /** A screen's context in the saved language (each screen has resources of its own). */
+    public Context attachBaseContext(Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(savedLocale());
+        return context.createConfigurationContext(configuration);
     }
 
     /** type 1 English, 2 Chinese, anything else the device's language. */
