@@ -403,15 +403,21 @@ public class OrderRoutes {
 
     // ---- orders as the app reads them ----
 
+    /** What an order's list row and its detail both start with: its numbers, times and status. */
+    private JsonObject head(JsonObject order) {
+        JsonObject head = new JsonObject();
+        head.addProperty("order_id", get(order, "order_id"));
+        head.addProperty("order_no", get(order, "order_no"));
+        head.addProperty("order_day_no", get(order, "order_day_no"));
+        head.addProperty("order_time", placed(order).format(SHOWN));
+        head.addProperty("order_time_text", timeText(order));
+        head.addProperty("expect_shipping_time", expected(order));
+        head.addProperty("status_text", statusText(order));
+        return head;
+    }
+
     private JsonObject listRow(JsonObject order) {
-        JsonObject row = new JsonObject();
-        row.addProperty("order_id", get(order, "order_id"));
-        row.addProperty("order_no", get(order, "order_no"));
-        row.addProperty("order_day_no", get(order, "order_day_no"));
-        row.addProperty("order_time", placed(order).format(SHOWN));
-        row.addProperty("order_time_text", timeText(order));
-        row.addProperty("expect_shipping_time", expected(order));
-        row.addProperty("status_text", statusText(order));
+        JsonObject row = head(order);
         row.addProperty("shipping_text", shippingText(order));
         row.addProperty("package_code", get(order, "package_code"));
         for (String key : new String[]{"receiver_name", "receiver_address", "receiver_mobile", "buyer_id", "lat", "lon",
@@ -441,14 +447,7 @@ public class OrderRoutes {
     }
 
     private JsonObject detail(JsonObject order) {
-        JsonObject data = new JsonObject();
-        data.addProperty("order_id", get(order, "order_id"));
-        data.addProperty("order_no", get(order, "order_no"));
-        data.addProperty("order_day_no", get(order, "order_day_no"));
-        data.addProperty("order_time", placed(order).format(SHOWN));
-        data.addProperty("order_time_text", timeText(order));
-        data.addProperty("expect_shipping_time", expected(order));
-        data.addProperty("status_text", statusText(order));
+        JsonObject data = head(order);
         data.addProperty("order_status", detailStatus(order));
         for (String key : new String[]{"receiver_name", "receiver_address", "receiver_mobile", "buyer_id", "lat", "lon",
                 "address_image", "order_num", "contact_user_type", "package_code"}) {

@@ -51,7 +51,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -83,7 +81,6 @@ public class MainJobsTest extends ServerTestBase {
     private static final String MOBILE = "13800138000";
     private static final int OPERATION = 2, MINE = 4;
 
-    private final List<ActivityController<?>> shown = new ArrayList<>();
     private ActivityController<MainActivity> main;
 
     @Before
@@ -94,11 +91,8 @@ public class MainJobsTest extends ServerTestBase {
     }
 
     @After
-    public void closeShownScreens() {
-        Collections.reverse(shown);
-        for (ActivityController<?> screen : shown) {
-            screen.pause().stop().destroy();
-        }
+    public void closeScreensAndService() {
+        closeScreens();
         // Android unbinds what a destroyed screen left bound: DemoBackService stops and closes its socket
         Application app = RuntimeEnvironment.getApplication();
         for (ServiceConnection binding : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
@@ -111,9 +105,7 @@ public class MainJobsTest extends ServerTestBase {
 
     /** Opens a screen with the intent it was started with, and keeps it to close after the test. */
     private <T extends Activity> ActivityController<T> show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen,
-                intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
-        shown.add(controller);
+        ActivityController<T> controller = openController(screen, intent);
         awaitNetwork();
         return controller;
     }

@@ -59,11 +59,16 @@ public abstract class ServerTestBase {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /** Opens a screen, kept to be closed after the test. */
+    protected <T extends Activity> ActivityController<T> openController(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen,
                 intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup();
         screens.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return openController(screen, intent).get();
     }
 
     /** Closes every screen a test opened, so none of them hears the next test's events. */
@@ -73,6 +78,7 @@ public abstract class ServerTestBase {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        screens.clear();
     }
 
     protected <T extends Activity> T open(Class<T> screen) {

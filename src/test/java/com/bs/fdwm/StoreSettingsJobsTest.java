@@ -24,8 +24,6 @@ import com.bs.fdwm.activity.operation.CustomerPickUpSettingActivity;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +73,7 @@ public class StoreSettingsJobsTest extends ServerTestBase {
 
     /** The store profile, opened as the Mine tab opens it (no extras). */
     private StoreInfoActivity openStoreInfo() {
-        storeInfo = Robolectric.buildActivity(StoreInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class)).setup();
+        storeInfo = openController(StoreInfoActivity.class, new Intent());
         awaitNetwork();
         return storeInfo.get();
     }

@@ -8,7 +8,6 @@ package cn.bingoogolapple.photopicker.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -16,23 +15,19 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BGANinePhotoLayout extends ViewGroup {
+public class BGANinePhotoLayout extends PhotoGridLayout {
 
     public interface Delegate {
         void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model,
                                   List<String> models);
     }
 
-    private static final int COLUMNS = 3;
-
-    private final int gap;
     private ArrayList<String> data = new ArrayList<>();
     private int currentClickItemPosition;
     private Delegate delegate;
 
     public BGANinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gap = dp(4);
     }
 
     public void setDelegate(Delegate delegate) {
@@ -75,37 +70,5 @@ public class BGANinePhotoLayout extends ViewGroup {
 
     public int getCurrentClickItemPosition() {
         return currentClickItemPosition;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? COLUMNS * dp(96) : MeasureSpec.getSize(widthMeasureSpec);
-        int cell = cellSize(width);
-        int exactly = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(exactly, exactly);
-        }
-        int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
-        int height = getPaddingTop() + getPaddingBottom() + rows * cell + Math.max(0, rows - 1) * gap;
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int cell = cellSize(r - l);
-        for (int i = 0; i < getChildCount(); i++) {
-            int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
-            int top = getPaddingTop() + (i / COLUMNS) * (cell + gap);
-            getChildAt(i).layout(left, top, left + cell, top + cell);
-        }
-    }
-
-    private int cellSize(int width) {
-        return Math.max(0, (width - getPaddingLeft() - getPaddingRight() - (COLUMNS - 1) * gap) / COLUMNS);
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class BGASortableNinePhotoLayout extends ViewGroup {
+public class BGASortableNinePhotoLayout extends PhotoGridLayout {
 
     public interface Delegate {
         void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position,
@@ -41,9 +40,6 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
                                       int toPosition, ArrayList<String> models);
     }
 
-    private static final int COLUMNS = 3;
-
-    private final int gap;
     private ArrayList<String> data = new ArrayList<>();
     private boolean editable = true;
     private int maxItemCount = 9;
@@ -55,7 +51,6 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
 
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gap = dp(4);
         showData();
     }
 
@@ -213,37 +208,5 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
                 delegate.onNinePhotoItemExchanged(this, from, to, data);
             }
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? COLUMNS * dp(96) : MeasureSpec.getSize(widthMeasureSpec);
-        int cell = cellSize(width);
-        int exactly = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(exactly, exactly);
-        }
-        int rows = (getChildCount() + COLUMNS - 1) / COLUMNS;
-        int height = getPaddingTop() + getPaddingBottom() + rows * cell + Math.max(0, rows - 1) * gap;
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int cell = cellSize(r - l);
-        for (int i = 0; i < getChildCount(); i++) {
-            int left = getPaddingLeft() + (i % COLUMNS) * (cell + gap);
-            int top = getPaddingTop() + (i / COLUMNS) * (cell + gap);
-            getChildAt(i).layout(left, top, left + cell, top + cell);
-        }
-    }
-
-    private int cellSize(int width) {
-        return Math.max(0, (width - getPaddingLeft() - getPaddingRight() - (COLUMNS - 1) * gap) / COLUMNS);
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -181,19 +181,9 @@ public class OrderDetailVO extends BaseVO {
         }
 
         /**
-         * What the store is expected to earn: a label and its amount.
+         * What the store is expected to earn: a label and its amount, as GoodsMoneyBean.
          */
-        public static class SellerMoneyBean implements Serializable {
-            public String name;
-            public String value;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        public static class SellerMoneyBean extends GoodsMoneyBean {
         }
 
         /**

@@ -26,7 +26,7 @@ public class CommentUtil {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dp);
     }
 
     /** The app's version code; 0 if it cannot be read. */

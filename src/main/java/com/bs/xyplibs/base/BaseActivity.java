@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void hideSoftInput(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && manager != null) {

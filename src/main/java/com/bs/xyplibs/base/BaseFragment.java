@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,10 +106,6 @@ public abstract class BaseFragment extends Fragment {
 
     /** Closes the keyboard of the activity's focused view. */
     public void hideSoftInput(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && manager != null) {
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        BaseActivity.hideSoftInput(activity);
     }
 }
