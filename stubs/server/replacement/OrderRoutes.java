@@ -16,9 +16,10 @@
 // 6 after-sale requests to handle, 7 reserved orders (new or preparing), 8 reported exceptions
 // (still on the way), 9 waiting for the customer to collect. The order tab's: 1 completed,
 // 2 cancelled, 3 refunded. A cancelled order's time text (order_time_text) gives its cancel reason.
-// Each state offers the operations[] it allows; the steps without their
-// own PostApi method are served under the api_method they carry (Merchant/foodReady,
-// Merchant/riderPickup, Merchant/startDelivery, Merchant/arriveOrder, Merchant/pickupDone).
+// Each state offers the operations[] it allows (the detail all but 出餐完成 (14), the photo step that
+// only the lists run); the steps without their own PostApi method are served under the api_method
+// they carry (Merchant/foodReady, Merchant/riderPickup, Merchant/startDelivery, Merchant/arriveOrder,
+// Merchant/pickupDone).
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -513,7 +514,13 @@ public class OrderRoutes {
         adjust.addProperty("adjust_reason", get(keptAdjust, "adjust_reason"));
         adjust.addProperty("adjust_image", get(keptAdjust, "adjust_image"));
         data.add("adjust", adjust);
-        data.add("operations", operations(order));
+        JsonArray operations = new JsonArray();
+        for (JsonObject operation : each(operations(order))) {
+            if (!"14".equals(get(operation, "id"))) {
+                operations.add(operation);
+            }
+        }
+        data.add("operations", operations);
         return data;
     }
 

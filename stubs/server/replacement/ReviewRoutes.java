@@ -1,8 +1,8 @@
 // Part of the replacement server (see ReplacementServer): the reviews, the operating data and the
 // feedback paths. State sections: "reviews" (id, order_no, name, imange (the reviewer's avatar),
 // content, images[], scores, foods_scores, dispatch_scores, date, reply_content ("" until the
-// merchant replies), reply_time), "operate_data" (yesterday's figures as shown, and the paths of the
-// three report pages, answered as URLs on this server) and "feedback" (id, content, images[] (URLs
+// merchant replies), reply_time), "operate_data" (yesterday's figures as shown, and the URLs of the
+// three report pages on the platform's H5 site) and "feedback" (id, content, images[] (URLs
 // of the kept photos), create_time).
 package replacement;
 
@@ -27,7 +27,6 @@ public class ReviewRoutes {
     private static final int MAX_REPLY = 200;
     private static final int MAX_FEEDBACK = 500;
     private static final int MAX_PHOTOS = 3;
-    private static final String[] REPORT_URLS = {"sale_url", "customer_url", "goods_url"};
 
     private final ReplacementServer server;
 
@@ -109,13 +108,7 @@ public class ReviewRoutes {
             return null;
         });
 
-        routes.put("merchant/operateData", p -> {
-            JsonObject data = operateData().deepCopy();
-            for (String key : REPORT_URLS) {
-                data.addProperty(key, server.url(get(data, key)));
-            }
-            return data;
-        });
+        routes.put("merchant/operateData", p -> operateData().deepCopy());
 
         routes.put("merchant/feedback", p -> {
             String content = required(p, "content", "请填写反馈和建议").trim();

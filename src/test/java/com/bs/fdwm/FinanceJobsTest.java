@@ -2,6 +2,7 @@ package com.bs.fdwm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -392,6 +394,13 @@ public class FinanceJobsTest extends ServerTestBase {
     // F14
     @Test
     public void balanceRecordsAreFilteredByTypeAndMonth() {
+        // nine older incomes beside the three seeded: a page of ten and two more
+        for (int day = 1; day <= 9; day++) {
+            JsonObject older = finance.accountRecords().get(0).getAsJsonObject().deepCopy();
+            older.addProperty("id", String.valueOf(10 + day));
+            older.addProperty("date_time", "2026-10-0" + day + " 10:00");
+            finance.accountRecords().add(older);
+        }
         open(SplashActivity.class);
         until(() -> MyApp.getInstance().getGloableBean() != null);
         FinancialCenterActivity centre = openCentre();
@@ -399,9 +408,12 @@ public class FinanceJobsTest extends ServerTestBase {
         YuEinfoActivity records = follow(centre, YuEinfoActivity.class);
 
         RecyclerView list = list(records, R.id.rv);
-        assertEquals(finance.accountRecords().size(), list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(List.of("账单入账（2026-11-23 至 2026-11-29）", "2026-11-30 09:30", "+117.40", records.getString(R.string.yue), "117.40"),
                 texts(row(list, 0)));
+        pullUp(records.findViewById(R.id.refreshLayout), list);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("2026-10-01 10:00", texts(row(list, 11)).get(1));
 
         click(records, R.id.options1_tv);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
@@ -441,12 +453,24 @@ public class FinanceJobsTest extends ServerTestBase {
     // F16
     @Test
     public void oldHistoryListsTheSettledDaysAndOpensADaysBill() {
+        // two older settled days beside the ten seeded: a page of ten and two more
+        for (String date : List.of("2026-11-10", "2026-11-12")) {
+            JsonObject order = finance.billOrders().get(0).getAsJsonObject().deepCopy();
+            order.addProperty("order_id", "81" + date.substring(8));
+            order.addProperty("date", date);
+            finance.billOrders().add(order);
+        }
         LishiZhangDanActivity history = open(LishiZhangDanActivity.class);
         awaitNetwork();
         RecyclerView days = list(history, R.id.rv);
         assertEquals(10, days.getAdapter().getItemCount());
         assertEquals(List.of("12月4日", "63.75P"), texts(row(days, 0)));
         assertEquals(List.of("11月20日", "-22.10P"), texts(row(days, 8)));
+        // the screen holds its refresh indicator for 1.5 s; a pull up after that loads the next page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        pullUp(history.findViewById(R.id.refreshLayout), days);
+        assertEquals(12, days.getAdapter().getItemCount());
+        assertEquals(List.of("11月10日", "38.25P"), texts(row(days, 11)));
 
         clickIn(row(days, 0), R.id.ll_lszd);
         BillDetailActivity day = follow(history, BillDetailActivity.class);

@@ -2,10 +2,8 @@ package com.bs.fdwm;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,14 +129,7 @@ public class MessageJobsTest extends ServerTestBase {
         View page = messagesTab(main);
         RecyclerView list = page.findViewById(R.id.rv);
         assertEquals(10, list.getAdapter().getItemCount());
-        // The user scrolls to the end of a short screen and pulls up for the next page.
-        View refresh = page.findViewById(R.id.refreshLayout);
-        list.scrollToPosition(9);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 300);
-        pullUp(refresh);
-        awaitNetwork();
+        pullUp(page.findViewById(R.id.refreshLayout), list);
 
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -160,16 +151,6 @@ public class MessageJobsTest extends ServerTestBase {
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("buyer_5003", opened.getStringExtra("chatId"));
-    }
-
-    /** A finger moved up across the view. */
-    private static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 280, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 280 - 26 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 20, 0));
     }
 
     @Test

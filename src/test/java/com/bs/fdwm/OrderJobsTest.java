@@ -329,6 +329,10 @@ public class OrderJobsTest extends ServerTestBase {
     public void foodReadyIsReportedWithItsPhoto() throws Exception {
         MainActivity main = openApp();
         RecyclerView list = homeTab(main, 2);
+        // the detail has no photo step: only the list offers it
+        rowOf(list, "1003").performClick();
+        OrderDetailActivity detail = follow(main, OrderDetailActivity.class);
+        assertEquals(List.of("取消订单", "修改出餐时间", "派单", "打印小票"), rowTexts(list(detail, R.id.rv_bt)));
         tap(rowOf(list, "1003"), "出餐完成");
         Dialog tips = dialog();
         assertEquals("请拍摄出餐照片，确认餐品已备好", text(tips.getWindow().getDecorView(), R.id.tv_content));

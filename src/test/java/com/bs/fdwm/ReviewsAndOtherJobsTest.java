@@ -206,7 +206,7 @@ public class ReviewsAndOtherJobsTest extends ServerTestBase {
             Intent report = shadowOf(screen).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
             assertEquals(screen.getString(names[i]), report.getStringExtra("name"));
-            assertEquals(server.url(data.get(urls[i]).getAsString()), report.getStringExtra("url"));
+            assertEquals(data.get(urls[i]).getAsString(), report.getStringExtra("url"));
         }
     }
 

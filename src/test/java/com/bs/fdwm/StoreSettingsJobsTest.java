@@ -198,12 +198,8 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         UplaodSignImageActivity screen = follow(info, UplaodSignImageActivity.class);
         BGASortableNinePhotoLayout photos = screen.findViewById(R.id.add_image_layout);
 
-        // with no signature yet the profile hands over one blank entry: an empty cell, removed with its mark
+        // with no signature yet the profile hands over one blank entry; the photo is picked beside it
         assertEquals(List.of(""), photos.getData());
-        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
-        click(screen, R.id.bt_submit);
-        assertEquals(screen.getString(R.string.tabfour_215), toast());
-
         pickPhoto(screen, photos, "sign.png");
         click(screen, R.id.bt_submit);
         until(screen::isFinishing);
@@ -213,6 +209,15 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         backToStoreInfo();
         assertEquals(screen.getString(R.string.tabfour_211), text(info, R.id.tv_sign));
         assertEquals(View.GONE, info.findViewById(R.id.tv_to_upload).getVisibility());
+
+        // the signature now set is handed over; removed with its mark, nothing is sent
+        click(info, R.id.ll_sign);
+        UplaodSignImageActivity again = follow(info, UplaodSignImageActivity.class);
+        BGASortableNinePhotoLayout kept = again.findViewById(R.id.add_image_layout);
+        assertEquals(List.of(profile("sign_image")), kept.getData());
+        ((ViewGroup) kept.getChildAt(0)).getChildAt(1).performClick();
+        click(again, R.id.bt_submit);
+        assertEquals(again.getString(R.string.tabfour_215), toast());
     }
 
     private BusizTimeSettingActivity openBusinessSettings() {

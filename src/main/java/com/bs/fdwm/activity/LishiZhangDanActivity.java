@@ -71,8 +71,7 @@ public class LishiZhangDanActivity extends BaseActivity {
                 }else {
                     if (list.size() > 0){
                         baseHasData();
-                        dataList.addAll(list);
-                        adapter.addData(dataList);
+                        adapter.addData(list);
                     }else {
                         showToast("没有更多了");
                     }

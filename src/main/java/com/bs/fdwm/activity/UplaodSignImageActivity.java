@@ -108,7 +108,7 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
     private ArrayList<File> getNewImages(ArrayList<String> data) {
         ArrayList<File> newImages = new ArrayList<>();
         for (String item : data) {
-            if (item.startsWith("http")) {
+            if (item.startsWith("http") || item.isEmpty()) {
                 continue;
             }
             File file = new File(item);

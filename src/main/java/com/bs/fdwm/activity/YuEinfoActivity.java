@@ -147,8 +147,7 @@ public class YuEinfoActivity extends BaseActivity {
                     } else {//加载更多
                         if (list.size() > 0) {
                             baseHasData();
-                            dataList.addAll(list);
-                            adapter.addData(dataList);
+                            adapter.addData(list);
                         } else {
                             // An empty later page only shows a toast; currentPage has already been
                             // advanced.

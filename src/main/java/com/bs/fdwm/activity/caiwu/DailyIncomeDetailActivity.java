@@ -194,8 +194,7 @@ public class DailyIncomeDetailActivity extends BaseActivity {
                     // its incremented value.
                     if (list.size() > 0) {
                         baseHasData();
-                        dataList.addAll(list);
-                        mAdapter.addData(dataList);
+                        mAdapter.addData(list);
                     } else {
                         showToast("没有更多了");
                     }
