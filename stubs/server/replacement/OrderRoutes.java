@@ -443,7 +443,7 @@ public class OrderRoutes {
         position.add("picture", photos);
         row.add("rider_position", position);
         row.add("print_data", printData(order));
-        row.add("operations", operations(order));
+        row.add("operations", operations(order, true));
         return row;
     }
 
@@ -514,18 +514,12 @@ public class OrderRoutes {
         adjust.addProperty("adjust_reason", get(keptAdjust, "adjust_reason"));
         adjust.addProperty("adjust_image", get(keptAdjust, "adjust_image"));
         data.add("adjust", adjust);
-        JsonArray operations = new JsonArray();
-        for (JsonObject operation : each(operations(order))) {
-            if (!"14".equals(get(operation, "id"))) {
-                operations.add(operation);
-            }
-        }
-        data.add("operations", operations);
+        data.add("operations", operations(order, false));
         return data;
     }
 
-    /** What the store is offered to do with the order in its state. */
-    private JsonArray operations(JsonObject order) {
+    /** What the store is offered to do with the order in its state; the photo step only where it can be run. */
+    private JsonArray operations(JsonObject order, boolean withPhotoStep) {
         JsonArray operations = new JsonArray();
         String id = get(order, "order_id");
         String delivery = get(order, "delivery");
@@ -542,7 +536,9 @@ public class OrderRoutes {
                     operations.add(operation(id, "8", "派单", BLUE, "", ""));
                 }
                 operations.add(operation(id, "4", "打印小票", BLUE, "", ""));
-                operations.add(operation(id, "14", "出餐完成", ORANGE, "请拍摄出餐照片，确认餐品已备好", "Merchant/foodReady"));
+                if (withPhotoStep) {
+                    operations.add(operation(id, "14", "出餐完成", ORANGE, "请拍摄出餐照片，确认餐品已备好", "Merchant/foodReady"));
+                }
                 break;
             case "wait_dispatch":
                 operations.add(operation(id, "1", "取消订单", GREY, "", ""));
