@@ -79,6 +79,7 @@ public class ReplacementServer extends Dispatcher {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> failures = new HashMap<>();
     private List<FilePart> files = Collections.emptyList();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -119,6 +120,12 @@ public class ReplacementServer extends Dispatcher {
                 ReplacementServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         smsCodes.clear();
         uploads.clear();
+        failures.clear();
+    }
+
+    /** The next request to the route fails as a server error does: code 500, this desc, no data. */
+    public synchronized void failNext(String route, String desc) {
+        failures.put(route, desc);
     }
 
     public synchronized JsonObject account() {
@@ -440,6 +447,9 @@ public class ReplacementServer extends Dispatcher {
         synchronized (this) {
             files = parts;
             try {
+                if (failures.containsKey(route)) {
+                    throw new Refused(failures.remove(route));
+                }
                 Object data = handler.handle(params);
                 if (data instanceof MockResponse) {
                     return (MockResponse) data;

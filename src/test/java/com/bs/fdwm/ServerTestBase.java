@@ -83,6 +83,11 @@ public abstract class ServerTestBase {
         screens.clear();
     }
 
+    /** Cuts the app off the server, as with no network: its requests fail until the next test. */
+    protected static void offline() {
+        System.setProperty("api.host", "http://127.0.0.1:1");
+    }
+
     protected <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent());
     }
