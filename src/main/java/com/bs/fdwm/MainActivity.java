@@ -791,6 +791,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(advancedMsgListener);
+        unbindService(mPlayServiceConnection);
     }
 
 
@@ -803,8 +804,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             public void Success(Response<String> response) {
                 Gson gson = new Gson();
                 MyInfoBean bean = gson.fromJson(response.body(), MyInfoBean.class);
+                if (bean.getData() == null) {
+                    return;
+                }
                 String status = bean.getData().getAuto_receive();
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     isOpen = true;
                 } else {
                     isOpen = false;
@@ -830,6 +834,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 Gson gson = new Gson();
                 VersionModel model = gson.fromJson(result, VersionModel.class);
                 VersionModel.DataBean dataBean = model.getData();
+                if (dataBean == null) {
+                    return;
+                }
                 if ("1".equals(dataBean.getSign())) {
                     boolean isForce = false;
                     if ("1".equals(dataBean.getIsmust())) {

@@ -126,5 +126,15 @@ public class AccountJobsTest extends ServerTestBase {
         click(screen, R.id.switchview_device);
         assertFalse(device.isOpened());
         assertEquals("2", server.profile().get("device_auth").getAsString());
+
+        // a change the server does not take leaves the switch showing the server's setting
+        server.failNext("Merchant/deviceAuth", "系统繁忙");
+        click(screen, R.id.switchview_device);
+        assertFalse(device.isOpened());
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        offline();
+        click(screen, R.id.switchview_device);
+        assertFalse(device.isOpened());
+        assertEquals("2", server.profile().get("device_auth").getAsString());
     }
 }

@@ -2,13 +2,11 @@ package com.bs.fdwm;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
@@ -92,12 +90,8 @@ public class MainJobsTest extends ServerTestBase {
 
     @After
     public void closeScreensAndService() {
+        // the main screen unbinds DemoBackService when it is destroyed: the service closes its socket
         closeScreens();
-        // Android unbinds what a destroyed screen left bound: DemoBackService stops and closes its socket
-        Application app = RuntimeEnvironment.getApplication();
-        for (ServiceConnection binding : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
-            app.unbindService(binding);
-        }
         shadowOf(Looper.getMainLooper()).idle();
         until(() -> !notices().isSocketOpen());
         System.clearProperty("robolectric.bindRealServices");
@@ -331,6 +325,12 @@ public class MainJobsTest extends ServerTestBase {
         assertEquals(LoginActivity.class, launch().getClass());
     }
 
+    /** Whether the screen's last start clears the task; Android does so only for a new task. */
+    private static boolean clearsTheTask(Activity from) {
+        int flags = shadowOf(from).peekNextStartedActivity().getFlags();
+        return (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+    }
+
     /** A string as the app's Chinese resources have it. */
     private static String chinese(int id) {
         Configuration configuration = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
@@ -346,8 +346,10 @@ public class MainJobsTest extends ServerTestBase {
         click(languages, R.id.ll_language1);
         assertEquals("zh", SPUtils.getInstance().getLang());
 
+        assertTrue(clearsTheTask(languages));
         SplashActivity splash = next(languages, SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(clearsTheTask(splash));
         MainActivity again = next(splash, MainActivity.class);
         assertTrue(texts(again.findViewById(R.id.tabLayout)).contains(chinese(R.string.tabfour_text)));
 
@@ -440,11 +442,19 @@ public class MainJobsTest extends ServerTestBase {
         assertEquals("1", profile("auto_receive"));
         assertEquals("2", profile("order_remind"));
         assertEquals("2", profile("is_delivery"));
+        assertTrue(opened(mine, R.id.svb));
+        assertFalse(opened(mine, R.id.svb_ddtx));
 
         mine = reload(screen, MINE);
         assertTrue(opened(mine, R.id.svb));
         assertFalse(opened(mine, R.id.svb_ddtx));
         assertFalse(opened(mine, R.id.switchview_merchant));
+
+        // without the network the switch stays as the server has it
+        offline();
+        clickIn(mine, R.id.svb);
+        assertTrue(opened(mine, R.id.svb));
+        assertEquals("1", profile("auto_receive"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +40,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,8 +235,24 @@ public class ReviewsAndOtherJobsTest extends ServerTestBase {
             assertEquals(typeids.get(cmd - 1), form.getStringExtra("typeid"));
         }
 
-        sendMessage.invoke(bridge, "{\"cmd\":\"6\"}");
+        // the page's script calls the bridge on the WebView's bridge thread, not the UI thread
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                sendMessage.invoke(bridge, "{\"cmd\":\"6\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals("https://h5.takeout.example/merchant/school.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:initLogin('" + server.account().get("uid").getAsString() + "')", shadowOf(web).getLastLoadedUrl());
+
+        // a payment link on a phone without the payment app leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=20000067"));
+        assertFalse(page.isFinishing());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ChooseLanguageActivity extends BaseActivity {
         // the newly chosen language.
         Intent intent = new Intent(mActivity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
     }

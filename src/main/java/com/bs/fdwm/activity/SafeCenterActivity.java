@@ -44,14 +44,13 @@ public class SafeCenterActivity extends BaseActivity {
         switchview_device.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                // Moves the switch itself, then sends "1" for on. The off branch sends "2".
-                view.toggleSwitch(true);
+                // Sends "1" for on. The off branch sends "2". The switch moves once the server
+                // has taken the change.
                 deviceAuth("1");
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(false);
                 deviceAuth("2");
             }
         });
@@ -78,7 +77,7 @@ public class SafeCenterActivity extends BaseActivity {
 
     }
 
-    private void deviceAuth(String status) {
+    private void deviceAuth(final String status) {
         PostApi.deviceAuth(status, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
@@ -86,6 +85,7 @@ public class SafeCenterActivity extends BaseActivity {
 
             @Override
             public void Success(Response<String> response) {
+                switchview_device.toggleSwitch("1".equals(status));
             }
         });
     }

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                 // login screen opens.
                 if (BaseApp.getInstance().getUserBean() != null) {
                     Intent intent = new Intent(mActivity, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     mSwipeBackHelper.forwardAndFinish(LoginActivity.class);

@@ -1,9 +1,11 @@
 package com.bs.fdwm.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,6 +55,8 @@ public class WebViewActivity extends BaseActivity {
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private MyReceiver myReceiver;
+    /** The page shown, as it started loading: only pages of the site this screen opened may use the bridge. */
+    private volatile String pageUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +72,7 @@ public class WebViewActivity extends BaseActivity {
         mWebView = findViewById(R.id.webView);
         name = getIntent().getStringExtra("name");
         url = getIntent().getStringExtra("url");
+        pageUrl = url;
         title = getIntent().getStringExtra("title");
         Logger.e("h5:" + url);
         mBase_title_tv.setText(name);
@@ -89,6 +94,9 @@ public class WebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void sendMessage(String message) {
         Log.i("lyk", "js传过来的数据:" + message);
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return;
+        }
         String cmd = JsonUtils.getSinglePara(message, "cmd");
         String loginUrl = "";
         switch (cmd) {
@@ -137,7 +145,14 @@ public class WebViewActivity extends BaseActivity {
             {
                 loginUrl = "javascript:initLogin('" + BaseApp.getInstance().getUserBean().getData().getUid() + "')";
                 Log.i("lyk", loginUrl);
-                mWebView.loadUrl(loginUrl);
+                // the bridge runs on its own thread; the WebView is used on the UI thread only
+                final String script = loginUrl;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl(script);
+                    }
+                });
             }
             break;
         }
@@ -239,6 +254,12 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("url:----------------------------");
 
@@ -246,16 +267,16 @@ public class WebViewActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    startOutside(intent);
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Logger.e("url:-----------tel-----------------");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    startOutside(intent);
                     return true;
                 } else if (url.startsWith("alipays://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    startOutside(intent);
                     Logger.e("url:1111" + url.toString());
                     return true;
                 } else {
@@ -269,6 +290,15 @@ public class WebViewActivity extends BaseActivity {
             }
 
         });
+    }
+
+    /** Hands an address to the app that opens it (payment, phone); without such an app the page stays. */
+    private void startOutside(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

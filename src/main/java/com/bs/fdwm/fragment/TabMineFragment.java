@@ -112,19 +112,17 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         mLl_osd.setOnClickListener(this);
         tv_printing = view.findViewById(R.id.tv_printing);
         mSvb = view.findViewById(R.id.svb);
-        // Each switch sends its new state right away. The callbacks ignore the result, so a failed
-        // request leaves the switch as it is until the next initData() shows the server's value.
+        // Each switch sends its new state right away, and moves once the server has taken it, so a
+        // failed request leaves the switch showing the server's value.
         mSvb.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                view.toggleSwitch(true);
                 // "1" turns automatic order receiving on and "2" turns it off.
                 autoReceive("1");
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(false);
                 autoReceive("2");
             }
         });
@@ -133,15 +131,12 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         mSvb_ddtx.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                // The switch takes its new state here, before the request is sent.
-                view.toggleSwitch(true);
                 orderRemind("1");
 
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(false);
                 orderRemind("2");
 
             }
@@ -149,14 +144,12 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         switchview_device.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                view.toggleSwitch(true);
                 deviceAuth("1");
 
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(false);
                 deviceAuth("2");
 
             }
@@ -165,13 +158,11 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         mMerchant.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                view.toggleSwitch(true);
                 SendType("1");
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                view.toggleSwitch(false);
                 SendType("2");
             }
         });
@@ -219,7 +210,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         return view;
     }
 
-    private void orderRemind(String s) {
+    private void orderRemind(final String s) {
         PostApi.orderRemind(s, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
@@ -228,13 +219,13 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-
+                mSvb_ddtx.toggleSwitch("1".equals(s));
             }
 
         });
     }
 
-    private void deviceAuth(String s) {
+    private void deviceAuth(final String s) {
         PostApi.deviceAuth(s, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
@@ -243,12 +234,12 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-
+                switchview_device.toggleSwitch("1".equals(s));
             }
         });
     }
 
-    private void autoReceive(String s) {
+    private void autoReceive(final String s) {
         PostApi.autoReceive(s, new MyStringDialogCallback(mActivity) {
             @Override
             public void noNet() {
@@ -257,13 +248,13 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-
+                mSvb.toggleSwitch("1".equals(s));
             }
 
         });
     }
 
-    private void SendType(String s) {
+    private void SendType(final String s) {
         PostApi.SendType(s, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
@@ -272,7 +263,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-
+                mMerchant.toggleSwitch("1".equals(s));
             }
         });
     }
@@ -540,6 +531,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
     private void initPick() {
         // The loop bound is exclusive, so 10 is the largest count offered.
+        options1Items.clear();
         for (int i = 1; i < 11; i++) {
             options1Items.add("" + i);
         }

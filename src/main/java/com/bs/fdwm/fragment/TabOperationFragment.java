@@ -294,6 +294,7 @@ public class TabOperationFragment extends BaseFragment {
                 } else {
                     checkBox.setChecked(false);
                     mSvb.setText(R.string.business_close);
+                    mSvb.setSelected(false);
                 }
 
                 //设置到访人数

@@ -69,9 +69,6 @@ public abstract class MyStringCallback extends com.lzy.okgo.callback.StringCallb
         if (response.code()==200){
             Logger.e(mContext.getPackageResourcePath()+response.body());
             Gson gson=new Gson();
-            // vo.code picks the branch. The JSONObject only supplies desc, and a missing desc
-            // throws JSONException, which skips every branch.
-            BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
 
             // Plain substring test: the text "code" anywhere in the body passes it. Bodies without
             // it never reach Success.
@@ -79,7 +76,10 @@ public abstract class MyStringCallback extends com.lzy.okgo.callback.StringCallb
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     jsonObject.getString("code");
-                    String res=jsonObject.getString("desc");
+                    // vo.code picks the branch. A body that is not JSON, or has no code, has
+                    // thrown JSONException above and runs no branch; desc may be missing.
+                    BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
+                    String res=jsonObject.optString("desc");
                     String[] items = new String[]{"确定"};
                     // Codes 200, 210 and 300 go straight to Success. 201 adds a long toast and 202
                     // a one-button alert before Success. Any other code only shows desc as a

@@ -68,16 +68,16 @@ public abstract class MyStringDialogCallback extends com.lzy.okgo.callback.Strin
         if (response.code()==200){
             Logger.e(mContext.getPackageResourcePath()+response.body());
             Gson gson=new Gson();
-            // vo.code picks the branch. desc comes from a second parse, and if it is missing,
-            // JSONException skips all branches.
-            BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
 
             // Substring check on the raw body, not a key lookup.
             if (response.body().contains("code")){
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     jsonObject.getString("code");
-                    String res=jsonObject.getString("desc");
+                    // vo.code picks the branch. A body that is not JSON, or has no code, has
+                    // thrown JSONException above and runs no branch; desc may be missing.
+                    BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
+                    String res=jsonObject.optString("desc");
                     String[] items = new String[]{mContext.getString(R.string.done)};
                     // 200, 210 and 300 call Success directly. 201 adds a long toast and 202 an
                     // alert first. Unlisted codes only toast desc.

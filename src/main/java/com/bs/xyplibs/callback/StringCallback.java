@@ -45,9 +45,6 @@ public abstract class StringCallback extends com.lzy.okgo.callback.StringCallbac
     public void onSuccess(Response<String> response) {
         if (response.code()==200){
             Gson gson=new Gson();
-            // vo.code selects the branch. desc is read from a separate JSONObject, and if it is
-            // missing, JSONException is thrown before any branch.
-            BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
 
             // Substring test: any body containing "code" passes, and bodies without it are
             // ignored.
@@ -55,7 +52,10 @@ public abstract class StringCallback extends com.lzy.okgo.callback.StringCallbac
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
                     jsonObject.getString("code");
-                    String res=jsonObject.getString("desc");
+                    // vo.code picks the branch. A body that is not JSON, or has no code, has
+                    // thrown JSONException above and runs no branch; desc may be missing.
+                    BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
+                    String res=jsonObject.optString("desc");
                     String[] items = new String[]{"确定"};
                     // 200, 210 and 300 call Success directly. 201 shows a long toast and 202 an
                     // alert before Success. Any other code only toasts desc, and Success is not

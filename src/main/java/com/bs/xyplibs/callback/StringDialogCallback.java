@@ -108,14 +108,14 @@ public abstract class StringDialogCallback extends com.lzy.okgo.callback.StringC
         if (response.code()==200){
             Logger.e(""+response.body());
             Gson gson=new Gson();
-            // vo.code picks the branch. A body without desc throws JSONException and runs no
-            // branch.
-            BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
 
             if (response.body().contains("code")){
                 try {
                     JSONObject jsonObject=new JSONObject(response.body());
-                    String res=jsonObject.getString("desc");
+                    // vo.code picks the branch. A body that is not JSON has thrown JSONException
+                    // above and runs no branch; desc may be missing.
+                    BaseVO vo=gson.fromJson(response.body(),BaseVO.class);
+                    String res=jsonObject.optString("desc");
                     String[] items = new String[]{"确定"};
                     // 200, 210 and 300 go to Success. 201 and 202 notify the user first. 400
                     // toasts desc and calls noNet(). Other codes only toast desc.
