@@ -313,7 +313,10 @@ class GoodsRoutes {
         }
         data.add("attr_list", attrList);
         data.add("sku_list", goods.getAsJsonArray("sku_list").deepCopy());
-        data.add("sale_time", saleTime(goods.get("sale_time")));
+        // an item kept with no sale times is answered without them (the editor reads a missing one)
+        if (goods.has("sale_time")) {
+            data.add("sale_time", saleTime(goods.get("sale_time")));
+        }
         return data;
     }
 

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
@@ -127,6 +129,20 @@ public class GoodsJobsTest extends ServerTestBase {
 
         SearchActivity again = open(SearchActivity.class);
         until(() -> texts(again.findViewById(R.id.warpLayout)).contains("炒饭"));
+        type(again, R.id.editText, "拉面");
+        ((EditText) again.findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView noodles = follow(again, SearchFoodActivity.class).findViewById(R.id.listView);
+        assertTrue(texts(noodles.getAdapter().getView(0, null, noodles)).contains("牛肉拉面"));
+    }
+
+    @Test
+    public void searchIsPulledAgainAfterAFailedLoad() {
+        server.failNext("Merchant/searchGoodsList", "服务器繁忙");
+        SearchFoodActivity found = open(SearchFoodActivity.class, new Intent().putExtra("keyWord", "炒饭"));
+        awaitNetwork();
+        ((SmartRefreshLayout) found.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        awaitNetwork();
+        assertEquals(1, ((ListView) found.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
@@ -271,24 +287,8 @@ public class GoodsJobsTest extends ServerTestBase {
         shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("6901234567111", ((EditText) form.findViewById(R.id.et_sptm)).getText().toString());
 
-        // image: picked, cropped (the crop screen hands back the picked file), uploaded
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "dish.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        BGASortableNinePhotoLayout photos = form.findViewById(R.id.photoLayout);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
-        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
-        shadowOf(albumList).performItemClick(0);
-        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", BGAPhotoPickerActivity.getSelectedPhotos(shadowOf(album).getResultIntent())));
-        until(() -> server.images().size() == 1);
+        addPhoto(form, "dish.png");
+        assertEquals(1, server.images().size());
 
         type(form, R.id.et_spbt, "番茄炒蛋饭");
         fillSpec(form, "标准份", "16", "100");
@@ -309,6 +309,32 @@ public class GoodsJobsTest extends ServerTestBase {
         row(list(goods, R.id.rv_category), 1).performClick();
         awaitNetwork();
         assertTrue(rowTexts(list(goods, R.id.rv_commodity)).contains("番茄炒蛋饭"));
+    }
+
+    /** Adds a new picture as the user does: picked, cropped (the crop screen hands back the picked file), uploaded. */
+    private void addPhoto(EditCommodityActivity form, String name) throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        BGASortableNinePhotoLayout photos = form.findViewById(R.id.photoLayout);
+        int count = photos.getItemCount();
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
+        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
+        for (int i = 0; i < albumList.getAdapter().getCount(); i++) {
+            if (photo.getAbsolutePath().equals(albumList.getAdapter().getItem(i))) {
+                shadowOf(albumList).performItemClick(i);
+            }
+        }
+        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", BGAPhotoPickerActivity.getSelectedPhotos(shadowOf(album).getResultIntent())));
+        until(() -> photos.getItemCount() > count);
     }
 
     private static byte[] qrFrame(String text, int size) throws Exception {
@@ -365,6 +391,29 @@ public class GoodsJobsTest extends ServerTestBase {
         assertEquals("26", large.get("price").getAsString());
         assertEquals("不辣", saved.getAsJsonArray("attr_list").get(0).getAsJsonObject().getAsJsonArray("attr_value").get(0).getAsString());
         assertEquals(7, server.goods().size());
+    }
+
+    @Test
+    public void goodsItemWithoutSaleTimesIsEdited() {
+        server.goods("201").remove("sale_time");
+        EditCommodityActivity form = editForm("201");
+        assertEquals("扬州炒饭", ((EditText) form.findViewById(R.id.et_spbt)).getText().toString());
+        click(form, R.id.bt_save);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void photoWhoseUploadFailedIsDeletedWithoutTheOthersImage() throws Exception {
+        EditCommodityActivity form = editForm("201");
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.failNext("Merchant/goodsImgUpload", "上传失败");
+        addPhoto(form, "first.png");
+        addPhoto(form, "second.png");
+        BGASortableNinePhotoLayout photos = form.findViewById(R.id.photoLayout);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, photos.getItemCount());
+        click(form, R.id.bt_save);
+        assertEquals("1", goodsField("201", "img_id_arr"));
     }
 
     @Test

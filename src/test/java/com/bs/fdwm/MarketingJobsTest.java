@@ -2,6 +2,7 @@ package com.bs.fdwm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,10 +23,13 @@ import com.bs.fdwm.fragment.CreatedEventsFragment;
 import com.bs.fdwm.fragment.EventsTypeFragment;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -235,12 +239,50 @@ public class MarketingJobsTest extends ServerTestBase {
         click(form, R.id.ll_jiage_szfs);
         dialog().findViewById(R.id.ll_top).performClick();
         dialog().findViewById(R.id.rl_dh).performClick();
+        click(form, R.id.ll_jiage_szfs);
+        dialog().findViewById(R.id.ll_bottom).performClick();
+        dialog().cancel();
         assertEquals(form.getString(R.string.shangpin_192), text(form, R.id.tv_jgszfs));
         assertEquals(form.getString(R.string.shangpin_194), text(form, R.id.tv_dw));
 
         click(form, R.id.bt_save);
         assertSaved(form, "[{\"goods_id\":\"102\",\"type\":\"1\",\"discount\":\"8.5\",\"max_buy\":\"2\"}]");
         assertTrue(createdRows().contains("宫保鸡丁饭 8.5折，每单限购2份"));
+    }
+
+    /** The goods picker, opened as the discount form opens it. */
+    private ActivityController<CommodityActivitySelector> goodsPicker() {
+        ActivityController<CommodityActivitySelector> picker = openController(CommodityActivitySelector.class, new Intent());
+        awaitNetwork();
+        return picker;
+    }
+
+    @Test
+    public void goodsPickerShowsTheFirstCategoryAgainOnReturn() {
+        ActivityController<CommodityActivitySelector> controller = goodsPicker();
+        CommodityActivitySelector picker = controller.get();
+        row(list(picker, R.id.rv_left), 1).performClick();
+        awaitNetwork();
+        pullUp(picker.findViewById(R.id.refreshLayout), list(picker, R.id.rv_right));
+        controller.pause().stop().restart().resume();
+        awaitNetwork();
+        List<String> goods = rowTexts(list(picker, R.id.rv_right));
+        assertTrue(goods.contains("招牌红烧肉饭"));
+        assertFalse(goods.contains("扬州炒饭"));
+    }
+
+    @Test
+    public void goodsPickerWithoutCategoriesIsPulledUpAndDown() {
+        while (server.categories().size() > 0) {
+            server.categories().remove(0);
+        }
+        CommodityActivitySelector picker = goodsPicker().get();
+        SmartRefreshLayout refresh = picker.findViewById(R.id.refreshLayout);
+        pullUp(refresh, list(picker, R.id.rv_right));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        refresh.autoRefresh();
+        awaitNetwork();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class CommodityActivitySelector extends BaseActivity {
         // another screen always shows category 0.
         leftList = new ArrayList<>();
         rightList = new ArrayList<>();
+        page = 1;
 
         // section must be set before initData, because its onFinish loads goods for the category
         // at that position.
@@ -263,7 +264,7 @@ public class CommodityActivitySelector extends BaseActivity {
                 mRefreshLayout.finishRefresh(1500);
                 page = 1;
                 if (bean != null) {
-                    if (bean.data.list.get(section) != null) {
+                    if (section < bean.data.list.size() && bean.data.list.get(section) != null) {
                         getRightList(bean.data.list.get(section).getId());
                     }
                 }
@@ -278,7 +279,7 @@ public class CommodityActivitySelector extends BaseActivity {
                 mRefreshLayout.finishLoadMore(1500);
                 page++;
                 if (bean != null) {
-                    if (bean.data.list.get(section) != null) {
+                    if (section < bean.data.list.size() && bean.data.list.get(section) != null) {
                         getRightList(bean.data.list.get(section).getId());
                     }
                 }
@@ -315,7 +316,7 @@ public class CommodityActivitySelector extends BaseActivity {
                 // pull-to-refresh.
                 page = 1;
                 if (bean != null) {
-                    if (bean.data.list.get(section) != null) {
+                    if (section < bean.data.list.size() && bean.data.list.get(section) != null) {
                         getRightList(bean.data.list.get(section).getId());
                     }
                 }

@@ -124,6 +124,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     private String picture_id = "";
     private String img_id_arr = "";
     private List<String> imgIdList = new ArrayList<>();
+    private HashMap<String, String> imgIdOfPhoto = new HashMap<>();// 图片路径对应的图片id
     private SwitchView mSwitchMustOrder;
 
     @Override
@@ -204,6 +205,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     GoodsDetailVO.Goods data = masg.getData();
                     GoodsDetailVO.Goods.SaleTime sale_time = data.getSale_time();
                     if (sale_time == null) {
+                        data.setSale_time(new GoodsDetailVO.Goods.SaleTime());
                         List<String> weekday1 = new ArrayList<>();
                         data.getSale_time().setWeekday(weekday1);
                         List<GoodsDetailVO.Goods.SaleTime.Periods> periods = new ArrayList<>();
@@ -240,6 +242,9 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                         } else {
                             imgIdList.add(data.img_id_array);
                         }
+                    }
+                    for (int i = 0; data.picture_all != null && i < data.picture_all.size() && i < imgIdList.size(); i++) {
+                        imgIdOfPhoto.put(data.picture_all.get(i), imgIdList.get(i));
                     }
 
                     mSwitchMustOrder.toggleSwitch("1".equals(data.must_haves));
@@ -631,8 +636,9 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
             public void Success(Response<String> response) {
                 UploadImageVO imageVO = new Gson().fromJson(response.body(), UploadImageVO.class);
                 UploadImageVO.UploadImage data = imageVO.data;
-                if (data != null) {
+                if (data != null && mPhotoLayout.getData().contains(file.getAbsolutePath())) {
                     imgIdList.add(data.id);
+                    imgIdOfPhoto.put(file.getAbsolutePath(), data.id);
                 }
             }
 
@@ -744,9 +750,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout bgaSortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
 
         mPhotoLayout.removeItem(i);
-        if (!imgIdList.isEmpty()) {
-            imgIdList.remove(i);
-        }
+        imgIdList.remove(imgIdOfPhoto.remove(s));
 
     }
 
@@ -1020,6 +1024,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposable.dispose();
         unregisterReceiver(myReceiver);
     }
 }

@@ -94,6 +94,10 @@ public class GoodsDetailVO extends BaseVO {
             return sale_time;
         }
 
+        public void setSale_time(SaleTime sale_time) {
+            this.sale_time = sale_time;
+        }
+
         public static class Attr implements Serializable {
             private String name;
             private List<AttrValue> values;

@@ -128,10 +128,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search starts only for unspecified or search actions that come with a key
-                // event; returning false leaves the default editor handling in place.
+                // A search starts for unspecified or search actions, from the soft keyboard's
+                // action key (no key event) or a key press; returning false leaves the default
+                // editor handling in place.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         toSearch(editText.getText().toString().trim());
                     }
                 }

@@ -119,16 +119,22 @@ public class SearchFoodActivity extends BaseActivity implements OnRefreshLoadMor
     //请求数据
     private void initInfo() {
         PostApi.getSearchGoodsList("" + currentPage, keyWord, new MyStringCallback(mActivity) {
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 SearchFoodBean searchFoodBean = new Gson().fromJson(response.body(), SearchFoodBean.class);
-                List<SearchFoodBean.DataBean.ListBean> list = searchFoodBean.getData().getList();
                 if (searchFoodBean.getCode().equals("200")) {
+                    List<SearchFoodBean.DataBean.ListBean> list = searchFoodBean.getData().getList();
+                    loaded = true;
                     // Page 1 replaces the whole list; later pages only append to it.
                     if (currentPage == 1) {
                         adapter.getList().clear();
+                        no_data.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             baseNoData();
+                        } else {
+                            baseHasData();
                         }
                     }
                     adapter.getList().addAll(list);
@@ -146,15 +152,19 @@ public class SearchFoodActivity extends BaseActivity implements OnRefreshLoadMor
                         no_data.setVisibility(View.VISIBLE);
                     }
                 }
-                // Both spinners are stopped on every response, so whichever one started the
-                // request ends.
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A page that did not load is asked for again by the next load-more.
+                if (!loaded && currentPage > 1) {
+                    currentPage--;
+                }
+                // Both spinners are stopped when any request ends, failed ones too, so whichever
+                // one started the request ends.
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override

@@ -176,14 +176,15 @@ public class ZhiKouActivity extends BaseActivity {
             iv_bottom.setImageResource(R.drawable.check_y);
         }
 
-        // A tap writes type at once. The two labels, mTv_jgszfs and mTv_dw, follow only when rl_dh
-        // is tapped, and save() always sends whatever type holds.
+        // A tap only marks its row. type and the two labels, mTv_jgszfs and mTv_dw, follow when
+        // rl_dh is tapped, so a dialog closed without it leaves what save() sends as shown.
+        final String[] checked = {type};
         ll_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 iv_top.setImageResource(R.drawable.check_y);
                 iv_bottom.setImageResource(R.drawable.check_n);
-                type = "1";
+                checked[0] = "1";
             }
         });
 
@@ -192,7 +193,7 @@ public class ZhiKouActivity extends BaseActivity {
             public void onClick(View view) {
                 iv_top.setImageResource(R.drawable.check_n);
                 iv_bottom.setImageResource(R.drawable.check_y);
-                type = "2";
+                checked[0] = "2";
             }
         });
 
@@ -202,6 +203,7 @@ public class ZhiKouActivity extends BaseActivity {
         rl_dh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                type = checked[0];
                 if(type.equals("1")){
                     mTv_jgszfs.setText(getResources().getString(R.string.shangpin_192));
                     mTv_dw.setText(getResources().getString(R.string.shangpin_194));
