@@ -188,6 +188,27 @@ public class ReviewsAndOtherJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void repliedReviewsLoadTheNextPageAgainAfterALoadFailed() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject review = reviews().review("5").deepCopy();
+            review.addProperty("id", "r" + i);
+            review.addProperty("date", "2026-11-" + (10 + i) + " 12:00");
+            reviews().reviews().add(review);
+        }
+        EvaluationActivity screen = openReviews();
+        RecyclerView replied = tab(screen, 1, EvaluationRepliedListFragment.class);
+        View refresh = page(screen, EvaluationRepliedListFragment.class).findViewById(R.id.refreshLayout);
+        assertEquals(10, replied.getAdapter().getItemCount());
+
+        offline();
+        pullUp(refresh, replied);
+        assertEquals(10, replied.getAdapter().getItemCount());
+        System.setProperty("api.host", server.baseUrl());
+        pullUp(refresh, replied);
+        assertEquals(20, replied.getAdapter().getItemCount());
+    }
+
+    @Test
     public void operatingDataShowsYesterdaysFiguresAndOpensTheReports() {
         OperatingDataActivity screen = open(OperatingDataActivity.class);
         awaitNetwork();

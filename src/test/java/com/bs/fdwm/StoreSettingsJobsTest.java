@@ -24,6 +24,7 @@ import com.bs.fdwm.activity.operation.CustomerPickUpSettingActivity;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import ch.ielse.view.SwitchView;
 
@@ -110,6 +112,19 @@ public class StoreSettingsJobsTest extends ServerTestBase {
 
         backToStoreInfo();
         assertEquals("今日满 50 减 5", text(screen, R.id.tv_dpgg));
+    }
+
+    @Test
+    public void storeProfileAnsweringAfterTheScreenClosedIsDropped() {
+        server.profile().addProperty("sign_image", server.url("/uploads/sign.png"));
+        ActivityController<StoreInfoActivity> closed;
+        synchronized (server) { // the server answers once the screen is closed
+            closed = Robolectric.buildActivity(StoreInfoActivity.class).setup();
+            closed.get().finish();
+            closed.pause().stop().destroy();
+        }
+        awaitNetwork();
+        assertTrue(closed.get().isDestroyed());
     }
 
     /** Opens the hours picker, picks start and end (the wheels start at the current time), and confirms. */
@@ -198,9 +213,11 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         UplaodSignImageActivity screen = follow(info, UplaodSignImageActivity.class);
         BGASortableNinePhotoLayout photos = screen.findViewById(R.id.add_image_layout);
 
-        // with no signature yet the profile hands over one blank entry; the photo is picked beside it
+        // with no signature yet the profile hands over one blank entry; a picked photo takes its place,
+        // and so does one picked after it: the one photo shown is the one sent
         assertEquals(List.of(""), photos.getData());
         pickPhoto(screen, photos, "sign.png");
+        assertEquals(pickPhoto(screen, photos, "sign2.png"), photos.getData());
         click(screen, R.id.bt_submit);
         until(screen::isFinishing);
         assertEquals("操作成功", toast());
@@ -285,6 +302,15 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         assertEquals("2", profile("is_week"));
         assertFalse(opened(screen, R.id.svb_week));
         assertEquals("每月1号、15号休息", text(screen, R.id.tv_setting_info).trim());
+
+        // day 1 off, then on again: the one day left (15号) is ticked when the dialog opens, so it stays
+        for (int day : new int[]{0, 0}) {
+            click(screen, R.id.month_parent);
+            month = shownDialog(screen, "monthdialog");
+            clickIn(row(month.findViewById(R.id.rv_month), day), R.id.tv_item);
+            clickIn(month.getWindow().getDecorView(), R.id.stv_sbumit);
+        }
+        assertEquals("1号、15号", profile("date_data"));
     }
 
     @Test
@@ -327,12 +353,7 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         assertEquals(screen.getString(R.string.customer_pick_up_setting_tip_empty_address), toast());
         assertEquals("0", profile("pickup"));
 
-        // the crop screen is not run: it hands back the picked file
-        ArrayList<String> picked = pickPhoto(screen, screen.findViewById(R.id.photoLayout), "counter.png");
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", picked));
-        BGASortableNinePhotoLayout photos = screen.findViewById(R.id.photoLayout);
-        until(() -> photos.getItemCount() == 1);
+        pickCroppedPhoto(screen);
         type(screen, R.id.et_address, "示例路 88 号一楼前台");
         click(screen, R.id.tv_submit);
 
@@ -347,6 +368,43 @@ public class StoreSettingsJobsTest extends ServerTestBase {
         assertTrue(opened(again, R.id.switch_pickup));
         assertEquals("示例路 88 号一楼前台", text(again, R.id.et_address));
         assertEquals(List.of(image), ((BGASortableNinePhotoLayout) again.findViewById(R.id.photoLayout)).getData());
+    }
+
+    /** Picks a photo for the pick-up counter; the crop screen is not run: it hands back the picked file. */
+    private BGASortableNinePhotoLayout pickCroppedPhoto(CustomerPickUpSettingActivity screen) throws IOException {
+        BGASortableNinePhotoLayout photos = screen.findViewById(R.id.photoLayout);
+        ArrayList<String> picked = pickPhoto(screen, photos, "counter.png");
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", picked));
+        until(() -> photos.getItemCount() == 1 && !photos.getData().get(0).startsWith("http"));
+        return photos;
+    }
+
+    @Test
+    public void customerPickUpKeepsItsImageWhenItIsOnlyPreviewedOrANewOneIsRemoved() throws IOException {
+        String image = server.url("/uploads/counter.png");
+        server.profile().addProperty("pickup_image", image);
+        CustomerPickUpSettingActivity screen = open(CustomerPickUpSettingActivity.class);
+        awaitNetwork();
+        // the stored photo is only looked at in the preview
+        ((BGASortableNinePhotoLayout) screen.findViewById(R.id.photoLayout)).getChildAt(0).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BGAPhotoPickerPreviewActivity shown = open(BGAPhotoPickerPreviewActivity.class, preview);
+        shadowOf(screen).receiveResult(preview, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+        click(screen, R.id.switch_pickup);
+        type(screen, R.id.et_address, "示例路 88 号一楼前台");
+        click(screen, R.id.tv_submit);
+        assertTrue(screen.isFinishing());
+        assertEquals("示例路 88 号一楼前台", profile("pickup_address"));
+        assertEquals(image, profile("pickup_image"));
+
+        // a new photo is picked, then removed with its mark
+        CustomerPickUpSettingActivity again = open(CustomerPickUpSettingActivity.class);
+        awaitNetwork();
+        ((ViewGroup) pickCroppedPhoto(again).getChildAt(0)).getChildAt(1).performClick();
+        click(again, R.id.tv_submit);
+        assertTrue(again.isFinishing());
+        assertEquals(image, profile("pickup_image"));
     }
 
     @Test

@@ -101,9 +101,9 @@ public class OperatingDataActivity extends BaseActivity {
                 }
                 tv_wxd_jqr.setText(data.getInvalid_compare());
                 if("2".equals(data.getInvalid_money_compare_sign())){
-                    tv_zryjss.setTextColor( getResources().getColor(R.color.colorAccent));
+                    tv_zryjss_jqr.setTextColor( getResources().getColor(R.color.colorAccent));
                 }else{
-                    tv_zryjss.setTextColor( getResources().getColor(R.color.colorGreen));
+                    tv_zryjss_jqr.setTextColor( getResources().getColor(R.color.colorGreen));
                 }
                 tv_zryjss.setText(data.yesterday_loss);
                 tv_zryjss_jqr.setText(data.getInvalid_money_compare());

@@ -324,7 +324,9 @@ public class StoreInfoActivity extends BaseActivity {
                     tv_sign.setText(R.string.tabfour_211);
                     tv_to_upload.setVisibility(View.GONE);
                     iv_sign.setVisibility(View.VISIBLE);
-                    Glide.with(mActivity).load(bean.getData().getSign_image()).into(iv_sign);
+                    if (!isFinishing()&&!isDestroyed()) {
+                        Glide.with(mActivity).load(bean.getData().getSign_image()).into(iv_sign);
+                    }
                 }
             }
         });

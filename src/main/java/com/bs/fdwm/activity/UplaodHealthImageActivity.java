@@ -151,6 +151,7 @@ public class UplaodHealthImageActivity extends BaseActivity implements BGASortab
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e("lyk", throwable.getMessage());
+                        showToast(getString(R.string.compress_fail));
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())

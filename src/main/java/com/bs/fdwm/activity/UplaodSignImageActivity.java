@@ -135,6 +135,7 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e("lyk", throwable.getMessage());
+                        showToast(getString(R.string.compress_fail));
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -234,7 +235,7 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
         File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
         startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this)
                 .cameraFileDir(takePhotoDir)
-                .maxChooseCount(add_image_layout.getMaxItemCount() - add_image_layout.getItemCount())
+                .maxChooseCount(SELECTIMGCOUNT)
                 .selectedPhotos(null)
                 .pauseOnScroll(false)
                 .build(), RC_CHOOSE_PHOTO);
@@ -246,7 +247,9 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
 
         // 预览页返回时不论结果码都同步选中的图片
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            add_image_layout.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
+            // The signature is one image (the upload sends one file): the picked photo takes the
+            // place of the one shown.
+            add_image_layout.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             add_image_layout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }

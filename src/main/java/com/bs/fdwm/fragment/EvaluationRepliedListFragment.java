@@ -89,6 +89,10 @@ public class EvaluationRepliedListFragment extends BaseFragment {
 
     //注册广播
     private void righistBd() {
+        // A view made again while the fragment lives gives up the receiver registered before it.
+        if (myReceiver != null) {
+            mActivity.unregisterReceiver(myReceiver);
+        }
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_ui_from_adapter");
@@ -147,6 +151,15 @@ public class EvaluationRepliedListFragment extends BaseFragment {
             @Override
             public void noNet() {
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

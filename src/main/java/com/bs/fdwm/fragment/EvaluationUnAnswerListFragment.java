@@ -121,6 +121,15 @@ public class EvaluationUnAnswerListFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // onFinish runs after success or failure. The empty label follows the adapter's

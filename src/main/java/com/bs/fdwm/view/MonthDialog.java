@@ -76,7 +76,8 @@ public class MonthDialog extends DialogFragment {
         if (!TextUtils.isEmpty(value)) {
             List<String> split = new ArrayList<>();
             String s = value.replace("号", "").replace("NO.", "");
-            // "、" is checked before ",", so a string is split on only one kind of separator.
+            // "、" is checked before ",", so a string is split on only one kind of separator. A
+            // single day has neither and is taken whole.
             if (s.contains("、")) {
                 if (s.indexOf("、") > 0) {
                     String[] split1 = s.split("、");
@@ -91,6 +92,8 @@ public class MonthDialog extends DialogFragment {
                 } else {
                     split.add(s);
                 }
+            } else {
+                split.add(s);
             }
             for (String s1 : split) {
                 // Keys are zero-based adapter positions, so day 15 is stored at key 14. Each piece

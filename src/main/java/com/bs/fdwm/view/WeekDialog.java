@@ -87,7 +87,9 @@ public class WeekDialog extends DialogFragment {
                 dates.add(value);
             }
         }
-        // This list order fixes the order of days in the submitted string.
+        // This list order fixes the order of days in the submitted string. A view made again
+        // (the dialog shown again) replaces the earlier views.
+        weekViews.clear();
         weekViews.add(week1);
         weekViews.add(week2);
         weekViews.add(week3);

@@ -68,7 +68,7 @@ public class CustomerPickUpSettingActivity extends BaseActivity implements EasyP
     private static final int RC_PHOTO_PREVIEW = 2;
     /**
      * Empty means no new local image was chosen; submitting then sends "" as the image. Only the
-     * preview result and the compressed crop output set it.
+     * preview result and the compressed crop output set it; deleting the photo clears it.
      */
     private String picPath = "";
     private CompositeDisposable mDisposable;
@@ -247,6 +247,7 @@ public class CustomerPickUpSettingActivity extends BaseActivity implements EasyP
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         photoLayout.removeItem(position);
+        picPath = "";
     }
 
     @Override
@@ -314,11 +315,12 @@ public class CustomerPickUpSettingActivity extends BaseActivity implements EasyP
                     .start();
 
         } else if (requestCode == RC_PHOTO_PREVIEW) {
-            // The first selected path becomes the image to upload; an empty selection keeps the
-            // previous picPath.
+            // The first selected local path becomes the image to upload; the server's own image or
+            // an empty selection leaves none.
             photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
             List<String> imagePaths = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
-            if (imagePaths != null && imagePaths.size() > 0) {
+            picPath = "";
+            if (imagePaths != null && imagePaths.size() > 0 && !imagePaths.get(0).startsWith("http")) {
                 picPath = imagePaths.get(0);
             }
         } else if (requestCode == 200) {//durban的裁剪
