@@ -3,10 +3,12 @@ package com.bs.fdwm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,6 +211,12 @@ public class FinanceJobsTest extends ServerTestBase {
         clickIn(row(bills, 1), R.id.ll_lszd);
         BusinessBillActivity bill = follow(history, BusinessBillActivity.class);
         assertEquals("2026-11-23 至 2026-11-29", text(bill, R.id.tv_title));
+
+        // with no network the loading dialog still closes
+        offline();
+        open(HistoryBillListActivity.class);
+        awaitNetwork();
+        assertFalse(dialog().isShowing());
     }
 
     // F5
@@ -261,6 +269,9 @@ public class FinanceJobsTest extends ServerTestBase {
         click(centre, R.id.layout_money);
         BusinessBillActivity bill = follow(centre, BusinessBillActivity.class);
         assertEquals("待确认", text(bill, R.id.tv_status));
+        // stepped away and back: the refresh after the confirm reloads this bill, not the next
+        click(bill, R.id.iv_left);
+        click(bill, R.id.iv_right);
 
         click(bill, R.id.tv_status);
         clickButton(bill.getString(R.string.confirm));
@@ -288,8 +299,15 @@ public class FinanceJobsTest extends ServerTestBase {
         YuEtixianActivity form = follow(bill, YuEtixianActivity.class);
         assertEquals(form.getString(R.string.yue) + " 117.40P", text(form, R.id.tv_yue));
 
-        form.findViewById(R.id.nice_spinner).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 1, 1);
+        type(form, R.id.et_tx, ".");
+        click(form, R.id.bt_submit);
+        assertEquals(form.getString(R.string.qsrtxje), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_tx, "117.40");
+        // the cheque picked first leaves the Alipay name empty
+        for (int method : new int[]{4, 1}) {
+            form.findViewById(R.id.nice_spinner).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, method, method);
+        }
         type(form, R.id.et_alipay, "zhangsan@example.com");
         click(form, R.id.bt_submit);
         assertEquals(form.getString(R.string.qsrzsxm), ShadowToast.getTextOfLatestToast());
@@ -466,9 +484,7 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(10, days.getAdapter().getItemCount());
         assertEquals(List.of("12月4日", "63.75P"), texts(row(days, 0)));
         assertEquals(List.of("11月20日", "-22.10P"), texts(row(days, 8)));
-        // the screen holds its refresh indicator for 1.5 s; a pull up after that loads the next page
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        pullUp(history.findViewById(R.id.refreshLayout), days);
+        pullUpAfterAFailure("merchant/historyBills", history.findViewById(R.id.refreshLayout), days);
         assertEquals(12, days.getAdapter().getItemCount());
         assertEquals(List.of("11月10日", "38.25P"), texts(row(days, 11)));
 
@@ -512,5 +528,116 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(List.of("2", "2_1", "11月26日的订单收入少算了"), List.of(sent.get("bill_id").getAsString(),
                 sent.get("detail_id").getAsString(), sent.get("content").getAsString()));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user pulls a ListView's refresh layout on a short screen: down at the top (1) or up at the end (-1). */
+    private static void pull(View refresh, ListView list, int direction) {
+        list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 300);
+        long t = SystemClock.uptimeMillis();
+        int y = direction > 0 ? 20 : 280;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + direction * 26 * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + direction * 260, 0));
+        awaitNetwork();
+    }
+
+    /** The user pulls up for the next page, which fails as a server error does, and pulls up again. */
+    private static void pullUpAfterAFailure(String route, View refresh, View list) {
+        server.failNext(route, "服务器繁忙");
+        for (int i = 0; i < 2; i++) {
+            // some screens hold their indicator for 1.5 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            if (list instanceof ListView) {
+                pull(refresh, (ListView) list, -1);
+            } else {
+                pullUp(refresh, (RecyclerView) list);
+            }
+        }
+    }
+
+    /** Ten more platform orders of bill 2 on 2026-11-28 beside the one seeded: a page of ten and one more. */
+    private void tenMoreOrdersOnADay() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = finance.billOrders().get(8).getAsJsonObject().deepCopy();
+            order.addProperty("order_id", String.valueOf(8206 + i));
+            order.addProperty("order_no", "20261128200500" + (12 + i));
+            finance.billOrders().add(order);
+        }
+    }
+
+    private HistoryDailyBillDetailActivity openHistoryDay() {
+        HistoryDailyBillDetailActivity day = open(HistoryDailyBillDetailActivity.class, new Intent().putExtra("date", "20261128")
+                .putExtra("bill_type", "1").putExtra("bill_id", "2").putExtra("detail_id", "2_1"));
+        awaitNetwork();
+        return day;
+    }
+
+    // F4, F9, F10, F17 and a day's bill: the page that failed is the next pull's, added once
+    @Test
+    public void aLaterPageThatFailedIsLoadedByTheNextPull() {
+        tenMoreOrdersOnADay();
+        for (int i = 0; i < 10; i++) {
+            JsonObject message = finance.billMessages().get(0).getAsJsonObject().deepCopy();
+            message.addProperty("id", String.valueOf(20 + i));
+            message.addProperty("bill_id", "2");
+            finance.billMessages().add(message);
+        }
+        for (int i = 0; i < 8; i++) {
+            finance.bills().add(finance.bill("1").deepCopy());
+            finance.bills().get(3 + i).getAsJsonObject().addProperty("bill_id", String.valueOf(4 + i));
+        }
+
+        OrderSettlementDetailActivity settled = open(OrderSettlementDetailActivity.class,
+                OrderSettlementDetailActivity.actionToActivity(RuntimeEnvironment.getApplication(), "2026-11-28", false));
+        awaitNetwork();
+        pullUpAfterAFailure("Merchant/unsettleBillOrdersList", settled.findViewById(R.id.refreshLayout), list(settled, R.id.recycler));
+        assertEquals(11, list(settled, R.id.recycler).getAdapter().getItemCount());
+
+        DailyIncomeDetailActivity dayBill = open(DailyIncomeDetailActivity.class, new Intent().putExtra("date", "2026-11-28"));
+        awaitNetwork();
+        pullUpAfterAFailure("merchant/billDetails", dayBill.findViewById(R.id.refreshLayout), list(dayBill, R.id.recyclerview));
+        assertEquals(11, list(dayBill, R.id.recyclerview).getAdapter().getItemCount());
+
+        HistoryDailyBillDetailActivity historyDay = openHistoryDay();
+        ListView orders = historyDay.findViewById(R.id.listView);
+        pullUpAfterAFailure("Merchant/unsettleBillOrders", historyDay.findViewById(R.id.smartRefreshLayout), orders);
+        assertEquals(11, orders.getAdapter().getCount());
+
+        BillInformationActivity messages = open(BillInformationActivity.class, new Intent().putExtra("bill_id", "2"));
+        awaitNetwork();
+        ListView messageList = messages.findViewById(R.id.listView);
+        pullUpAfterAFailure("Merchant/billMessages", messages.findViewById(R.id.smartRefreshLayout), messageList);
+        assertEquals(12, messageList.getAdapter().getCount());
+
+        HistoryBillListActivity bills = open(HistoryBillListActivity.class);
+        awaitNetwork();
+        pullUpAfterAFailure("merchant/billList", bills.findViewById(R.id.refreshLayout), list(bills, R.id.rv));
+        assertEquals(11, list(bills, R.id.rv).getAdapter().getItemCount());
+    }
+
+    // F15, F17: a pull down loads a bill line whose first load failed, and lets a list load its last page again
+    @Test
+    public void aPullDownLoadsAgain() {
+        server.failNext("Merchant/unsettleBillOrders", "服务器繁忙");
+        BillActivity line = openBillLine();
+        ListView lineOrders = line.findViewById(R.id.listView);
+        assertEquals(0, lineOrders.getAdapter().getCount());
+        pull(line.findViewById(R.id.smartRefreshLayout), lineOrders, 1);
+        assertEquals(3, lineOrders.getAdapter().getCount());
+
+        tenMoreOrdersOnADay();
+        HistoryDailyBillDetailActivity historyDay = openHistoryDay();
+        ListView orders = historyDay.findViewById(R.id.listView);
+        View refresh = historyDay.findViewById(R.id.smartRefreshLayout);
+        pull(refresh, orders, -1);
+        pull(refresh, orders, 1);
+        assertEquals(10, orders.getAdapter().getCount());
+        pull(refresh, orders, -1);
+        assertEquals(11, orders.getAdapter().getCount());
     }
 }

@@ -80,12 +80,20 @@ public class BillActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
 	private void initInfo() {
 		PostApi.getBillOrders(currentPage + "", detail_id, new MyStringCallback(mActivity) {
+			/**
+			 * Set once the page's orders are in; a later page that ends without them is asked for
+			 * again by the next load-more.
+			 */
+			private boolean loaded;
+
 			@Override
 			public void Success(Response<String> response) {
 				BillOrderBean billOrderBean = new Gson().fromJson(response.body(),BillOrderBean.class);
 
-				List<BillOrderBean.DataBean.ListBean> list = billOrderBean.getData().getList();
 				if (billOrderBean.getCode().equals("200")) {
+					loaded = true;
+					// Only a 200 reply is read for its list; another code may come with no data.
+					List<BillOrderBean.DataBean.ListBean> list = billOrderBean.getData().getList();
 					// Page 1 replaces the list, and an empty first page shows the no-data view.
 					if (currentPage == 1) {
 						adapter.getList().clear();
@@ -108,14 +116,18 @@ public class BillActivity extends BaseActivity implements OnRefreshLoadMoreListe
 					}
 
 				}
-				// One callback serves both gestures, so both indicators are stopped.
-				smartRefreshLayout.finishRefresh();
-				smartRefreshLayout.finishLoadMore();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!loaded && currentPage > 1) {
+					currentPage--;
+				}
+				// One callback serves both gestures, so both indicators are stopped, on a failed
+				// request too.
+				smartRefreshLayout.finishRefresh();
+				smartRefreshLayout.finishLoadMore();
 			}
 			@Override
 			public void noNet() {

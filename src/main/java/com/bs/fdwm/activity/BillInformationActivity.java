@@ -64,17 +64,21 @@ public class BillInformationActivity extends BaseActivity implements OnRefreshLo
 
     private void initInfo() {
         PostApi.getBillMessage("" + currentPage, bill_id, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's messages are in; a later page that ends without them is asked for
+             * again by the next load-more.
+             */
+            private boolean loaded;
 
             @Override
             public void Success(Response<String> response) {
                 Gson gson = new Gson();
                 BillMessageBean vo = gson.fromJson(response.body(), BillMessageBean.class);
 
-                // The list is read before the code is checked, so data must be present even on an
-                // error code.
-                List<BillMessageBean.DataBean.ListBean> list = vo.getData().getList();
-
                 if (vo.getCode().equals("200")) {
+                    loaded = true;
+                    // Only a 200 reply is read for its list; another code may come with no data.
+                    List<BillMessageBean.DataBean.ListBean> list = vo.getData().getList();
 
                     // Page 1 clears the old entries before appending. If page 1 is empty, the
                     // no-data view is shown.
@@ -108,6 +112,9 @@ public class BillInformationActivity extends BaseActivity implements OnRefreshLo
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && currentPage > 1) {
+                    currentPage--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }

@@ -96,7 +96,11 @@ public class BusinessBillActivity extends BaseActivity {
 
     @Override
     protected void setListener() {
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> loadInfo());
+        // A refresh, the one after a confirm too, reloads the bill shown: it sends no arrow type.
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            type = null;
+            loadInfo();
+        });
         mRefreshLayout.setEnableLoadMore(false);
         // The layout has its own title bar and back button, which is why base_back gets a listener
         // below.
@@ -191,8 +195,7 @@ public class BusinessBillActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_left:
-                // type is not reset after loading, so a later pull-to-refresh sends the same type
-                // with the new bill_id; only handleEventBus clears it.
+                // type is kept after loading; a refresh or handleEventBus clears it.
                 type = "1";
                 loadInfo();
                 break;

@@ -54,6 +54,12 @@ public class LishiZhangDanActivity extends BaseActivity {
     private int currentPage = 1;
     private void initInfo(final int page) {
         PostApi.getHistoryBills("" + page, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's rows are in; a later page that ends without them is asked for
+             * again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 HistoryOrderBean bean = new Gson().fromJson(response.body(), HistoryOrderBean.class);
@@ -75,6 +81,15 @@ public class LishiZhangDanActivity extends BaseActivity {
                     }else {
                         showToast("没有更多了");
                     }
+                }
+                loaded = true;
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!loaded && page > 1 && currentPage == page) {
+                    currentPage--;
                 }
             }
 

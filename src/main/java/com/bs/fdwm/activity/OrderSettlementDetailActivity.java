@@ -106,11 +106,18 @@ public class OrderSettlementDetailActivity extends BaseActivity {
     private void request() {
         // The page size is fixed at 10. Page and size are sent as strings.
         PostApi.unsettleBillOrders(date, isApplet, page + "", 10 + "", new StringCallback(this) {
+            /**
+             * Set once the page's records are in; a later page that ends without them is asked
+             * for again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 OrderSettlementDetailVO.OrderSettlementDetail data = new Gson().fromJson(response.body(),
                         OrderSettlementDetailVO.class).data;
                 if (data != null) {
+                    loaded = true;
                     mTvDate.setText(data.date);
                     mTvOrderCount.setText(getString(R.string.order_settlement_order) + data.count);
                     mTvOrderMoney.setText(getString(R.string.order_settlement_amount) + data.money);
@@ -139,6 +146,9 @@ public class OrderSettlementDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 if (mAdapter.getData().size() == 0) {
                     mTvEmpty.setVisibility(View.VISIBLE);
                 } else {

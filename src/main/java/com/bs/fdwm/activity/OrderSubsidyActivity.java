@@ -92,12 +92,19 @@ public class OrderSubsidyActivity extends BaseActivity {
         // Unlike unsettleBillOrders, isApplet comes last here, after page and the fixed size of
         // 10.
         PostApi.subsidiesBillOrders(billId,  page + "", 10 + "", isApplet, new StringCallback(this) {
+            /**
+             * Set once the page's records are in; a later page that ends without them is asked
+             * for again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 OrderSubsidyListVO data = new Gson().fromJson(response.body(),
                         OrderSubsidyListVO.class);
                 // The header and the list change only when the response carries data.
                 if (data.data != null) {
+                    loaded = true;
                     mTvOrderCount.setText(getString(R.string.order_subsidy_order) + data.data.order_count);
                     mTvOrderMoney.setText(getString(R.string.order_subsidy_amount) + data.data.order_money);
                     mLlTop.setVisibility(View.VISIBLE);
@@ -125,6 +132,9 @@ public class OrderSubsidyActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 // Decided by everything loaded so far, not by the last response.
                 if (mAdapter.getData().size() == 0) {
                     mTvEmpty.setVisibility(View.VISIBLE);

@@ -119,6 +119,12 @@ public class YuEinfoActivity extends BaseActivity {
 
     private void initInfo(int currentPage) {
         PostApi.accountRecords("" + currentPage, type, date, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's records are in; a later page that ends without them is asked
+             * for again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void noNet() {
 
@@ -154,6 +160,7 @@ public class YuEinfoActivity extends BaseActivity {
                             showToast("没有更多了");
                         }
                     }
+                    loaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,6 +170,9 @@ public class YuEinfoActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && currentPage > 1) {
+                    YuEinfoActivity.this.currentPage--;
+                }
                 // One callback serves both pull-to-refresh and load-more, so both indicators are
                 // stopped whichever one started the request.
                 mRefreshLayout.finishRefresh();

@@ -139,7 +139,7 @@ public class YuEtixianActivity extends BaseActivity {
                     }
                     break;
                     case 4: {
-                        et_alipay_real_name.setText(getString(R.string.cheque_name));
+                        et_cheque_name.setHint(getString(R.string.cheque_name));
                         type = "6";
                         showLayout("3");
                         backCacheData(type);
@@ -200,6 +200,13 @@ public class YuEtixianActivity extends BaseActivity {
             showToast(getString(R.string.qsrtxje));
             return;
         }
+        // An amount that is no number, such as a lone ".", is asked for again.
+        try {
+            new BigDecimal(_tx_money);
+        } catch (NumberFormatException e) {
+            showToast(getString(R.string.qsrtxje));
+            return;
+        }
         if (TextUtils.isEmpty(yue)) {
             showToast(getString(R.string.yebz));
             return;
@@ -208,7 +215,7 @@ public class YuEtixianActivity extends BaseActivity {
         if (!compare(yue, _tx_money) && !compare(_tx_money, yue)) {
             // Reached only when neither value is larger than the other. BigDecimal.compareTo
             // ignores scale, so a balance of "100.00" and an input of "100" count as equal. A
-            // non-numeric balance or amount makes compare throw NumberFormatException.
+            // non-numeric balance makes compare throw NumberFormatException.
             txIsAll = "1";
         } else {
             txIsAll = "0";

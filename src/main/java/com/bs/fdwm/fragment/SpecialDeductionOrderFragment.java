@@ -85,12 +85,19 @@ public class SpecialDeductionOrderFragment extends BaseFragment {
     private void request() {
         // Page size is fixed at 10, and both numbers go as strings.
         PostApi.specialBillOrders(billId, page + "", "" + 10, type,isApplet,new StringCallback(getActivity()) {
+            /**
+             * Set once the page's records are in; a later page that ends without them is asked
+             * for again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 SpecialDeductionOrderListVO vo = new Gson().fromJson(response.body(), SpecialDeductionOrderListVO.class);
                 SpecialDeductionOrderListVO.SpecialDeductionOrderList res = vo.data;
                 // Null data leaves the list and the load-more state as they were.
                 if (res != null) {
+                    loaded = true;
                     // Page 1 replaces the list and later pages append, so refresh() must reset
                     // page before requesting or a pull-to-refresh would add duplicates.
                     if (page == 1) {
@@ -120,6 +127,9 @@ public class SpecialDeductionOrderFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 // The empty label follows what the adapter holds once the request ends, so a
                 // failed load more keeps the rows already shown.
                 if (mAdapter.getData().size() == 0) {

@@ -95,10 +95,11 @@ public class DailyIncomeActivity extends BaseActivity {
             public void Success(com.lzy.okgo.model.Response<String> response) {
                 DailyIncomeListBean incomeBean = new Gson().fromJson(response.body(), DailyIncomeListBean.class);
                 list = (ArrayList<DailyIncomeListBean.BillList>) incomeBean.data;
-                // The title is set to caiwu2 here and is set back to daily_income only in
-                // initView.
+                // An empty list titles the screen caiwu2, and a list with days daily_income again.
                 if(list.size() ==0){
                     mBase_title_tv.setText(R.string.caiwu2);
+                }else{
+                    mBase_title_tv.setText(R.string.daily_income);
                 }
                 mAdapter.setNewData(list);
 

@@ -145,6 +145,12 @@ public class DailyIncomeDetailActivity extends BaseActivity {
             return;
         }
         PostApi.getBillsDesc("" + page, type, date, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's rows are in; a later page that ends without them is asked for
+             * again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(com.lzy.okgo.model.Response<String> response) {
                 BillsDescBean billsDescBean = new Gson().fromJson(response.body(), BillsDescBean.class);
@@ -199,6 +205,7 @@ public class DailyIncomeDetailActivity extends BaseActivity {
                         showToast("没有更多了");
                     }
                 }
+                loaded = true;
             }
 
             @Override
@@ -209,6 +216,9 @@ public class DailyIncomeDetailActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && page > 1 && currentPage == page) {
+                    currentPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

@@ -74,11 +74,18 @@ public class HistoryBillListActivity extends BaseActivity {
 
     private void initInfo() {
         PostApi.getHistoryBillList( "" + currentPage, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's rows are in; a later page that ends without them is asked for
+             * again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 HistoryBillVO historyBillVO = new Gson().fromJson(response.body(), HistoryBillVO.class);
                 // Only code "200" counts as success.
                 if ("200".equals(historyBillVO.code)) {
+                    loaded = true;
                     List<FinancialInfoVO.FinancialInfo.BillList> list = historyBillVO.data.list;
                     if (currentPage == 1) {
                         dataList.clear();
@@ -105,6 +112,10 @@ public class HistoryBillListActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                super.onFinish();
+                if (!loaded && currentPage > 1) {
+                    currentPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

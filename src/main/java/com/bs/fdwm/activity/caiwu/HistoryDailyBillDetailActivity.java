@@ -69,6 +69,8 @@ public class HistoryDailyBillDetailActivity extends BaseActivity {
     }
 
     private void refresh() {
+        // Load-more is turned back on, as reaching the last page turned it off.
+        mRefreshLayout.setEnableLoadMore(true);
         // Going back to page 1 makes the success callback clear the list before adding.
         currentPage=1;
         initInfo();
@@ -84,11 +86,19 @@ public class HistoryDailyBillDetailActivity extends BaseActivity {
         map.put("date",date);
         map.put("bill_type",bill_type);
         PostApi.getHistoryBillOrders(map, new MyStringCallback(mActivity) {
+            /**
+             * Set once the page's orders are in; a later page that ends without them is asked for
+             * again by the next load-more.
+             */
+            private boolean loaded;
+
             @Override
             public void Success(Response<String> response) {
                 BillOrderBean bean=new Gson().fromJson(response.body(),BillOrderBean.class);
-                List<BillOrderBean.DataBean.ListBean> _list=bean.getData().getList();
                 if(bean.getCode().equals("200")){
+                    loaded=true;
+                    // Only a 200 reply is read for its list; another code may come with no data.
+                    List<BillOrderBean.DataBean.ListBean> _list=bean.getData().getList();
                     // Only the first page replaces the list; later pages append.
                     if (currentPage == 1){
                         adapter.getList().clear();
@@ -112,17 +122,18 @@ public class HistoryDailyBillDetailActivity extends BaseActivity {
                         baseNoData();
                     }
                 }
-
-                // Both indicators are stopped because this one callback serves pull-to-refresh and
-                // load-more.
-                mRefreshLayout.finishRefresh();
-                mRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if(!loaded&&currentPage>1){
+                    currentPage--;
+                }
+                // Both indicators are stopped because this one callback serves pull-to-refresh and
+                // load-more, on a failed request too.
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
             }
 
             @Override
