@@ -4,9 +4,9 @@
 // 1 rider, 2 platform, 3 customer), conversations[] ({id, chat_id, chat_type single|group, title,
 // photo, new_msg_content, new_msg_user_name, unread_num, is_at, time (seeded as minutes_ago), and
 // for a single chat peer_name, peer_photo, to_type, is_input, is_need_pop}) and groups[] (the order
-// chats: {group_id, order_id, contact_type client|rider, name, order_msg_sent}). An order chat is
-// opened by message/contact and joins the store with the order's customer or rider. The messages
-// themselves go through Tencent IM, which is not this server.
+// chats: {group_id, order_id, contact_type client|rider, name, order_msg_sent, is_need_pop}). An
+// order chat is opened by message/contact and joins the store with the order's customer or rider.
+// The messages themselves go through Tencent IM, which is not this server.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -206,7 +206,7 @@ public class ImRoutes {
             }
             data.addProperty("order_send_msg", message);
             data.addProperty("is_input", true);
-            data.addProperty("is_need_pop", false);
+            data.addProperty("is_need_pop", group.has("is_need_pop") && group.get("is_need_pop").getAsBoolean());
             return data;
         });
         routes.put("message/contact", p -> {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bs.fdwm.activity.GroupChatActivity;
 import com.bs.fdwm.activity.LoginActivity;
 import com.bs.fdwm.activity.SingleChatActivity;
+import com.bs.fdwm.adapter.ChatAdapter;
 import com.bs.fdwm.fragment.TabMessageFragment;
 import com.bs.fdwm.utils.QuickMessageUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -194,10 +195,13 @@ public class MessageJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void oneToOneChatSendsAndKeepsItsMessages() {
+    public void oneToOneChatSendsAndKeepsItsMessages() throws Exception {
+        // The chat puts its quick replies first; the keyboard button shows the input.
+        im.conversation("buyer_5003").addProperty("is_need_pop", true);
         SingleChatActivity chat = chat(logIn(), "王女士");
         assertEquals("王女士", text(chat.getWindow().getDecorView(), R.id.base_title_tv));
         RecyclerView list = chat.findViewById(R.id.recycler);
+        click(chat, R.id.iv_keyboard);
 
         // Blank text: no send button to tap, only the picture button.
         type(chat, R.id.et_content, "   ");
@@ -210,20 +214,33 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_content)).getText().toString());
         assertEquals(List.of("me: 好的，马上给您加一双"), messages(list));
 
+        // A quick reply sent from the menu leaves the draft in the input.
+        type(chat, R.id.et_content, "还需要");
+        click(chat, R.id.iv_menu);
+        // ButtonUtils counts real time for all its buttons and the messages heard alike: a tap
+        // within a second of another (here, of the test before) is dropped as a double tap
+        Thread.sleep(1100);
+        click(chat, R.id.tv_message);
+        row(dialog().findViewById(R.id.rv_quick_message), 0).performClick();
+        awaitNetwork();
+        assertEquals(List.of("me: 好的，马上给您加一双", "me: 您好，请问有什么可以帮您？"), messages(list));
+        assertEquals("还需要", ((EditText) chat.findViewById(R.id.et_content)).getText().toString());
+
         // The customer answers while the chat is open: it shows, and the chat is read on the server.
         assertEquals("1", im.conversation("buyer_5003").get("unread_num").getAsString());
         V2TIMManager.getInstance().deliverC2CTextMessage("buyer_5003", "谢谢");
         awaitNetwork();
-        assertEquals(List.of("me: 好的，马上给您加一双", "王女士: 谢谢"), messages(list));
+        assertEquals(List.of("me: 好的，马上给您加一双", "me: 您好，请问有什么可以帮您？", "王女士: 谢谢"), messages(list));
         assertEquals("0", im.conversation("buyer_5003").get("unread_num").getAsString());
 
         SingleChatActivity again = open(SingleChatActivity.class, new Intent().putExtra("chatId", "buyer_5003"));
         awaitNetwork();
-        assertEquals(List.of("me: 好的，马上给您加一双", "王女士: 谢谢"), messages(again.findViewById(R.id.recycler)));
+        assertEquals(List.of("me: 好的，马上给您加一双", "me: 您好，请问有什么可以帮您？", "王女士: 谢谢"),
+                messages(again.findViewById(R.id.recycler)));
     }
 
     @Test
-    public void orderChatSendsTheOrderAndMentionsTheCustomer() {
+    public void orderChatSendsTheOrderAndMentionsTheCustomer() throws Exception {
         MainActivity main = logIn();
         // The chat button of order 1001 (operation 17), as the order lists call it.
         QuickMessageUtil.getIMContact(main, "0", "client", "1", "1001", "");
@@ -235,7 +252,9 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(1, messages(list).size());
         assertTrue(messages(list).get(0), messages(list).get(0).startsWith("me: 订单#15（88020010016305）"));
 
-        // Typing "@" offers the chat's other members; picking one writes the mention.
+        // Typing "@" offers the chat's other members; picking one writes the mention. The chat now
+        // puts its quick replies first: one sent meanwhile leaves the draft and its mention.
+        im.group("order_1001_client").addProperty("is_need_pop", true);
         EditText input = chat.findViewById(R.id.et_content);
         input.getText().append("@");
         awaitNetwork();
@@ -244,14 +263,22 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(List.of("张先生"), rowTexts(members));
         row(members, 0).performClick();
         assertEquals("@张先生 ", input.getText().toString());
+        Thread.sleep(1100); // see oneToOneChatSendsAndKeepsItsMessages
+        click(chat, R.id.tv_message);
+        row(dialog().findViewById(R.id.rv_quick_message), 2).performClick();
+        awaitNetwork();
+        assertEquals("me: 您的餐品已出餐，骑手正在配送中。", messages(list).get(1));
+        assertEquals("@张先生 ", input.getText().toString());
+        click(chat, R.id.iv_keyboard);
         input.getText().append("麻烦留意电话");
         click(chat, R.id.tv_send);
-        assertEquals(2, messages(list).size());
-        assertEquals("me: @张先生 麻烦留意电话", messages(list).get(1));
+        assertEquals(3, messages(list).size());
+        assertEquals("me: @张先生 麻烦留意电话", messages(list).get(2));
+        assertEquals(List.of("buyer_5001"), ((ChatAdapter) list.getAdapter()).getItem(2).getGroupAtUserList());
 
         V2TIMManager.getInstance().deliverGroupTextMessage("order_1001_client", "buyer_5001", "好的");
         awaitNetwork();
-        assertEquals("张先生: 好的", messages(list).get(2));
+        assertEquals("张先生: 好的", messages(list).get(3));
     }
 
     @Test
@@ -269,5 +296,24 @@ public class MessageJobsTest extends ServerTestBase {
         // The stand-in of the translation service gives the text back as its translation.
         assertEquals(View.VISIBLE, message.findViewById(R.id.tv_receive_translate_msg).getVisibility());
         assertEquals("Two more pairs of chopsticks, please", text(message, R.id.tv_receive_translate_msg));
+
+        // On a short screen the newest message is translated while the list scrolls back: the
+        // answer goes to that message, not to the one its row shows by then.
+        for (int i = 1; i <= 12; i++) {
+            V2TIMManager.getInstance().deliverC2CTextMessage("buyer_5003", "Message " + i);
+        }
+        awaitNetwork();
+        RecyclerView list = chat.findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        View newest = list.findViewHolderForAdapterPosition(12).itemView;
+        newest.findViewById(R.id.tv_receive_translate).performClick();
+        list.scrollBy(0, -3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(text(newest, R.id.tv_receive_msg).equals("Message 12"));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_receive_translate).getVisibility());
+        assertEquals(View.GONE, newest.findViewById(R.id.tv_receive_translate_msg).getVisibility());
+        assertEquals("Message 12", text(row(list, 12), R.id.tv_receive_translate_msg));
     }
 }

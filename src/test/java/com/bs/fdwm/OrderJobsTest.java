@@ -27,6 +27,7 @@ import com.bs.fdwm.activity.ImagePreviewActivity;
 import com.bs.fdwm.activity.LocationActivity;
 import com.bs.fdwm.activity.OrderDetailActivity;
 import com.bs.fdwm.activity.OrderGzActivity;
+import com.bs.fdwm.activity.OrderGzHuaweiActivity;
 import com.bs.fdwm.activity.PhotoBrowseActivity;
 import com.bs.fdwm.activity.ReportExceptionActivity;
 import com.bs.fdwm.activity.SplashActivity;
@@ -44,13 +45,17 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.huawei.hms.maps.HuaweiMap;
+import com.huawei.hms.maps.MapFragment;
 import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +71,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import replacement.ImRoutes;
+import replacement.MainRoutes;
 import replacement.OrderRoutes;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -307,6 +313,16 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void cancelScreenOpensWhenTheServerOffersNoReason() throws Exception {
+        new MainRoutes(server).publicParams().add("merchant_refuse_reasons", new JsonArray());
+        MainActivity main = openApp();
+        tap(rowOf(home(main).findViewById(R.id.recycler), "1001"), "拒单");
+        CancleDdYuanYinListActivity screen = follow(main, CancleDdYuanYinListActivity.class);
+        assertEquals("请选择取消订单的原因，顾客将收到通知", text(screen, R.id.tv_subtitle));
+        assertEquals(0, list(screen, R.id.rv).getAdapter().getItemCount());
+    }
+
+    @Test
     public void serverDefinedStepsMoveTheOrderOn() throws Exception {
         MainActivity main = openApp();
         RecyclerView list = homeTab(main, 4);
@@ -416,6 +432,15 @@ public class OrderJobsTest extends ServerTestBase {
         clickButton(main.getString(R.string.sure));
         assertEquals(1, orders().order("1003").get("print_times").getAsInt());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        // the same from the order's detail
+        rowOf(homeTab(main, 2), "1003").performClick();
+        OrderDetailActivity detail = follow(main, OrderDetailActivity.class);
+        assertTrue(clickText(detail.findViewById(R.id.rv_bt), "打印小票"));
+        clickButton(main.getString(R.string.sure));
+        assertEquals(1, orders().order("1003").get("print_times").getAsInt());
+        clickButton(main.getString(R.string.sure));
+        assertEquals(2, orders().order("1003").get("print_times").getAsInt());
     }
 
     // ---- O11-O16: tracking, reports, refunds and contacts ----
@@ -436,12 +461,17 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(121.4722, rider.getPosition().longitude, 1e-4);
         assertEquals("待骑手取餐，骑手王师傅", rider.getTitle());
 
-        // the rider moves on; the screen asks again every 10 s
+        // the rider moves on; the screen asks again every 10 s, also after an answer lost to the network
+        offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        awaitNetwork();
+        System.setProperty("api.host", server.baseUrl());
         JsonObject moved = orders().order("1006").getAsJsonObject("rider");
         moved.addProperty("lat", "31.2301");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         awaitNetwork();
         assertEquals(31.2301, map(tracking).getCameraUpdate().getTarget().latitude, 1e-4);
+        assertEquals(1, map(tracking).getMarkers().size());
 
         // the location screen (nothing opens it): the store's point and the rider's
         LocationActivity location = open(LocationActivity.class, new Intent().putExtra("lat", "31.2304")
@@ -458,6 +488,30 @@ public class OrderJobsTest extends ServerTestBase {
         awaitNetwork();
         assertEquals("该订单暂无骑手位置", ShadowToast.getTextOfLatestToast());
         assertTrue(map(none).getMarkers().isEmpty());
+    }
+
+    @Test
+    public void riderIsTrackedOnTheHuaweiMapOfAHuaweiPhone() throws Exception {
+        new MainRoutes(server).publicParams().addProperty("use_huawei_map", 1);
+        ShadowBuild.setBrand("HUAWEI");
+        MainActivity main = openApp();
+        tap(rowOf(homeTab(main, 4), "1006"), "查看骑手");
+        OrderGzHuaweiActivity tracking = follow(main, OrderGzHuaweiActivity.class);
+        HuaweiMap map = ((MapFragment) tracking.getFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        awaitNetwork();
+        assertEquals("待骑手取餐，骑手王师傅", map.getMarkers().get(0).getTitle());
+
+        // an answer lost to the network, then the rider moves on: the screen asks every 30 s
+        offline();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        awaitNetwork();
+        System.setProperty("api.host", server.baseUrl());
+        orders().order("1006").getAsJsonObject("rider").addProperty("lat", "31.2301");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        awaitNetwork();
+        assertEquals(31.2301, map.getCameraUpdate().getTarget().latitude, 1e-4);
+        assertEquals(1, map.getMarkers().size());
     }
 
     @Test

@@ -27,6 +27,10 @@ public class HuaweiMap {
         cameraUpdate = update;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
     }

@@ -4,6 +4,8 @@
 // (sender, chat, time, id) when it is sent or delivered.
 package com.tencent.imsdk.v2;
 
+import java.util.List;
+
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
@@ -20,6 +22,7 @@ public class V2TIMMessage {
     V2TIMImageElem imageElem;
     V2TIMCustomElem customElem;
     V2TIMOfflinePushInfo offlinePushInfo;
+    List<String> groupAtUserList;
 
     V2TIMMessage() {
     }
@@ -69,5 +72,10 @@ public class V2TIMMessage {
 
     public V2TIMOfflinePushInfo getOfflinePushInfo() {
         return offlinePushInfo;
+    }
+
+    /** The users a group text message mentions; null for a message made without mentions. */
+    public List<String> getGroupAtUserList() {
+        return groupAtUserList;
     }
 }

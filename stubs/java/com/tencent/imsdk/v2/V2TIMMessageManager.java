@@ -38,7 +38,9 @@ public class V2TIMMessageManager {
     }
 
     public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
-        return createTextMessage(text);
+        V2TIMMessage message = createTextMessage(text);
+        message.groupAtUserList = atUserList;
+        return message;
     }
 
     public V2TIMMessage createImageMessage(String imagePath) {

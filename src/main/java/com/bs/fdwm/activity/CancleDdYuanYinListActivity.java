@@ -33,7 +33,7 @@ public class CancleDdYuanYinListActivity extends BaseActivity {
     private List<String> strList;
     private CancleDdListAdapter adapter;
     /**
-     * Empty unless global data exists; processLogic then sets the first reason, so submitting
+     * Empty unless global data lists a reason; processLogic then sets the first one, so submitting
      * without a tap sends that one.
      */
     private String refuse_reason="";
@@ -99,8 +99,10 @@ public class CancleDdYuanYinListActivity extends BaseActivity {
             gdb = MyApp.getInstance().getGloableBean().getData();
             mTv_subtitle.setText(gdb.getMerchant_refuse_title());
             strList = gdb.getMerchant_refuse_reasons();
-            // Needs at least one reason; an empty list throws here.
-            refuse_reason = strList.get(0);
+            // An empty list leaves refuse_reason "", as with no global bean.
+            if (!strList.isEmpty()) {
+                refuse_reason = strList.get(0);
+            }
 
 
         }

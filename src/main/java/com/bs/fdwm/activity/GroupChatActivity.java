@@ -523,7 +523,7 @@ public class GroupChatActivity extends BaseActivity {
                 // both are removed together. Emoji in the surrogate ranges take two chars, and
                 // deleting one would leave half a pair in the text.
                 Pattern pattern = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
-                if (pattern.matcher(subStr).find()) {
+                if (pattern.matcher(subStr).matches()) {
                     editable.delete(cursorPos - 2, cursorPos);
                 } else {
                     editable.delete(cursorPos - 1, cursorPos);
@@ -792,9 +792,12 @@ public class GroupChatActivity extends BaseActivity {
      * 发送文本消息
      */
     private void sendTextMsg(String msg) {
+        // Only the send button sends the input's text, and it disables the input until the send
+        // ends. Other messages (templates, the order message) leave the input and its mentions.
+        boolean fromInput = !mEtContent.isEnabled();
         // The flag is cleared before sending, so a failed send does not leave the next message in
         // mention mode.
-        if (isAtUser) {
+        if (isAtUser && fromInput) {
             isAtUser = false;
             List<String> mentionList = mEtContent.getMentionList(true);
             List<String> userIds = updateAtUserList(mentionList);
@@ -830,7 +833,9 @@ public class GroupChatActivity extends BaseActivity {
             V2TIMManager.getInstance().sendGroupTextMessage(msg, chatId, 0, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
-                    new Handler().post(() -> mEtContent.setText(""));
+                    if (fromInput) {
+                        new Handler().post(() -> mEtContent.setText(""));
+                    }
                     mAdapter.addData(v2TIMMessage);
                     smoothScrollToBottom();
                     isEnableChat = true;

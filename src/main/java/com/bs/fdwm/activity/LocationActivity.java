@@ -88,6 +88,12 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             public void noNet() {
 
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                // A request lost to the network is made again, so the polling goes on.
+                mHandler.postDelayed(mRunnable,30000);
+            }
         });
     }
 
@@ -160,7 +166,10 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
                 float floatla = Float.parseFloat(lat);
                 float floatln = Float.parseFloat(lon);
                 latLng2 = new LatLng(floatla, floatln);
-                addMark();
+                // Until the map has loaded there is nothing to mark it on.
+                if (googleMap != null) {
+                    addMark();
+                }
                 break;
         }
     }

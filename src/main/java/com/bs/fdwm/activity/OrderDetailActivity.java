@@ -606,6 +606,9 @@ public class OrderDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(data.getAftersale().getRemark())) {
                         tv_remark.setVisibility(View.GONE);
                     } else {
+                        // A load before may have hidden the remark and its block.
+                        tv_remark.setVisibility(View.VISIBLE);
+                        findViewById(R.id.layout_gird).setVisibility(View.VISIBLE);
                         tv_remark.setText(data.getAftersale().getRemark());
                     }
                     if (TextUtils.isEmpty(data.getAftersale().getGoods_list())) {

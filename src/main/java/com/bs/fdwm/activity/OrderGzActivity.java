@@ -98,6 +98,12 @@ public class OrderGzActivity extends BaseActivity implements OnMapReadyCallback 
             public void noNet() {
 
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                // A request lost to the network is made again, so the tracking goes on.
+                mHandler.postDelayed(mRunnable,10000);
+            }
         });
     }
 
@@ -105,6 +111,10 @@ public class OrderGzActivity extends BaseActivity implements OnMapReadyCallback 
     public void onMapReady(final GoogleMap googleMap) {
 
         if(latLng!=null){
+            // Each poll draws the markers anew, so the last poll's are removed first.
+            googleMap.clear();
+            merchantMarker = null;
+            userMarker = null;
             if(TextUtils.isEmpty(status_text)){
                 status_text="";
             }

@@ -72,7 +72,8 @@ public class OrderGzHuaweiActivity extends BaseActivity implements OnMapReadyCal
      */
     private final long refresh_time = order_refresh_time == 0 ? 30000 : order_refresh_time * 1000;//默认30秒刷新一次数据
     /**
-     * Only a successful response posts r again, so a request that ends in noNet ends the polling.
+     * A successful response or one lost to the network posts r again; a refused one ends the
+     * polling.
      */
     Runnable r = new Runnable() {
         @Override
@@ -134,6 +135,11 @@ public class OrderGzHuaweiActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void noNet() {
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                mHandler.postDelayed(r, refresh_time);
+            }
         });
     }
 
@@ -153,6 +159,9 @@ public class OrderGzHuaweiActivity extends BaseActivity implements OnMapReadyCal
         if (hMap == null) {
             return;
         }
+        // Each poll draws the markers anew, so the last poll's are removed first.
+        hMap.clear();
+        mMarker = null;
         // status_text becomes the rider marker's title, so it is turned into an empty string
         // rather than left null.
         if(TextUtils.isEmpty(status_text)){

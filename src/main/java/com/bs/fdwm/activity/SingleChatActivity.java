@@ -364,7 +364,7 @@ public class SingleChatActivity extends BaseActivity {
                 String checkStr = tempStr.substring(len - 2, len);
                 Pattern p = Pattern.compile("[\\uD83C\\uDC00-\\uD83C\\uDFFF]|[\\uD83D\\uDC00-\\uD83D\\uDFFF]|[\\u2600-\\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(checkStr);
-                isDeleted = m.find();
+                isDeleted = m.matches();
                 if (isDeleted) {
                     editText.delete(len - 2, len);
                 }
@@ -509,13 +509,17 @@ public class SingleChatActivity extends BaseActivity {
 
 
     private void sendTextMsg(String msgStr) {
+        // Only the send button sends the input's text, and it disables the input until the send
+        // ends. A quick phrase leaves the input as it is.
+        boolean fromInput = !mEtContent.isEnabled();
         V2TIMManager.getInstance().sendC2CTextMessage(msgStr, chatId, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // The clear is posted to run after this callback. It fires afterTextChanged, which
-                // swaps the send button back to the picture button. The input is cleared even when
-                // the text came from a quick phrase.
-                new Handler().post(() -> mEtContent.setText(""));
+                // swaps the send button back to the picture button.
+                if (fromInput) {
+                    new Handler().post(() -> mEtContent.setText(""));
+                }
 
                 mAdapter.addData(v2TIMMessage);
                 smoothScrollToBottom();

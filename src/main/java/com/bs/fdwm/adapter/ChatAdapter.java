@@ -146,6 +146,7 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
         });
 
         tv_receive_translate.setVisibility(translateContent.get(message.getMsgID()) == null ? View.VISIBLE : View.GONE);
+        tv_receive_translate_msg.setTag(message.getMsgID());
 
 
         if (translateContent.get(message.getMsgID()) == null) {
@@ -175,8 +176,8 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
             helper.setText(R.id.tv_receive_name, chatInfo != null ? chatInfo.getReceive_name() : "");
         }
 
-        // Only text and image elements set the visibility of the text and picture views. Other
-        // element types leave both views as they were.
+        // Text and image elements show their text or picture. Other element types show an empty
+        // text, so nothing of a message the row showed before stays, nor is translated.
         if (elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
             tv_receive_msg.setText(message.getTextElem().getText());
             tv_receive_msg.setVisibility(View.VISIBLE);
@@ -200,6 +201,9 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
                 i.putExtra("pic", url);
                 mContext.startActivity(i);
             });
+        } else {
+            tv_receive_msg.setText("");
+            iv_receive_pic.setVisibility(View.GONE);
         }
     }
 
@@ -223,6 +227,7 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
         });
 
         tv_send_translate.setVisibility(translateContent.get(message.getMsgID()) == null ? View.VISIBLE : View.GONE);
+        tv_send_translate_msg.setTag(message.getMsgID());
 
         if (translateContent.get(message.getMsgID()) == null) {
             tv_send_translate_msg.setVisibility(View.GONE);
@@ -265,6 +270,9 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
                 i.putExtra("pic", url);
                 mContext.startActivity(i);
             });
+        } else {
+            tv_send_msg.setText("");
+            iv_send_pic.setVisibility(View.GONE);
         }
     }
 
@@ -383,9 +391,13 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
                                     s = data.translates();
                                 }
 
-                                tv_receive_translate.setVisibility(View.GONE);
-                                tv_receive_translate_msg.setText(s.trim());
-                                tv_receive_translate_msg.setVisibility(View.VISIBLE);
+                                // Views that show another message by now are left to their own;
+                                // this one's next bind shows the cached text.
+                                if (msgId.equals(tv_receive_translate_msg.getTag())) {
+                                    tv_receive_translate.setVisibility(View.GONE);
+                                    tv_receive_translate_msg.setText(s.trim());
+                                    tv_receive_translate_msg.setVisibility(View.VISIBLE);
+                                }
                                 translateContent.put(msgId, s.trim());
                             }
                         } catch (Exception e) {

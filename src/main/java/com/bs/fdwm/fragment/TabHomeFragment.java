@@ -212,9 +212,15 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
      * 加载数据
      */
     private void loadOrderList() {
+        final int requestPage = page;
+        final String requestStatus = status;
         PostApi.getOrderLists2("1", status, page + "", "", "", new StringCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
+                // An answer overtaken by a tab switch or a refresh is dropped.
+                if (requestPage != page || !requestStatus.equals(status)) {
+                    return;
+                }
                 final OrderListVO vo = new Gson().fromJson(response.body(), OrderListVO.class);
                 if (vo != null && vo.data != null) {
                     final OrderListVO.OrderList data = vo.data;
@@ -299,6 +305,14 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void noNet() {
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                // A page that did not come is asked for again on the next pull.
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
             }
 
             @Override

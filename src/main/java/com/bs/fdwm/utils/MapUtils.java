@@ -34,13 +34,16 @@ public class MapUtils {
 
     /**
      * Renders an arbitrary view into a marker icon. The view is wrapped in a FrameLayout, and that
-     * wrapper is what gets measured and laid out off-screen.
+     * wrapper is what gets measured and laid out off-screen. Null when the view gives no bitmap.
      */
     public static BitmapDescriptor fromView(Context context, View view) {
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.addView(view);
         frameLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = getBitmapFromView(frameLayout);
+        if (bitmap == null) {
+            return null;
+        }
         BitmapDescriptor bigInked = BitmapDescriptorFactory.fromBitmap(bitmap);
         bitmap.recycle();
         return bigInked;
@@ -64,7 +67,7 @@ public class MapUtils {
                 bitmap = b.copy(Bitmap.Config.ARGB_8888, false);
             }
         } catch (Throwable th) {
-
+            th.printStackTrace();
         }
         // Null when no drawing cache was produced or when any Throwable was raised while
         // rendering.
