@@ -320,20 +320,10 @@ public class GoodsJobsTest extends ServerTestBase {
         }
         BGASortableNinePhotoLayout photos = form.findViewById(R.id.photoLayout);
         int count = photos.getItemCount();
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
-        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
-        for (int i = 0; i < albumList.getAdapter().getCount(); i++) {
-            if (photo.getAbsolutePath().equals(albumList.getAdapter().getItem(i))) {
-                shadowOf(albumList).performItemClick(i);
-            }
-        }
-        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        Intent picked = pickInAlbum(form, photos, photo);
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", BGAPhotoPickerActivity.getSelectedPhotos(shadowOf(album).getResultIntent())));
+                .putStringArrayListExtra("AlbumCrop.KEY_OUTPUT_IMAGE_LIST", BGAPhotoPickerActivity.getSelectedPhotos(picked)));
         until(() -> photos.getItemCount() > count);
     }
 

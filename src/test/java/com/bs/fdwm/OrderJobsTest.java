@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -65,7 +64,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -363,13 +361,7 @@ public class OrderJobsTest extends ServerTestBase {
             out.write(bytes);
         }
         BGASortableNinePhotoLayout photos = tips.findViewById(R.id.snpl_add_photos);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
-        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
-        shadowOf(albumList).performItemClick(0);
-        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        pickInAlbum(main, photos, photo);
         assertEquals(1, photos.getItemCount());
 
         // ButtonUtils counts real time: a confirm within a second of the tap that opened the

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bs.fdwm.activity.EvaluationActivity;
@@ -53,7 +52,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import replacement.ReviewRoutes;
 
@@ -295,14 +293,7 @@ public class ReviewsAndOtherJobsTest extends ServerTestBase {
         }
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BGASortableNinePhotoLayout grid = screen.findViewById(R.id.iv_cp_pic);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
-        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
-        shadowOf(albumList).performItemClick(0);
-        shadowOf(albumList).performItemClick(1);
-        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        pickInAlbum(screen, grid, new File(pictures, photos.get(0) + ".png"), new File(pictures, photos.get(1) + ".png"));
         assertEquals(2, grid.getData().size());
 
         type(screen, R.id.et_content, "希望能加上按时段统计的报表");

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -236,6 +240,28 @@ public abstract class ServerTestBase {
         T next = open(screen, intent);
         awaitNetwork();
         return next;
+    }
+
+    /**
+     * Taps the photo grid's "+" cell, picks the files in the photo picker it opens and submits: the
+     * picker's answer, which the screen has been handed.
+     */
+    protected Intent pickInAlbum(Activity screen, BGASortableNinePhotoLayout grid, File... photos) {
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
+        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
+        for (File photo : photos) {
+            for (int i = 0; i < albumList.getAdapter().getCount(); i++) {
+                if (photo.getAbsolutePath().equals(albumList.getAdapter().getItem(i))) {
+                    shadowOf(albumList).performItemClick(i);
+                }
+            }
+        }
+        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
+        Intent picked = shadowOf(album).getResultIntent();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
+        return picked;
     }
 
     /** Logs in as the app does, and returns the answer's code. */

@@ -9,7 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bs.fdwm.activity.BalanceExchangeRateActivity;
@@ -173,14 +172,7 @@ public class StoreSettingsJobsTest extends ServerTestBase {
             out.write(PHOTO);
         }
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        BGAPhotoPickerActivity album = open(BGAPhotoPickerActivity.class, pick);
-        ListView albumList = album.getWindow().getDecorView().findViewWithTag("photo_picker_list");
-        shadowOf(albumList).performItemClick(0);
-        album.getWindow().getDecorView().findViewWithTag("photo_picker_submit").performClick();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        return BGAPhotoPickerActivity.getSelectedPhotos(shadowOf(album).getResultIntent());
+        return BGAPhotoPickerActivity.getSelectedPhotos(pickInAlbum(screen, photos, photo));
     }
 
     @Test
