@@ -77,9 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mBase_content.addView(LayoutInflater.from(this).inflate(layoutResID, mBase_content, false), 0);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
