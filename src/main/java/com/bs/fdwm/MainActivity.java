@@ -165,8 +165,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             public void onRecvNewMessage(V2TIMMessage v2TIMMessage) {
                 super.onRecvNewMessage(v2TIMMessage);
                 Logger.e("---MainActivity---V2TIMAdvancedMsgListener---");
-                MessageNotification messageNotification = MessageNotification.getInstance();
-                messageNotification.notify(v2TIMMessage);
+                MessageNotification.getInstance().notify(v2TIMMessage);
                 if (!ButtonUtils.isFastDoubleClick()) {
                     CommentUtil.playdefaultMedia(getApplicationContext());
                     getMessageCount();
@@ -646,8 +645,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         contentBean.setLat(lat + "");
                         contentBean.setLng(lng + "");
                         locationMsgModel.setContent(contentBean);
-                        Gson gson = new Gson();
-                        String locationMsgJson = gson.toJson(locationMsgModel);
+                        String locationMsgJson = new Gson().toJson(locationMsgModel);
                         Log.i("lyk", locationMsgJson);
                         String encryptResultStr = AesUtil.encrypt("YOUR_AES_KEY", "0000000000000000", locationMsgJson);
                         Log.i("lyk", "加密后:" + encryptResultStr);
@@ -720,8 +718,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PostApi.DispatchOrder(orderId, step, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String result = response.body();
-                BaseVO baseVO = new Gson().fromJson(result, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {
                     EventBus.getDefault().post(new EventBusModel("refresh_order_list"));
@@ -739,8 +736,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PostApi.printOrder(orderId, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String result = response.body();
-                BaseVO baseVO = new Gson().fromJson(result, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {
                     EventBus.getDefault().post(new EventBusModel("refresh_order_list"));
@@ -771,8 +767,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PostApi.modifyPrepareTime(orderId, minutes, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String result = response.body();
-                BaseVO baseVO = new Gson().fromJson(result, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {
                     EventBus.getDefault().post(new EventBusModel("refresh_order_list"));
@@ -802,8 +797,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PostApi.getMyInfo(new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                MyInfoBean bean = gson.fromJson(response.body(), MyInfoBean.class);
+                MyInfoBean bean = new Gson().fromJson(response.body(), MyInfoBean.class);
                 if (bean.getData() == null) {
                     return;
                 }

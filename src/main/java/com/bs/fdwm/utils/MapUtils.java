@@ -80,8 +80,7 @@ public class MapUtils {
     private static void banTextViewHorizontallyScrolling(View view) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = ((ViewGroup) view).getChildAt(i);
-                banTextViewHorizontallyScrolling(v);
+                banTextViewHorizontallyScrolling(((ViewGroup) view).getChildAt(i));
             }
         } else if (view instanceof TextView) {
             ((TextView) view).setHorizontallyScrolling(false);

@@ -80,15 +80,13 @@ public class MonthDialog extends DialogFragment {
             // single day has neither and is taken whole.
             if (s.contains("、")) {
                 if (s.indexOf("、") > 0) {
-                    String[] split1 = s.split("、");
-                    split = Arrays.asList(split1);
+                    split = Arrays.asList(s.split("、"));
                 } else {
                     split.add(s);
                 }
             } else if (s.contains(",")) {
                 if (s.indexOf(",") > 0) {
-                    String[] split1 = s.split(",");
-                    split = Arrays.asList(split1);
+                    split = Arrays.asList(s.split(","));
                 } else {
                     split.add(s);
                 }
