@@ -65,7 +65,7 @@ public class ModifyPrepareTimeDialog extends Dialog implements View.OnClickListe
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         Objects.requireNonNull(inputManager)
-                .showSoftInput(et_content, 1);
+                .showSoftInput(et_content, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void initView() {
