@@ -154,9 +154,9 @@ public class PostApi {
         maps.put("goods_info", data);
         // The single image is wrapped in a one-element list so it can go through postJsObjct. A
         // null image still gives a list of size one that holds null.
-        List<File> li = new ArrayList<>();
-        li.add(image);
-        OkGoUtils.postJsObjct(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/addOrUpdateGoods", MyApp.getInstance(), maps, li, stringDialogCallback);
+        List<File> images = new ArrayList<>();
+        images.add(image);
+        OkGoUtils.postJsObjct(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/addOrUpdateGoods", MyApp.getInstance(), maps, images, stringDialogCallback);
     }
 
     /**
@@ -290,19 +290,19 @@ public class PostApi {
     /**
      * 获得经营信息
      */
-    public static void getYunYingInfo(StringCallback stringDialogCallback) {
+    public static void getYunYingInfo(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/operate", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/operate", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获得协议
      */
-    public static void getAgreement(StringCallback stringDialogCallback, String type) {
+    public static void getAgreement(StringCallback stringCallback, String type) {
         TreeMap<String, String> maps = new TreeMap<>();
         // The type argument is sent under the key status.
         maps.put("status", type);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/agreement", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/agreement", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -359,18 +359,18 @@ public class PostApi {
     /**
      * 设置营业状态
      */
-    public static void setYingYeStatus(String status, MyStringCallback stringDialogCallback) {
+    public static void setYingYeStatus(String status, MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("status", status);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/onOffBusiness", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/onOffBusiness", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取商户信息
      */
-    public static void getMyInfo(StringCallback stringDialogCallback) {
+    public static void getMyInfo(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/merchant/merchantCenter", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/merchant/merchantCenter", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -428,32 +428,32 @@ public class PostApi {
     /**
      * 地图一键导航
      */
-    public static void getMapPoint(String order_id, MyStringCallback stringDialogCallback) {
+    public static void getMapPoint(String order_id, MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("order_id", order_id);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/tractOrder", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/tractOrder", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 地图一键导航
      */
-    public static void getMapPoint(String order_id, StringCallback stringDialogCallback) {
+    public static void getMapPoint(String order_id, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("order_id", order_id);
         // Same endpoint as the other getMapPoint overload; only the callback type differs.
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/tractOrder", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/tractOrder", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 商家接单,拒单
      */
-    public static void getOrderTypePoint(String order_id, String ahead, final StringCallback stringDialogCallback) {
+    public static void getOrderTypePoint(String order_id, String ahead, final StringCallback stringCallback) {
         TreeMap maps = new TreeMap<>();
         maps.put("order_id", order_id);
         // The endpoint path comes from the caller. ahead is appended as is right after ".../api/",
         // so a value like "Merchant/receiveOrder" reaches the same endpoint as getOrder. Only
         // order_id is sent.
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/" + ahead, MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/" + ahead, MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -846,14 +846,14 @@ public class PostApi {
     /**
      * Version check. The response arrives only through the callback; this method returns nothing.
      */
-    public static void versionUpdate(String currentVersionCode, StringCallback kkStringCallback) {
+    public static void versionUpdate(String currentVersionCode, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         // platform and type are fixed literals on every call. Only number varies, and it is taken
         // from currentVersionCode as given.
         maps.put("platform", "2");
         maps.put("number", currentVersionCode);
         maps.put("type", "1");
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/common/checkVersion", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/common/checkVersion", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -895,70 +895,70 @@ public class PostApi {
     /**
      * 获取IM签名
      */
-    public static void getIMUserSign(StringCallback kkStringCallback) {
+    public static void getIMUserSign(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
+        UserBean user = MyApp.getInstance().getUserBean();
         // When no user bean is stored, uid is sent as an empty string, so the key is always
         // present and the request is made either way.
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("uid", uid);
         maps.put("type", "merchant");
         // This and the other message calls below go to the im host, not the api host, and always
         // send type "merchant".
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getUserSig", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getUserSig", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取IM消息列表
      */
-    public static void getIMMessageList(int page, int pageSize, StringCallback kkStringCallback) {
+    public static void getIMMessageList(int page, int pageSize, StringCallback stringCallback) {
         TreeMap maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
+        UserBean user = MyApp.getInstance().getUserBean();
         // Same uid fallback as getIMUserSign.
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         // The ints become decimal strings; for example, page 3 gives "3". No range is checked, so
         // 0 or negative values are sent as they are.
         maps.put("page", page + "");
         maps.put("pageSize", pageSize + "");
         maps.put("uid", uid);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/mList", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/mList", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取会话信息
      */
-    public static void getChatInfo(String chat_id, MyStringCallback kkStringCallback) {
+    public static void getChatInfo(String chat_id, MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
         maps.put("chat_id", chat_id);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getChatInfo", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getChatInfo", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 标记已读
      */
-    public static void removeChatUnRead(String chat_id, String chat_type, MyStringCallback kkStringCallback) {
+    public static void removeChatUnRead(String chat_id, String chat_type, MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
         maps.put("chat_id", chat_id);
         maps.put("chat_type", chat_type);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/removeChatUnread", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/removeChatUnread", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取群组信息
      */
-    public static void getGroupInfo(String group_id, String orderId, MyStringCallback kkStringCallback) {
+    public static void getGroupInfo(String group_id, String orderId, MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
         maps.put("group_id", group_id);
@@ -968,62 +968,62 @@ public class PostApi {
             maps.put("order_type","2");
             maps.put("order_id",orderId);
         }
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getGroupInfo", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getGroupInfo", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * im删除未读总标记
      */
-    public static void removeUnRead(MyStringCallback kkStringCallback) {
+    public static void removeUnRead(MyStringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/removeUnread", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/removeUnread", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * im未读总数
      */
-    public static void getMessageCount(StringCallback kkStringCallback) {
+    public static void getMessageCount(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/Message/getCounts", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/Message/getCounts", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取商家IM推送设置
      */
-    public static void getMerchantConfigInfo(StringCallback kkStringCallback) {
+    public static void getMerchantConfigInfo(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getMerchantConfigInfo", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getMerchantConfigInfo", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 设置配置
      */
-    public static void setMerchantConfigInfo(String online_time, StringCallback kkStringCallback) {
+    public static void setMerchantConfigInfo(String online_time, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
-        UserBean table_user = MyApp.getInstance().getUserBean();
-        String uid = table_user != null ? table_user.getData().getUid() : "";
+        UserBean user = MyApp.getInstance().getUserBean();
+        String uid = user != null ? user.getData().getUid() : "";
         maps.put("type", "merchant");
         maps.put("uid", uid);
         maps.put("online_time", online_time);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/setMerchantConfigInfo", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/setMerchantConfigInfo", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取IM联系信息
      */
-    public static void getIMContact(String id, String contact_type, String business_type, String order_id, StringCallback kkStringCallback) {
+    public static void getIMContact(String id, String contact_type, String business_type, String order_id, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("type", "merchant");
         maps.put("id", id);
@@ -1032,16 +1032,16 @@ public class PostApi {
         // Unlike the other IM calls, no uid is sent; only the arguments given here identify the
         // contact.
         maps.put("order_id", order_id);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/contact", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/contact", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 获取表情信息
      */
-    public static void getExpressionInfo(StringCallback kkStringCallback) {
+    public static void getExpressionInfo(StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("type", "merchant");
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getExpressionInfos", MyApp.getInstance(), maps, kkStringCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://im.takeout.example/api/message/getExpressionInfos", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -1099,10 +1099,10 @@ public class PostApi {
     /**
      * Paged by page only; no page size is sent.
      */
-    public static void getWarningGoodsLists(String page, StringCallback stringDialogCallback) {
+    public static void getWarningGoodsLists(String page, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("page", page);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/warningGoodsLists", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/warningGoodsLists", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
@@ -1118,52 +1118,52 @@ public class PostApi {
      * Paging uses the key page_size, not pageSize as in getIMMessageList. isApplet becomes "1" or
      * "0".
      */
-    public static void subsidiesBillOrders(String bill_id,String page,String pageSize,boolean isApplet, StringCallback stringDialogCallback) {
+    public static void subsidiesBillOrders(String bill_id,String page,String pageSize,boolean isApplet, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("bill_id", bill_id);
         maps.put("page", page);
         maps.put("page_size", pageSize);
         maps.put("is_applet", isApplet ? "1" : "0"); // 1小程序，0平台
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/subsidiesBillOrders", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/subsidiesBillOrders", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * typeId is sent under the key type; paging and isApplet follow subsidiesBillOrders.
      */
-    public static void specialBillOrders(String bill_id,String page,String pageSize,String typeId,boolean isApplet, StringCallback stringDialogCallback) {
+    public static void specialBillOrders(String bill_id,String page,String pageSize,String typeId,boolean isApplet, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("type", typeId);
         maps.put("bill_id", bill_id);
         maps.put("page", page);
         maps.put("page_size", pageSize);
         maps.put("is_applet", isApplet ? "1" : "0"); // 1小程序，0平台
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/specialBillOrders", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/specialBillOrders", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * Posts to historyBillDaysList. historyDailyBill is the method that posts to historyBillDays.
      */
-    public static void historyBillDays(String bill_id, boolean isApplet, StringCallback stringDialogCallback) {
+    public static void historyBillDays(String bill_id, boolean isApplet, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("bill_id", bill_id);
         maps.put("is_applet", isApplet ? "1" : "0"); // 1小程序，0平台
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/historyBillDaysList", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/historyBillDaysList", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * Posts to unsettleBillOrdersList. getBillOrders and getHistoryBillOrders post to
      * unsettleBillOrders instead.
      */
-    public static void unsettleBillOrders(String date, boolean isApplet, String page, String pageSize, StringCallback stringDialogCallback) {
+    public static void unsettleBillOrders(String date, boolean isApplet, String page, String pageSize, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("date", date);
         maps.put("is_applet", isApplet ? "1" : "0"); //1小程序，0平台
         maps.put("page", page);
         maps.put("page_size", pageSize);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/unsettleBillOrdersList", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/Merchant/unsettleBillOrdersList", MyApp.getInstance(), maps, stringCallback);
     }
 
-    public static void getQuickMessageList(String toType, String orderId, StringCallback stringDialogCallback) {
+    public static void getQuickMessageList(String toType, String orderId, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         // type "2", client_type "merchant" and version "V2" are fixed. Only order_id and to_type
         // come from the caller.
@@ -1172,40 +1172,40 @@ public class PostApi {
         maps.put("client_type", "merchant");
         maps.put("to_type", toType);
         maps.put("version", "V2");
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/getQuickMessageList", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/getQuickMessageList", MyApp.getInstance(), maps, stringCallback);
     }
 
-    public static void getQuickImMessageList(String message_type, StringCallback stringDialogCallback) {
+    public static void getQuickImMessageList(String message_type, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         // Uses the same fixed type and client_type as getQuickMessageList, but without order_id or
         // version. message_type is sent as to_type.
         maps.put("type", "2");
         maps.put("client_type", "merchant");
         maps.put("to_type", message_type);
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/getQuickImMessageList", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/getQuickImMessageList", MyApp.getInstance(), maps, stringCallback);
     }
 
-    public static void sendQuickSms(String id, String order_id, String order_type, StringCallback stringDialogCallback) {
+    public static void sendQuickSms(String id, String order_id, String order_type, StringCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         // id goes out as message_id; client_type is always "merchant".
         maps.put("message_id", id);
         maps.put("order_id", order_id);
         maps.put("order_type", order_type);
         maps.put("client_type", "merchant");
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/sendQuickSms", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/sendQuickSms", MyApp.getInstance(), maps, stringCallback);
     }
 
     /**
      * 保存通话记录
      */
-    public static void saveCallRecord(String id, String order_id, String order_type, StringCallback stringDialogCallback){
+    public static void saveCallRecord(String id, String order_id, String order_type, StringCallback stringCallback){
         TreeMap<String, String> maps = new TreeMap<>();
         // Same four keys as sendQuickSms; only the endpoint differs.
         maps.put("message_id", id);
         maps.put("order_id", order_id);
         maps.put("order_type", order_type);
         maps.put("client_type", "merchant");
-        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/saveCallRecord", MyApp.getInstance(), maps, stringDialogCallback);
+        OkGoUtils.postRequest(MyApp.getInstance(), "https://api.takeout.example/index.php/api/quick_Message/saveCallRecord", MyApp.getInstance(), maps, stringCallback);
 
     }
 
