@@ -701,10 +701,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 public void onItemClick(Object o, int position) {
                     switch (position) {
                         case 0:
-                            printCount(eventDelivery.getOrder_id(), "1");
+                            dispatchOrder(eventDelivery.getOrder_id(), "1");
                             break;
                         default:
-                            printCount(eventDelivery.getOrder_id(), "2");
+                            dispatchOrder(eventDelivery.getOrder_id(), "2");
                             break;
                     }
                 }
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         this.alertView.show();
     }
 
-    private void printCount(String orderId, String step) {
+    private void dispatchOrder(String orderId, String step) {
         PostApi.DispatchOrder(orderId, step, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
@@ -751,13 +751,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEventBus(ModifyPrepareTime eventDelivery) {
-        ModifyPrepareTimeDialog dialog = new ModifyPrepareTimeDialog(eventDelivery.getContext(), R.style.bs_my_dialog_theme, eventDelivery.getName());
+    public void handleEventBus(ModifyPrepareTime event) {
+        ModifyPrepareTimeDialog dialog = new ModifyPrepareTimeDialog(event.getContext(), R.style.bs_my_dialog_theme, event.getName());
         dialog.setCanceledOnTouchOutside(true);
         dialog.setDialogClickListener(new ModifyPrepareTimeDialog.RewardListDialogListener() {
             @Override
-            public void myDialogOnclick1(String moshi) {
-                modifyPrepareTime(eventDelivery.getOrder_id(), moshi);
+            public void myDialogOnclick1(String minutes) {
+                modifyPrepareTime(event.getOrder_id(), minutes);
             }
         });
         dialog.show();
