@@ -44,9 +44,9 @@ public class MapUtils {
         if (bitmap == null) {
             return null;
         }
-        BitmapDescriptor bigInked = BitmapDescriptorFactory.fromBitmap(bitmap);
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         bitmap.recycle();
-        return bigInked;
+        return descriptor;
     }
 
     public static Bitmap getBitmapFromView(View view) {
@@ -60,11 +60,11 @@ public class MapUtils {
             // content size and the bitmap matches that size.
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            Bitmap b = view.getDrawingCache();
-            if (b != null) {
+            Bitmap drawingCache = view.getDrawingCache();
+            if (drawingCache != null) {
                 // The result is copied out of the drawing cache so the returned bitmap does not
                 // depend on the view's cache. The copy is immutable ARGB_8888.
-                bitmap = b.copy(Bitmap.Config.ARGB_8888, false);
+                bitmap = drawingCache.copy(Bitmap.Config.ARGB_8888, false);
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -179,11 +179,11 @@ public class QuickMessageUtil {
     /**
      * 获取会话
      */
-    public static void getIMContact(Activity activity, String fUserId, String tUserId, String id_type, String order_id,
+    public static void getIMContact(Activity activity, String fUserId, String contact_type, String business_type, String order_id,
                                     String template_content) {
         // On success, opens GroupChatActivity with the returned group id, the template text as a
         // prefilled message, and the order id.
-        PostApi.getIMContact(fUserId, tUserId, id_type, order_id, new StringCallback(activity) {
+        PostApi.getIMContact(fUserId, contact_type, business_type, order_id, new StringCallback(activity) {
             @Override
             public void Success(Response<String> response) {
                 IMContactVO data = new Gson().fromJson(response.body(), IMContactVO.class);
