@@ -75,41 +75,41 @@ public class MonthDialog extends DialogFragment {
         String value = getArguments().getString("value");
         if (!TextUtils.isEmpty(value)) {
             List<String> split = new ArrayList<>();
-            String s = value.replace("号", "").replace("NO.", "");
+            String days = value.replace("号", "").replace("NO.", "");
             // "、" is checked before ",", so a string is split on only one kind of separator. A
             // single day has neither and is taken whole.
-            if (s.contains("、")) {
-                if (s.indexOf("、") > 0) {
-                    split = Arrays.asList(s.split("、"));
+            if (days.contains("、")) {
+                if (days.indexOf("、") > 0) {
+                    split = Arrays.asList(days.split("、"));
                 } else {
-                    split.add(s);
+                    split.add(days);
                 }
-            } else if (s.contains(",")) {
-                if (s.indexOf(",") > 0) {
-                    split = Arrays.asList(s.split(","));
+            } else if (days.contains(",")) {
+                if (days.indexOf(",") > 0) {
+                    split = Arrays.asList(days.split(","));
                 } else {
-                    split.add(s);
+                    split.add(days);
                 }
             } else {
-                split.add(s);
+                split.add(days);
             }
-            for (String s1 : split) {
+            for (String day : split) {
                 // Keys are zero-based adapter positions, so day 15 is stored at key 14. Each piece
                 // must be bare digits, or Integer.valueOf throws NumberFormatException.
-                checkMap.put(Integer.valueOf(s1) - 1, true);
+                checkMap.put(Integer.valueOf(day) - 1, true);
             }
         }
         // 初始化月份列表
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
         rvMonth.setLayoutManager(gridLayoutManager);
-        InnerAdapter deliveryStaffAdapter = new InnerAdapter();
+        InnerAdapter dayAdapter = new InnerAdapter();
         List<String> list = new ArrayList<>();
         // Position i shows day i + 1, matching the keys in checkMap.
         for (int i = 0; i < MONTH_DAY_LENGTH; i++) {
             list.add(String.valueOf(i + 1));
         }
-        deliveryStaffAdapter.addData(list);
-        rvMonth.setAdapter(deliveryStaffAdapter);
+        dayAdapter.addData(list);
+        rvMonth.setAdapter(dayAdapter);
     }
 
     @Nullable
@@ -152,8 +152,8 @@ public class MonthDialog extends DialogFragment {
             // writes the same value back into checkMap and leaves it unchanged.
             view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    checkMap.put(helper.getAdapterPosition(), b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    checkMap.put(helper.getAdapterPosition(), isChecked);
                 }
             });
             view.setChecked(checkMap.get(helper.getAdapterPosition()));
@@ -172,13 +172,13 @@ public class MonthDialog extends DialogFragment {
                 sb.append(",");
             }
         }
-        String s = sb.toString();
+        String value = sb.toString();
         // Drops the trailing comma: "3,7," becomes "3,7".
         if (sb.length() > 1) {
-            s = sb.toString().substring(0, sb.length() - 1);
+            value = sb.toString().substring(0, sb.length() - 1);
         }
         if (onClickListener != null) {
-            onClickListener.onSubmit(s);
+            onClickListener.onSubmit(value);
         }
         dismiss();
     }

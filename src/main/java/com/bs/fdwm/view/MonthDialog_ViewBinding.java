@@ -13,7 +13,7 @@ import com.bs.fdwm.R;
 public class MonthDialog_ViewBinding implements Unbinder {
   private MonthDialog target;
 
-  private View view2131297180;
+  private View stvSbumitClickView;
 
   /**
    * Finds rv_month and stv_sbumit in source and throws if either is missing or of the wrong type.
@@ -26,7 +26,7 @@ public class MonthDialog_ViewBinding implements Unbinder {
     target.rvMonth = Utils.findRequiredViewAsType(source, R.id.rv_month, "field 'rvMonth'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.stv_sbumit, "field 'stvSbumit' and method 'onViewClicked'");
     target.stvSbumit = Utils.castView(view, R.id.stv_sbumit, "field 'stvSbumit'", SuperTextView.class);
-    view2131297180 = view;
+    stvSbumitClickView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap submits only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class MonthDialog_ViewBinding implements Unbinder {
     target.stvSbumit = null;
 
     // Removing the listener drops its reference to target.
-    view2131297180.setOnClickListener(null);
-    view2131297180 = null;
+    stvSbumitClickView.setOnClickListener(null);
+    stvSbumitClickView = null;
   }
 }

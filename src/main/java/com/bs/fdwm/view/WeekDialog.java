@@ -149,9 +149,9 @@ public class WeekDialog extends DialogFragment {
             case R.id.week_5:
             case R.id.week_6:
             case R.id.week_7:
-                SuperTextView w1 = (SuperTextView) view;
-                boolean isSelect = w1.getRightIconIV().getVisibility() == View.VISIBLE;
-                w1.getRightIconIV().setVisibility(isSelect ? View.INVISIBLE : View.VISIBLE);
+                SuperTextView weekView = (SuperTextView) view;
+                boolean isSelect = weekView.getRightIconIV().getVisibility() == View.VISIBLE;
+                weekView.getRightIconIV().setVisibility(isSelect ? View.INVISIBLE : View.VISIBLE);
                 break;
             case R.id.stv_sbumit:
                 submit();
