@@ -714,10 +714,10 @@ public class PostApi {
     /**
      * 意见反馈接口
      */
-    public static void faceback(String content, List<File> fileName, StringDialogCallback stringCallback) {
+    public static void faceback(String content, List<File> files, StringDialogCallback stringCallback) {
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("content", content);
-        OkGoUtils.postJsObjct(MyApp.getInstance(), "https://api.takeout.example/index.php/api/merchant/feedback", MyApp.getInstance(), maps, fileName, stringCallback);
+        OkGoUtils.postJsObjct(MyApp.getInstance(), "https://api.takeout.example/index.php/api/merchant/feedback", MyApp.getInstance(), maps, files, stringCallback);
     }
 
     /**
