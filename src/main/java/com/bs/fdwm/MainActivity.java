@@ -756,7 +756,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         dialog.setCanceledOnTouchOutside(true);
         dialog.setDialogClickListener(new ModifyPrepareTimeDialog.RewardListDialogListener() {
             @Override
-            public void myDialogOnclick1(String minutes) {
+            public void onConfirm(String minutes) {
                 modifyPrepareTime(event.getOrder_id(), minutes);
             }
         });

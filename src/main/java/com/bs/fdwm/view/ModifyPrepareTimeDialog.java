@@ -86,7 +86,7 @@ public class ModifyPrepareTimeDialog extends Dialog implements View.OnClickListe
     }
 
     public interface RewardListDialogListener {
-        void myDialogOnclick1(String content);
+        void onConfirm(String content);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ModifyPrepareTimeDialog extends Dialog implements View.OnClickListe
                 }
                 // setDialogClickListener must be called before the user can confirm, because
                 // listener is used here without a null check.
-                listener.myDialogOnclick1(et_content.getText().toString().trim());
+                listener.onConfirm(et_content.getText().toString().trim());
                 dismiss();
                 break;
         }

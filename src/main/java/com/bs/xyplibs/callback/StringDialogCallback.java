@@ -81,7 +81,7 @@ public abstract class StringDialogCallback extends com.lzy.okgo.callback.StringC
         }
     }
 
-    public void dismiss2() {
+    public void dismissDialog() {
         try {
             // If the activity is already finishing, nothing is dismissed here.
             if (activity != null && !activity.isFinishing()) {
@@ -98,13 +98,13 @@ public abstract class StringDialogCallback extends com.lzy.okgo.callback.StringC
     public void onFinish() {
         // Covers responses that never reach onSuccess. A second dismiss after onSuccess finds the
         // dialog hidden and does nothing.
-        dismiss2();
+        dismissDialog();
     }
 
 
     @Override
     public void onSuccess(Response<String> response) {
-        dismiss2();
+        dismissDialog();
         if (response.code()==200){
             Logger.e(""+response.body());
             Gson gson=new Gson();
