@@ -49,8 +49,8 @@ public class AttrListActivity extends BaseActivity {
         setlayoutview(R.layout.activity_attr_list);
         mBase_title_tv.setText(getString(R.string.shop_activity41));
         mBase_ok_tv.setText(getString(R.string.shop_activity39));
-        ll_container = (LinearLayout) findViewById(R.id.ll_container);
-        tv_add = (TextView) findViewById(R.id.tv_add);
+        ll_container = findViewById(R.id.ll_container);
+        tv_add = findViewById(R.id.tv_add);
         // The "attr_list" extra is required. An empty list opens with one blank row instead.
         sglist = (List<AddGoodsBean.AttrListBean>) getIntent().getSerializableExtra("attr_list");
         if (sglist.size() != 0) {
@@ -68,12 +68,12 @@ public class AttrListActivity extends BaseActivity {
      */
     private void editCreateConditon(AddGoodsBean.AttrListBean attrListBean) {
         final LinearLayout view_conditon = (LinearLayout) View.inflate(this, R.layout.item_attr_addview, null);
-        final TextView     tv_sxnum      = (TextView) view_conditon.findViewById(R.id.tv_sxnum);
-        final TextView     tv_delete     = (TextView) view_conditon.findViewById(R.id.tv_delete);
-        final ImageView    iv_add        = (ImageView) view_conditon.findViewById(R.id.iv_add);
-        final EditText     mEt_sxbq      = (EditText) view_conditon.findViewById(R.id.et_sxbq);
-        final EditText     et_sxmc      = (EditText) view_conditon.findViewById(R.id.et_sxmc);
-        final TagFlowLayout mFlowLayout  = (TagFlowLayout) view_conditon.findViewById(R.id.id_flowlayout);
+        final TextView     tv_sxnum      = view_conditon.findViewById(R.id.tv_sxnum);
+        final TextView     tv_delete     = view_conditon.findViewById(R.id.tv_delete);
+        final ImageView    iv_add        = view_conditon.findViewById(R.id.iv_add);
+        final EditText     mEt_sxbq      = view_conditon.findViewById(R.id.et_sxbq);
+        final EditText     et_sxmc      = view_conditon.findViewById(R.id.et_sxmc);
+        final TagFlowLayout mFlowLayout  = view_conditon.findViewById(R.id.id_flowlayout);
         // Each tag holds this row's key so the delete listener can find the row in conditions.
         view_conditon.setTag(itemId);
         tv_delete.setTag(itemId);
@@ -114,9 +114,9 @@ public class AttrListActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, final int position, String s) {
                 LinearLayout ll_tag = (LinearLayout) LayoutInflater.from(AttrListActivity.this).inflate(R.layout.tv, mFlowLayout, false);
-                TextView     tv          = (TextView) ll_tag.findViewById(R.id.tv_name);
+                TextView     tv          = ll_tag.findViewById(R.id.tv_name);
                 tv.setText(s);
-                ImageView iv_delete = (ImageView) ll_tag.findViewById(R.id.iv_delete);
+                ImageView iv_delete = ll_tag.findViewById(R.id.iv_delete);
                 iv_delete.setTag(itemId);
                 iv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,9 +176,9 @@ public class AttrListActivity extends BaseActivity {
             // Rows are read by child index. This holds while ll_container contains only these
             // rows, one for each entry in conditions.
             LinearLayout    viewById       = (LinearLayout) ll_container.getChildAt(i);
-            EditText        et_sxmc        = (EditText) viewById.findViewById(R.id.et_sxmc);
-            EditText        et_sxbq        = (EditText) viewById.findViewById(R.id.et_sxbq);
-            TagFlowLayout   flowLayout     = (TagFlowLayout) viewById.findViewById(R.id.id_flowlayout);
+            EditText        et_sxmc        = viewById.findViewById(R.id.et_sxmc);
+            EditText        et_sxbq        = viewById.findViewById(R.id.et_sxbq);
+            TagFlowLayout   flowLayout     = viewById.findViewById(R.id.id_flowlayout);
             // A row with an empty name or no tags is left out of the result.
             if (!et_sxmc.getText().toString().equals("")) {
                 TagAdapter adapter       = flowLayout.getAdapter();
@@ -206,12 +206,12 @@ public class AttrListActivity extends BaseActivity {
      */
     private void createConditon() {
         final LinearLayout view_conditon = (LinearLayout) View.inflate(this, R.layout.item_attr_addview, null);
-        final TextView      tv_sxnum        = (TextView) view_conditon.findViewById(R.id.tv_sxnum);
-        final TextView      tv_delete       = (TextView) view_conditon.findViewById(R.id.tv_delete);
-        final ImageView     iv_add        = (ImageView) view_conditon.findViewById(R.id.iv_add);
-        final EditText      mEt_sxbq      = (EditText) view_conditon.findViewById(R.id.et_sxbq);
-        final EditText     et_sxmc      = (EditText) view_conditon.findViewById(R.id.et_sxmc);
-        final TagFlowLayout mFlowLayout  = (TagFlowLayout) view_conditon.findViewById(R.id.id_flowlayout);
+        final TextView      tv_sxnum        = view_conditon.findViewById(R.id.tv_sxnum);
+        final TextView      tv_delete       = view_conditon.findViewById(R.id.tv_delete);
+        final ImageView     iv_add        = view_conditon.findViewById(R.id.iv_add);
+        final EditText      mEt_sxbq      = view_conditon.findViewById(R.id.et_sxbq);
+        final EditText     et_sxmc      = view_conditon.findViewById(R.id.et_sxmc);
+        final TagFlowLayout mFlowLayout  = view_conditon.findViewById(R.id.id_flowlayout);
         view_conditon.setTag(itemId);
 
         tv_delete.setTag(itemId);
@@ -247,9 +247,9 @@ public class AttrListActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, final int position, String s) {
                 LinearLayout ll_tag = (LinearLayout) LayoutInflater.from(AttrListActivity.this).inflate(R.layout.tv, mFlowLayout, false);
-                TextView     tv          = (TextView) ll_tag.findViewById(R.id.tv_name);
+                TextView     tv          = ll_tag.findViewById(R.id.tv_name);
                 tv.setText(s);
-                ImageView iv_delete = (ImageView) ll_tag.findViewById(R.id.iv_delete);
+                ImageView iv_delete = ll_tag.findViewById(R.id.iv_delete);
                 iv_delete.setTag(itemId);
                 iv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override

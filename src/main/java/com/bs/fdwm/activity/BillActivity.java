@@ -39,8 +39,8 @@ public class BillActivity extends BaseActivity implements OnRefreshLoadMoreListe
 	protected void initView(Bundle savedInstanceState) {
 		setlayoutview(R.layout.activity_bill);
 		mBase_title_tv.setText(R.string.bill);
-		listView = (ListView) findViewById(R.id.listView);
-		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+		listView = findViewById(R.id.listView);
+		smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
 
 		detail_id = getIntent().getStringExtra("detail_id");
 		bill_id = getIntent().getStringExtra("bill_id");

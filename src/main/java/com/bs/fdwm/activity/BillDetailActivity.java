@@ -67,17 +67,17 @@ public class BillDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_bill_detail);
         mBase_title_tv.setText(getResources().getString(R.string.tabfour_20));
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mTv_sum_money = (TextView) findViewById(R.id.tv_sum_money);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
-        tv_tab_title_left = (TextView) findViewById(R.id.tv_tab_title_left);
-        tv_tab_price_left = (TextView) findViewById(R.id.tv_tab_price_left);
-        tv_tab_line_left = (TextView) findViewById(R.id.tv_tab_line_left);
-        tv_tab_title_right = (TextView) findViewById(R.id.tv_tab_title_right);
-        tv_tab_price_right = (TextView) findViewById(R.id.tv_tab_price_right);
-        tv_tab_line_right = (TextView) findViewById(R.id.tv_tab_line_right);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        mTv_title = findViewById(R.id.tv_title);
+        mTv_sum_money = findViewById(R.id.tv_sum_money);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        ll_no_data = findViewById(R.id.ll_no_data);
+        tv_tab_title_left = findViewById(R.id.tv_tab_title_left);
+        tv_tab_price_left = findViewById(R.id.tv_tab_price_left);
+        tv_tab_line_left = findViewById(R.id.tv_tab_line_left);
+        tv_tab_title_right = findViewById(R.id.tv_tab_title_right);
+        tv_tab_price_right = findViewById(R.id.tv_tab_price_right);
+        tv_tab_line_right = findViewById(R.id.tv_tab_line_right);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new DailyIncomeDetailAdapter();
         recyclerview.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class BillDoubtActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_bill_doubt);
         mBase_title_tv.setText(getString(R.string.i_doubts));
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
 
         bill_id = getIntent().getStringExtra("bill_id");
         detail_id = getIntent().getStringExtra("detail_id");

@@ -38,8 +38,8 @@ public class BillTimeActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_bill_times);
         mBase_title_tv.setText(R.string.choose_date);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        listView = (MyListView) findViewById(R.id.listView);
+        mRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        listView = findViewById(R.id.listView);
         bill_id=getIntent().getStringExtra("bill_id");
         adapter=new BSBillTimeAdapter(this);
         listView.setAdapter(adapter);

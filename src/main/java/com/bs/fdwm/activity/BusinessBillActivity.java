@@ -55,12 +55,12 @@ public class BusinessBillActivity extends BaseActivity {
         // through handleEventBus.
         EventBus.getDefault().register(this);
         mBase_title_tv.setText(R.string.business_bill);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        mRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        tv_status = findViewById(R.id.tv_status);
+        mRecycler = findViewById(R.id.recycler);
+        tv_title = findViewById(R.id.tv_title);
+        tv_money = findViewById(R.id.tv_money);
+        tv_right = findViewById(R.id.tv_right);
         bill_id = getIntent().getStringExtra("bill_id");
         mRecycler.setLayoutManager(new LinearLayoutManager(BusinessBillActivity.this));
 

@@ -44,11 +44,11 @@ public class CancleDdYuanYinListActivity extends BaseActivity {
         setlayoutview(R.layout.activity_cancle_dd_yy);
         mBase_title_tv.setText(R.string.shangpin_111);
 
-        mTv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-        mBt_submit = (Button) findViewById(R.id.bt_submit);
+        mTv_subtitle = findViewById(R.id.tv_subtitle);
+        mBt_submit = findViewById(R.id.bt_submit);
 
         order_id = getIntent().getStringExtra("order_id");
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new CancleDdListAdapter();
         adapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);

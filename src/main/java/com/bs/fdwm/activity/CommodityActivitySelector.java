@@ -72,14 +72,14 @@ public class CommodityActivitySelector extends BaseActivity {
 
         mBase_title_tv.setText(getString(R.string.shop_info1));
 
-        mTv_sum_caipin = (TextView) findViewById(R.id.tv_sum_caipin);
+        mTv_sum_caipin = findViewById(R.id.tv_sum_caipin);
 
-        mRl_add = (RelativeLayout) findViewById(R.id.rl_add);
-        mRv_left = (RecyclerView) findViewById(R.id.rv_left);
-        mTv_left_title = (TextView) findViewById(R.id.tv_left_title);
+        mRl_add = findViewById(R.id.rl_add);
+        mRv_left = findViewById(R.id.rv_left);
+        mTv_left_title = findViewById(R.id.tv_left_title);
         mRefreshLayout = findViewById(R.id.refreshLayout);
-        mRv_right = (RecyclerView) findViewById(R.id.rv_right);
-        mTv_noinfo = (TextView) findViewById(R.id.tv_empty);
+        mRv_right = findViewById(R.id.rv_right);
+        mTv_noinfo = findViewById(R.id.tv_empty);
 
 
         //商品类别

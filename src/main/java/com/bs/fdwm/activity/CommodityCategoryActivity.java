@@ -80,12 +80,12 @@ public class CommodityCategoryActivity extends BaseActivity{
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.goods_class_av, null);
-        mEt_name = (EditText) extView.findViewById(R.id.et_name);
-        mEt_sort = (EditText) extView.findViewById(R.id.et_sort);
+        mEt_name = extView.findViewById(R.id.et_name);
+        mEt_sort = extView.findViewById(R.id.et_sort);
         //判断是编辑弹窗还是添加弹窗
         mEt_name.setText(name);
         mEt_sort.setText(sort);
-        RelativeLayout mRl_dh = (RelativeLayout) extView.findViewById(R.id.rl_dh);
+        RelativeLayout mRl_dh = extView.findViewById(R.id.rl_dh);
         mRl_dh.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(mEt_name.getText().toString()) && !TextUtils.isEmpty(mEt_sort.getText().toString())) {
                 //隐藏弹窗,添加类别
@@ -162,8 +162,8 @@ public class CommodityCategoryActivity extends BaseActivity{
         Drawable drawable=getResources().getDrawable(R.drawable.jiahao_whit);
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         mBase_ok_tv.setCompoundDrawables(drawable,null,null,null);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new SpTypetAdapter();
         mRv.setAdapter(adapter);

@@ -61,7 +61,7 @@ public class DailyBillActivity extends BaseActivity {
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            DailyBillListVo.DailyBill bean = (DailyBillListVo.DailyBill) mAdapter.getItem(position);
+            DailyBillListVo.DailyBill bean = mAdapter.getItem(position);
             Intent intent = OrderSettlementDetailActivity.actionToActivity(mActivity, bean.days, isApplet);
             startActivity(intent);
         });

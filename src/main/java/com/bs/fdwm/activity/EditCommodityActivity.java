@@ -134,31 +134,31 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
         mDisposable = new CompositeDisposable();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        mEt_sptm = (EditText) findViewById(R.id.et_sptm);
-        mIv_ewm = (ImageView) findViewById(R.id.iv_ewm);
+        mEt_sptm = findViewById(R.id.et_sptm);
+        mIv_ewm = findViewById(R.id.iv_ewm);
         mEt_spbt = findViewById(R.id.et_spbt);
         mRv_info = findViewById(R.id.rv_info);
-        mLl_dnfl = (LinearLayout) findViewById(R.id.ll_dnfl);
-        mLl_spsx = (LinearLayout) findViewById(R.id.ll_spsx);
-        mLl_kssj = (LinearLayout) findViewById(R.id.ll_kssj);
-        mLl_sx = (LinearLayout) findViewById(R.id.ll_sx);
-        mLl_diy_info = (LinearLayout) findViewById(R.id.ll_diy_info);
-        mTv_dnfl = (TextView) findViewById(R.id.tv_dnfl);
-        mPhotoLayout = (BGASortableNinePhotoLayout) findViewById(R.id.photoLayout);
-        mEt_spms = (EditText) findViewById(R.id.et_spms);
-        mLl_container = (LinearLayout) findViewById(R.id.ll_container);
-        mTv_add = (TextView) findViewById(R.id.tv_add);
-        mEt_spsx = (TextView) findViewById(R.id.et_spsx);
-        mTv_kssj = (TextView) findViewById(R.id.tv_kssj);
-        mTv_date = (TextView) findViewById(R.id.tv_date);
-        mTv_time = (TextView) findViewById(R.id.tv_time);
-        mRb_mdzp_yes = (RadioButton) findViewById(R.id.rb_mdzp_yes);
-        mRb_mdzp_no = (RadioButton) findViewById(R.id.rb_mdzp_no);
-        mEt_zxgml = (EditText) findViewById(R.id.et_zxgml);
-        mRb_sfsj_yes = (RadioButton) findViewById(R.id.rb_sfsj_yes);
-        mRb_sfsj_no = (RadioButton) findViewById(R.id.rb_sfsj_no);
+        mLl_dnfl = findViewById(R.id.ll_dnfl);
+        mLl_spsx = findViewById(R.id.ll_spsx);
+        mLl_kssj = findViewById(R.id.ll_kssj);
+        mLl_sx = findViewById(R.id.ll_sx);
+        mLl_diy_info = findViewById(R.id.ll_diy_info);
+        mTv_dnfl = findViewById(R.id.tv_dnfl);
+        mPhotoLayout = findViewById(R.id.photoLayout);
+        mEt_spms = findViewById(R.id.et_spms);
+        mLl_container = findViewById(R.id.ll_container);
+        mTv_add = findViewById(R.id.tv_add);
+        mEt_spsx = findViewById(R.id.et_spsx);
+        mTv_kssj = findViewById(R.id.tv_kssj);
+        mTv_date = findViewById(R.id.tv_date);
+        mTv_time = findViewById(R.id.tv_time);
+        mRb_mdzp_yes = findViewById(R.id.rb_mdzp_yes);
+        mRb_mdzp_no = findViewById(R.id.rb_mdzp_no);
+        mEt_zxgml = findViewById(R.id.et_zxgml);
+        mRb_sfsj_yes = findViewById(R.id.rb_sfsj_yes);
+        mRb_sfsj_no = findViewById(R.id.rb_sfsj_no);
         et_en_name = findViewById(R.id.et_en_name);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mBt_save = findViewById(R.id.bt_save);
         mSwitchMustOrder = findViewById(R.id.switch_must_order);
         Goods_id = getIntent().getStringExtra("Goods_id");
         class_id = getIntent().getStringExtra("class_id");
@@ -430,9 +430,9 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
         EditText tv_money_ge = aConditionView.findViewById(R.id.tv_money_ge);
         EditText tv_ge = aConditionView.findViewById(R.id.tv_ge);
         EditText et_inventory_warning = aConditionView.findViewById(R.id.et_inventory_warning);
-        ImageView iv_del_item = (ImageView)
+        ImageView iv_del_item =
                 aConditionView.findViewById(R.id.iv_del_item);
-        TextView removeItem = (TextView)
+        TextView removeItem =
                 aConditionView.findViewById(R.id.tv_num);
         SwitchView mSvb = aConditionView.findViewById(R.id.svb);
         LinearLayout mLl_kcsl = aConditionView.findViewById(R.id.ll_kcsl);
@@ -547,15 +547,15 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
         for (int i = 0; i < conditions.size(); i++) {
             final LinearLayout aConditionView2 = (LinearLayout)
                     mLl_container.getChildAt(i);
-            EditText etGgmc = (EditText)
+            EditText etGgmc =
                     aConditionView2.findViewById(R.id.et_ggmc);
-            EditText etJg = (EditText)
+            EditText etJg =
                     aConditionView2.findViewById(R.id.et_jg);
-            EditText etKcsl = (EditText)
+            EditText etKcsl =
                     aConditionView2.findViewById(R.id.et_kcsl);
-            EditText tvMoneyGe = (EditText)
+            EditText tvMoneyGe =
                     aConditionView2.findViewById(R.id.tv_money_ge);
-            EditText tvGe = (EditText)
+            EditText tvGe =
                     aConditionView2.findViewById(R.id.tv_ge);
             EditText et_inventory_warning = aConditionView2.findViewById(R.id.et_inventory_warning);
             AddGoodsBean.SkuListBean skuListBean1 = new AddGoodsBean.SkuListBean();
@@ -692,9 +692,9 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     private void createConditon() {
         // 要动态加载的布局layout
         LinearLayout aConditionView = (LinearLayout) View.inflate(this, R.layout.item_gg_info, null);
-        ImageView iv_del_item = (ImageView)
+        ImageView iv_del_item =
                 aConditionView.findViewById(R.id.iv_del_item);
-        TextView removeItem = (TextView)
+        TextView removeItem =
                 aConditionView.findViewById(R.id.tv_num);
         SwitchView mSvb = aConditionView.findViewById(R.id.svb);
         LinearLayout mLl_kcsl = aConditionView.findViewById(R.id.ll_kcsl);

@@ -29,15 +29,15 @@ public class EvaluationActivity extends BaseActivity{
         setlayoutview(R.layout.activity_evaluation);
         mTitle=new String[]{getString(R.string.un_reply),getString(R.string.reply)};
         mBase_title_tv.setText(getResources().getString(R.string.shangpin_5));
-        mTv_left_num=(TextView)findViewById(R.id.tv_left_num);
-        mTab_title=(TabLayout)findViewById(R.id.tab_title);
-        mVp=(ViewPager)findViewById(R.id.vp);
+        mTv_left_num=findViewById(R.id.tv_left_num);
+        mTab_title=findViewById(R.id.tab_title);
+        mVp=findViewById(R.id.vp);
 
-        mRatingDispatch=(MaterialRatingBar)findViewById(R.id.rating_dispatch);
-        mTvRatingDispatch=(TextView)findViewById(R.id.tv_rating_dispatch);
+        mRatingDispatch=findViewById(R.id.rating_dispatch);
+        mTvRatingDispatch=findViewById(R.id.tv_rating_dispatch);
 
-        mRatingFoods=(MaterialRatingBar)findViewById(R.id.rating_foods);
-        mTvRatingFoods=(TextView)findViewById(R.id.tv_rating_foods);
+        mRatingFoods=findViewById(R.id.rating_foods);
+        mTvRatingFoods=findViewById(R.id.tv_rating_foods);
 
         fragments.add(new EvaluationUnAnswerListFragment());
         fragments.add(new EvaluationRepliedListFragment());

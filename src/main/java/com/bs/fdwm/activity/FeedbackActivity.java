@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements BGASortableNinePho
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_feed_back);
         mBase_title_tv.setText(getString(R.string.tabfour_8));
-        mIv_cp_pic = (BGASortableNinePhotoLayout) findViewById(R.id.iv_cp_pic);
+        mIv_cp_pic = findViewById(R.id.iv_cp_pic);
         et_content = findViewById(R.id.et_content);
 
         initImagePicker();

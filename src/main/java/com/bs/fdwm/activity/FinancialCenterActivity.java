@@ -62,27 +62,27 @@ public class FinancialCenterActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_financial_center);
         mBase_title_tv.setText(R.string.caiwu);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mTv_noinfo = (TextView) findViewById(R.id.tv_empty);
-        mLl_ckyels = (LinearLayout) findViewById(R.id.ll_ckyels);
-        mLl_jryjsr = (LinearLayout) findViewById(R.id.ll_jryjsr);
-        layout_money = (LinearLayout) findViewById(R.id.layout_money);
-        mTv_jryjsr = (TextView) findViewById(R.id.tv_jryjsr);
-        mTv_jryjsr_money = (TextView) findViewById(R.id.tv_jryjsr_money);
-        mTv_wmdd_bs = (TextView) findViewById(R.id.tv_wmdd_bs);
-        mTv_wmdd_money = (TextView) findViewById(R.id.tv_wmdd_money);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mTv_noinfo = findViewById(R.id.tv_empty);
+        mLl_ckyels = findViewById(R.id.ll_ckyels);
+        mLl_jryjsr = findViewById(R.id.ll_jryjsr);
+        layout_money = findViewById(R.id.layout_money);
+        mTv_jryjsr = findViewById(R.id.tv_jryjsr);
+        mTv_jryjsr_money = findViewById(R.id.tv_jryjsr_money);
+        mTv_wmdd_bs = findViewById(R.id.tv_wmdd_bs);
+        mTv_wmdd_money = findViewById(R.id.tv_wmdd_money);
 
-        tv_amountToSettled = (TextView) findViewById(R.id.tv_amountToSettled);
-        tv_amountToSettled_money = (TextView) findViewById(R.id.tv_amountToSettled_money);
-        ll_amountToSettled = (LinearLayout) findViewById(R.id.ll_amountToSettled);
+        tv_amountToSettled = findViewById(R.id.tv_amountToSettled);
+        tv_amountToSettled_money = findViewById(R.id.tv_amountToSettled_money);
+        ll_amountToSettled = findViewById(R.id.ll_amountToSettled);
         ll_amountToSettled.setOnClickListener(this);
-        mPb = (ProgressBar) findViewById(R.id.pb);
-        tv_money_status = (TextView) findViewById(R.id.tv_money_status);
-        mTv_tk_bs = (TextView) findViewById(R.id.tv_tk_bs);
-        mTv_tkje = (TextView) findViewById(R.id.tv_tkje);
-        mLl_lszd = (LinearLayout) findViewById(R.id.ll_lszd);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        tv_ktye = (TextView) findViewById(R.id.tv_ktye);
+        mPb = findViewById(R.id.pb);
+        tv_money_status = findViewById(R.id.tv_money_status);
+        mTv_tk_bs = findViewById(R.id.tv_tk_bs);
+        mTv_tkje = findViewById(R.id.tv_tkje);
+        mLl_lszd = findViewById(R.id.ll_lszd);
+        mRecycler = findViewById(R.id.recycler);
+        tv_ktye = findViewById(R.id.tv_ktye);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setHasFixedSize(true);
         mAdapter = new BillAdapter();
@@ -92,7 +92,7 @@ public class FinancialCenterActivity extends BaseActivity {
         // The label is completed with today's date plus a closing ")". It is set once here and is
         // not updated by a refresh.
         mTv_jryjsr.setText(getString(R.string.tabone_add1) + DateUtils.getCurrentDate() + ")");
-        mTvMore = (TextView) findViewById(R.id.tv_more);
+        mTvMore = findViewById(R.id.tv_more);
 
         mTvMore.setOnClickListener(this);
     }

@@ -26,11 +26,11 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_forget_pwd);
 
-        et_find_phone = (EditText) findViewById(R.id.et_find_phone);
-        et_user_pwd = (EditText) findViewById(R.id.et_user_pwd);
-        et_user_pwd_again = (EditText) findViewById(R.id.et_user_pwd_again);
-        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
-        tv_get_sms_code = (TextView) findViewById(R.id.tv_get_sms_code);
+        et_find_phone = findViewById(R.id.et_find_phone);
+        et_user_pwd = findViewById(R.id.et_user_pwd);
+        et_user_pwd_again = findViewById(R.id.et_user_pwd_again);
+        et_sms_code = findViewById(R.id.et_sms_code);
+        tv_get_sms_code = findViewById(R.id.tv_get_sms_code);
 
         mBase_title_tv.setText(getString(R.string.forget_password));
         loginUtil = new LoginUtils();

@@ -300,8 +300,8 @@ public class KeShouTimeActivity extends BaseActivity {
         });
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.pop_date, null);
-        RecyclerView rv = (RecyclerView) extView.findViewById(R.id.rv);
-        RelativeLayout rlDh = (RelativeLayout) extView.findViewById(R.id.rl_dh);
+        RecyclerView rv = extView.findViewById(R.id.rv);
+        RelativeLayout rlDh = extView.findViewById(R.id.rl_dh);
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         wkadapter = new WkAdapter();
         rv.setAdapter(wkadapter);
@@ -432,7 +432,7 @@ public class KeShouTimeActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = v.findViewById(R.id.tv_finish);
-                        final ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        final ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
