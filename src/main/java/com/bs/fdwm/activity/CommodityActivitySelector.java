@@ -85,14 +85,14 @@ public class CommodityActivitySelector extends BaseActivity {
         //商品类别
         mRv_left.setLayoutManager(new LinearLayoutManager(mActivity));
         leftAdapter = new CommodityCategoryAdapter();
-        leftAdapter.openLoadAnimation(2);
+        leftAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRv_left.setAdapter(leftAdapter);
         mRv_left.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
         //商品列表
         mRv_right.setLayoutManager(new LinearLayoutManager(mActivity));
         rightAdapter = new GoodsRvAdapterSelector();
-        rightAdapter.openLoadAnimation(2);
+        rightAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRv_right.setAdapter(rightAdapter);
         mRv_right.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 

@@ -45,6 +45,7 @@ import com.bs.xyplibs.base.BaseActivity;
 import com.bs.xyplibs.callback.StringDialogCallback;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.durban.Controller;
 import com.yanzhenjie.durban.Durban;
 
@@ -801,9 +802,9 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     .outputDirectory(CommentUtil.getAppRootPath(this).getAbsolutePath() + "/feidu/")
                     .maxWidthHeight(CommentUtil.dip2px(mActivity, 500), CommentUtil.dip2px(mActivity, 500))
                     .aspectRatio(1, 1)
-                    .compressFormat(0)
+                    .compressFormat(Durban.COMPRESS_JPEG)
                     .compressQuality(90)
-                    .gesture(3)
+                    .gesture(Durban.GESTURE_ALL)
                     .controller(
                             Controller.newBuilder()
                                     .enable(false)
@@ -822,10 +823,10 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                 if (bundle == null) {
                     return;
                 }
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     mEt_sptm.setText(result);
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     ToastUtils.show(getString(R.string.tabfour_112));
                 }
             }
