@@ -72,8 +72,7 @@ public class BillInformationActivity extends BaseActivity implements OnRefreshLo
 
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                BillMessageBean vo = gson.fromJson(response.body(), BillMessageBean.class);
+                BillMessageBean vo = new Gson().fromJson(response.body(), BillMessageBean.class);
 
                 if (vo.getCode().equals("200")) {
                     loaded = true;

@@ -70,8 +70,7 @@ public class BillTimeActivity extends BaseActivity {
             @Override
             public void Success(Response<String> response) {
 
-                Gson gson=new Gson();
-                bean=gson.fromJson(response.body(),BilleTimeBean.class);
+                bean=new Gson().fromJson(response.body(),BilleTimeBean.class);
                 // Only code "200" replaces the list. Otherwise the previous entries stay.
                 if (bean.getCode().equals("200")){
 

@@ -370,8 +370,7 @@ public class CommodityActivity extends BaseActivity {
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if (action.equals("REFRESH_UI_FROM_ADAPTER")) {
+            if (intent.getAction().equals("REFRESH_UI_FROM_ADAPTER")) {
                 refresh();
             }
         }

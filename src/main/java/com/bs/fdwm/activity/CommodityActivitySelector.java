@@ -140,8 +140,7 @@ public class CommodityActivitySelector extends BaseActivity {
 
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                bean = gson.fromJson(response.body(), CommodityCategoryListVO.class);
+                bean = new Gson().fromJson(response.body(), CommodityCategoryListVO.class);
 
                 leftList = bean.data.list;
                 leftAdapter.setNewData(leftList);
@@ -191,8 +190,7 @@ public class CommodityActivitySelector extends BaseActivity {
         PostApi.getGoodsList(id, page + "", "1", new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                CommodityListVO bean = gson.fromJson(response.body(), CommodityListVO.class);
+                CommodityListVO bean = new Gson().fromJson(response.body(), CommodityListVO.class);
                 // Holds just this page, so the empty check in onFinish is about this response
                 // only.
                 rightList = bean.data.list;
@@ -310,8 +308,7 @@ public class CommodityActivitySelector extends BaseActivity {
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if (action.equals("REFRESH_UI_FROM_ADAPTER")) {
+            if (intent.getAction().equals("REFRESH_UI_FROM_ADAPTER")) {
                 // The broadcast reloads page 1 of the current category, the same as
                 // pull-to-refresh.
                 page = 1;

@@ -130,8 +130,7 @@ public class CommodityCategoryActivity extends BaseActivity{
 
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                bean = gson.fromJson(response.body(), CommodityCategoryListVO.class);
+                bean = new Gson().fromJson(response.body(), CommodityCategoryListVO.class);
                 leftList = bean.data.list;
                 adapter.setNewData(leftList);
             }

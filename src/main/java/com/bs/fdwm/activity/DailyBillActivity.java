@@ -62,8 +62,7 @@ public class DailyBillActivity extends BaseActivity {
         mRefreshLayout.setEnableLoadMore(false);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             DailyBillListVo.DailyBill bean = mAdapter.getItem(position);
-            Intent intent = OrderSettlementDetailActivity.actionToActivity(mActivity, bean.days, isApplet);
-            startActivity(intent);
+            startActivity(OrderSettlementDetailActivity.actionToActivity(mActivity, bean.days, isApplet));
         });
     }
 
@@ -81,8 +80,7 @@ public class DailyBillActivity extends BaseActivity {
 
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                DailyBillListVo vo = gson.fromJson(response.body(), DailyBillListVo.class);
+                DailyBillListVo vo = new Gson().fromJson(response.body(), DailyBillListVo.class);
                 if (vo != null) {
                     mAdapter.setNewData(vo.data);
                 }

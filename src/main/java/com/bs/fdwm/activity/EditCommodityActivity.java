@@ -193,8 +193,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
             public void Success(Response<String> response) {
                 GoodsDetailVO masg = new Gson().fromJson(response.body(), GoodsDetailVO.class);
                 if ("210".equals(masg.getCode())) {
-                    String desc = masg.getDesc();
-                    new AlertView(getString(com.bs.fdwm.R.string.wxts), desc, null, new String[]{getString(R.string.confirm)}, null, mActivity,  AlertView.Style.Alert, new OnItemClickListener() {
+                    new AlertView(getString(com.bs.fdwm.R.string.wxts), masg.getDesc(), null, new String[]{getString(R.string.confirm)}, null, mActivity,  AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
@@ -207,20 +206,14 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     GoodsDetailVO.Goods.SaleTime sale_time = data.getSale_time();
                     if (sale_time == null) {
                         data.setSale_time(new GoodsDetailVO.Goods.SaleTime());
-                        List<String> weekday1 = new ArrayList<>();
-                        data.getSale_time().setWeekday(weekday1);
-                        List<GoodsDetailVO.Goods.SaleTime.Periods> periods = new ArrayList<>();
-                        data.getSale_time().setPeriods(periods);
+                        data.getSale_time().setWeekday(new ArrayList<>());
+                        data.getSale_time().setPeriods(new ArrayList<>());
                     } else {
-                        List<String> weekday = sale_time.getWeekday();
-                        if (weekday == null) {
-                            List<String> weekday1 = new ArrayList<>();
-                            data.getSale_time().setWeekday(weekday1);
+                        if (sale_time.getWeekday() == null) {
+                            data.getSale_time().setWeekday(new ArrayList<>());
                         }
-                        List<GoodsDetailVO.Goods.SaleTime.Periods> periods = sale_time.getPeriods();
-                        if (periods == null) {
-                            List<GoodsDetailVO.Goods.SaleTime.Periods> periods1 = new ArrayList<>();
-                            data.getSale_time().setPeriods(periods1);
+                        if (sale_time.getPeriods() == null) {
+                            data.getSale_time().setPeriods(new ArrayList<>());
 
                         }
                     }
@@ -238,8 +231,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
 
                     if (!TextUtils.isEmpty(data.img_id_array)) {
                         if (data.img_id_array.contains(",")) {
-                            String[] split = data.img_id_array.split(",");
-                            imgIdList.addAll(Arrays.asList(split));
+                            imgIdList.addAll(Arrays.asList(data.img_id_array.split(",")));
                         } else {
                             imgIdList.add(data.img_id_array);
                         }
@@ -291,8 +283,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     }
                     saleTimeBean.setWeekday(weekdays);
                     if (weekday.size() == 7) {
-                        List<GoodsDetailVO.Goods.SaleTime.Periods> periods1 = data.getSale_time().getPeriods();
-                        if (periods1.size() == 0) {
+                        if (data.getSale_time().getPeriods().size() == 0) {
                             mTv_kssj.setText(R.string.mx_14);
                             isall = "1";
                         } else {
@@ -338,8 +329,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                             periodsBeans.add(new AddGoodsBean.SaleTimeBean.PeriodsBean(periods.get(i).getStart_time(), periods.get(i).getEnd_time()));
                             periods.get(i).getStart_time();
                             periods.get(i).getEnd_time();
-                            String s = periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time();
-                            ppp += s + "、";
+                            ppp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                         }
                         saleTimeBean.setPeriods(periodsBeans);
                         EditCommodityActivity.this.sale_time = saleTimeBean;
@@ -392,8 +382,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                         String ppp = "";
                         List<AddGoodsBean.SaleTimeBean.PeriodsBean> periodsBeans = new ArrayList<>();
                         for (int i = 0; i < periods.size(); i++) {
-                            String s = periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time();
-                            ppp += s + "、";
+                            ppp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                             periodsBeans.add(new AddGoodsBean.SaleTimeBean.PeriodsBean(periods.get(i).getStart_time(), periods.get(i).getEnd_time()));
                         }
                         saleTimeBean.setPeriods(periodsBeans);
@@ -423,8 +412,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     private void editcreateConditon(GoodsDetailVO.Goods.Sku sku) {
         // 要动态加载的布局layout
         LinearLayout aConditionView = (LinearLayout) View.inflate(this, R.layout.item_gg_info, null);
-        View viewById = aConditionView.findViewById(R.id.tv_tag);
-        viewById.setTag(sku.getSku_id());
+        aConditionView.findViewById(R.id.tv_tag).setTag(sku.getSku_id());
         EditText et_ggmc = aConditionView.findViewById(R.id.et_ggmc);
         EditText et_jg = aConditionView.findViewById(R.id.et_jg);
         EditText et_kcsl = aConditionView.findViewById(R.id.et_kcsl);
@@ -560,8 +548,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     aConditionView2.findViewById(R.id.tv_ge);
             EditText et_inventory_warning = aConditionView2.findViewById(R.id.et_inventory_warning);
             AddGoodsBean.SkuListBean skuListBean1 = new AddGoodsBean.SkuListBean();
-            View viewById = aConditionView2.findViewById(R.id.tv_tag);
-            Object tag = viewById.getTag();
+            Object tag = aConditionView2.findViewById(R.id.tv_tag).getTag();
             if (tag == null) {
                 skuListBean1.setSku_id("0");
             } else {
@@ -613,9 +600,8 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
             }
         }
         addGoodsBean.setImg_id_arr(img_id_arr);
-        String s = new Gson().toJson(addGoodsBean);
 
-        PostApi.addOrEditGoods(s, new ArrayList<>(), new StringDialogCallback(this) {
+        PostApi.addOrEditGoods(new Gson().toJson(addGoodsBean), new ArrayList<>(), new StringDialogCallback(this) {
             @Override
             public void Success(Response<String> response) {
                 finish();
@@ -824,8 +810,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     return;
                 }
                 if (bundle.getInt("result_type") == CodeUtils.RESULT_SUCCESS) {
-                    String result = bundle.getString("result_string");
-                    mEt_sptm.setText(result);
+                    mEt_sptm.setText(bundle.getString("result_string"));
                 } else if (bundle.getInt("result_type") == CodeUtils.RESULT_FAILED) {
                     ToastUtils.show(getString(R.string.tabfour_112));
                 }
@@ -931,8 +916,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     private void openCarams() {
         String[] perms = {Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            Intent intent = new Intent(mActivity, ScanActivity.class);
-            startActivityForResult(intent, 1236);
+            startActivityForResult(new Intent(mActivity, ScanActivity.class), 1236);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.tabfour_111),
                     1126, perms);
@@ -958,8 +942,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                 mTv_dnfl.setText(intent.getStringExtra("name"));
 
             } else if (intent.getAction().equals("REMOVE_ITEM_FROM_POSTION")) {
-                int position = intent.getIntExtra("position", 0);
-                sxadapter.remove(position);
+                sxadapter.remove(intent.getIntExtra("position", 0));
 
             } else if (intent.getAction().equals("SEND_LIST_PERIOD_FROM_SAVE")) {
                 sale_time = (AddGoodsBean.SaleTimeBean) intent.getSerializableExtra("sale_time");
@@ -1010,8 +993,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     if (periods != null && !periods.isEmpty()) {
                         String pp = "";
                         for (int i = 0; i < periods.size(); i++) {
-                            String s = periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time();
-                            pp += s + "、";
+                            pp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                         }
                         mTv_time.setText(pp.substring(0, pp.length() - 1));
                     } else {

@@ -32,8 +32,7 @@ public class EditDeliveryDescActivity extends BaseActivity {
         mBase_title_tv.setText(getString(R.string.desc_only_self_delivery));
         et_count = findViewById(R.id.et_count);
         et_content = findViewById(R.id.et_content);
-        String content = getIntent().getStringExtra("content");
-        et_content.setText(content);
+        et_content.setText(getIntent().getStringExtra("content"));
         if(!TextUtils.isEmpty(et_content.getText().toString())){
             et_content.setSelection(et_content.getText().toString().length());
         }

@@ -93,8 +93,7 @@ public class EvaluationActivity extends BaseActivity{
             if (intent.getAction().equals("SCORED_UP_DATE_FROM_TWO_BOTTOM")){
                 String dispatchPoints=intent.getStringExtra("dispatch_points");
                 String foodsPoints=intent.getStringExtra("foods_points");
-                float scord=intent.getFloatExtra("scord",0);
-                mTv_left_num.setText(""+scord);
+                mTv_left_num.setText(""+intent.getFloatExtra("scord",0));
                 //配送评分
                 if (TextUtils.isEmpty(dispatchPoints)){
                     mRatingDispatch.setRating(0);

@@ -77,8 +77,7 @@ public class FeedbackActivity extends BaseActivity implements BGASortableNinePho
         // This click only sets a result holding the current paths and does not close the screen.
         mIv_cp_pic.setOnClickListener(v -> {
             Intent intent = new Intent();
-            Moment moment = new Moment("", mIv_cp_pic.getData());
-            intent.putExtra(EXTRA_MOMENT, moment);
+            intent.putExtra(EXTRA_MOMENT, new Moment("", mIv_cp_pic.getData()));
             setResult(RESULT_OK, intent);
         });
         mIv_cp_pic.setDelegate(this);

@@ -121,9 +121,7 @@ public class FinancialCenterActivity extends BaseActivity {
                 Intent intent = new Intent(mActivity, BillDetailActivity.class);
                 // BillDetailActivity receives today's date under "date" in yyyy-MM-dd form, using
                 // the device's default time zone.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String format = simpleDateFormat.format(new Date());
-                intent.putExtra("date", format);
+                intent.putExtra("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 startActivity(intent);
                 break;
 
@@ -160,9 +158,7 @@ public class FinancialCenterActivity extends BaseActivity {
         PostApi.caiWuInfo(new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                FinancialInfoVO financialInfoVO = gson.fromJson(response.body(), FinancialInfoVO.class);
-                financialInfo = financialInfoVO.data;
+                financialInfo = new Gson().fromJson(response.body(), FinancialInfoVO.class).data;
                 String today_income = financialInfo.today_income;
                 // split takes a regex, so "[.]" is needed; a bare "." would match every character.
                 // For example, "12.5" is shown as "12" followed by ".5P", and "12" as "12"
@@ -205,9 +201,7 @@ public class FinancialCenterActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(today_rate)) {
                     // The rate is scaled by 100 and truncated. For example, "0.375" gives 37.5,
                     // and the progress is set to 37. A non-numeric value throws here.
-                    float v = Float.parseFloat(today_rate) * 100;
-                    int value = (int) v;
-                    mPb.setProgress(value);
+                    mPb.setProgress((int) (Float.parseFloat(today_rate) * 100));
                 } else {
                     mPb.setProgress(0);
                 }

@@ -193,9 +193,8 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void showFirstView() {
-        String className = this.getClass().getSimpleName();
         // The key combines the class name with "First", so the guide appears once for this screen.
-        if (FirstInUtil.isFirstIn(this, className + "First")) {
+        if (FirstInUtil.isFirstIn(this, this.getClass().getSimpleName() + "First")) {
             View baseFlFirst = getViewById(R.id.base_fl_fist);
             TextView tvFirstSkip = getViewById(R.id.tv_first_skip);
             ImageView ivFirstNext = getViewById(R.id.iv_first_next);
@@ -205,8 +204,7 @@ public class GroupChatActivity extends BaseActivity {
             ImageView ivFirst03 = getViewById(R.id.iv_first_03);
             ImageView ivFirst04 = getViewById(R.id.iv_first_04);
             tvFirstSkip.setText(R.string.skip);
-            String lang = SPUtils.getInstance().getLang();
-            if ("en-us".equals(lang)) {
+            if ("en-us".equals(SPUtils.getInstance().getLang())) {
                 ivFirstNext.setImageResource(R.mipmap.activity_chat_first_next_en);
                 ivFirstEnd.setImageResource(R.mipmap.activity_chat_first_complete_en);
                 ivFirst01.setImageResource(R.mipmap.activity_chat_first_01_en);
@@ -250,9 +248,7 @@ public class GroupChatActivity extends BaseActivity {
         PostApi.getGroupInfo(chatId, orderId, new MyStringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                String json = response.body();
-                IMGroupInfoVo vo = gson.fromJson(json, IMGroupInfoVo.class);
+                IMGroupInfoVo vo = new Gson().fromJson(response.body(), IMGroupInfoVo.class);
                 // The response code is compared as a string. When the code is not "200" or data is
                 // missing, the screen stays as it is.
                 if ("200".equals(vo.code) && vo.getData() != null) {
@@ -309,8 +305,7 @@ public class GroupChatActivity extends BaseActivity {
      * returned as is, which is the same instance that was passed in.
      */
     private List<IMGroupInfoVo.IMGroupInfo.MemberListBean> filterMemberList(List<IMGroupInfoVo.IMGroupInfo.MemberListBean> data) {
-        MyApp app = MyApp.getInstance();
-        UserBean userBean = app.getUserBean();
+        UserBean userBean = MyApp.getInstance().getUserBean();
         String mTencentUserId = "";
         if (userBean != null) {
             mTencentUserId = userBean.getData().getTencent_user_id();
@@ -364,8 +359,7 @@ public class GroupChatActivity extends BaseActivity {
     protected void setListener() {
 
         mBase_ok_tv.setOnClickListener(v -> {
-            Intent intent = new Intent(mActivity, ReportActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(mActivity, ReportActivity.class));
         });
 
         //监听输入框的内容
@@ -517,8 +511,7 @@ public class GroupChatActivity extends BaseActivity {
             // With exactly one, only that char is deleted. At position 0 nothing happens, and a
             // selection start of -1 also falls through.
             if (cursorPos > 1) {
-                String textStr = editable.toString();
-                String subStr = textStr.substring(cursorPos - 2, cursorPos);
+                String subStr = editable.toString().substring(cursorPos - 2, cursorPos);
                 // The two characters before the cursor are tested as one emoji. When they match,
                 // both are removed together. Emoji in the surrogate ranges take two chars, and
                 // deleting one would leave half a pair in the text.
@@ -561,9 +554,7 @@ public class GroupChatActivity extends BaseActivity {
         PostApi.getQuickImMessageList(type, new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                Gson gson = new Gson();
-                QuickImMessageVO vo = gson.fromJson(body, QuickImMessageVO.class);
+                QuickImMessageVO vo = new Gson().fromJson(response.body(), QuickImMessageVO.class);
                 if ("200".equals(vo.code)) {
                     popListAtBottom(mActivity, vo);
                 } else {
@@ -604,8 +595,7 @@ public class GroupChatActivity extends BaseActivity {
                         /**
                          * 添加footerView
                          */
-                        View footerView = LayoutInflater.from(context).inflate(R.layout.popup_footer_layout, null);
-                        adapter.addFooterView(footerView);
+                        adapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.popup_footer_layout, null));
                         rv.setAdapter(adapter);
                         adapter.setOnItemClickListener((adapter1, view, position) -> {
                             dismiss();
@@ -649,8 +639,7 @@ public class GroupChatActivity extends BaseActivity {
                                 if (item.is_online()) {
                                     ivPhoto.setImageBitmap(resource);
                                 } else {
-                                    Bitmap greyBitmap = GlideManager.grey(resource);
-                                    ivPhoto.setImageBitmap(greyBitmap);
+                                    ivPhoto.setImageBitmap(GlideManager.grey(resource));
                                 }
                             }
 
@@ -744,9 +733,7 @@ public class GroupChatActivity extends BaseActivity {
         PostApi.getExpressionInfo(new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                Gson gson = new Gson();
-                IMExpressionInfoVO vo = gson.fromJson(body, IMExpressionInfoVO.class);
+                IMExpressionInfoVO vo = new Gson().fromJson(response.body(), IMExpressionInfoVO.class);
                 if ("200".equals(vo.code)) {
                     IMExpressionInfoVO.DataBean data = vo.data;
                     //显示emoji
@@ -799,8 +786,7 @@ public class GroupChatActivity extends BaseActivity {
         // mention mode.
         if (isAtUser && fromInput) {
             isAtUser = false;
-            List<String> mentionList = mEtContent.getMentionList(true);
-            List<String> userIds = updateAtUserList(mentionList);
+            List<String> userIds = updateAtUserList(mEtContent.getMentionList(true));
             V2TIMMessage imMessage = V2TIMManager.getMessageManager().createTextAtMessage(msg, userIds);
             V2TIMManager.getMessageManager().sendMessage(imMessage, null, chatId, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                 @Override
@@ -986,8 +972,7 @@ public class GroupChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker allows one photo, so only the first path is sent.
         if (resultCode == Activity.RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            ArrayList<String> photoLis = BGAPhotoPickerActivity.getSelectedPhotos(data);
-            sendPicMsg(photoLis.get(0));
+            sendPicMsg(BGAPhotoPickerActivity.getSelectedPhotos(data).get(0));
         }
     }
 

@@ -93,8 +93,7 @@ public class DailyIncomeActivity extends BaseActivity {
         PostApi.unsettleBillDays(new StringDialogCallback(mActivity) {
             @Override
             public void Success(com.lzy.okgo.model.Response<String> response) {
-                DailyIncomeListBean incomeBean = new Gson().fromJson(response.body(), DailyIncomeListBean.class);
-                list = (ArrayList<DailyIncomeListBean.BillList>) incomeBean.data;
+                list = (ArrayList<DailyIncomeListBean.BillList>) new Gson().fromJson(response.body(), DailyIncomeListBean.class).data;
                 // An empty list titles the screen caiwu2, and a list with days daily_income again.
                 if(list.size() ==0){
                     mBase_title_tv.setText(R.string.caiwu2);

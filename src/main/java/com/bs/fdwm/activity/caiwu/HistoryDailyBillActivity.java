@@ -85,8 +85,7 @@ public class HistoryDailyBillActivity extends BaseActivity {
         PostApi.historyDailyBill(params, new StringDialogCallback(mActivity) {
             @Override
             public void Success(com.lzy.okgo.model.Response<String> response) {
-                Gson gson = new Gson();
-                bean = gson.fromJson(response.body(), DailyIncomeListBean.class);
+                bean = new Gson().fromJson(response.body(), DailyIncomeListBean.class);
                 list = (ArrayList<DailyIncomeListBean.BillList>) bean.data;
                 // The title is set back to daily_bill only in initView.
                 if (list.size() == 0) {
