@@ -112,10 +112,10 @@ public class AttrListActivity extends BaseActivity {
         }
         final TagAdapter mTagAdapter = new TagAdapter<String>(arrTab) {
             @Override
-            public View getView(FlowLayout parent, final int position, String s) {
+            public View getView(FlowLayout parent, final int position, String value) {
                 LinearLayout ll_tag = (LinearLayout) LayoutInflater.from(AttrListActivity.this).inflate(R.layout.tv, mFlowLayout, false);
                 TextView     tv          = ll_tag.findViewById(R.id.tv_name);
-                tv.setText(s);
+                tv.setText(value);
                 ImageView iv_delete = ll_tag.findViewById(R.id.iv_delete);
                 iv_delete.setTag(itemId);
                 iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -175,10 +175,10 @@ public class AttrListActivity extends BaseActivity {
             AddGoodsBean.AttrListBean attr_bean = new AddGoodsBean.AttrListBean();
             // Rows are read by child index. This holds while ll_container contains only these
             // rows, one for each entry in conditions.
-            LinearLayout    viewById       = (LinearLayout) ll_container.getChildAt(i);
-            EditText        et_sxmc        = viewById.findViewById(R.id.et_sxmc);
-            EditText        et_sxbq        = viewById.findViewById(R.id.et_sxbq);
-            TagFlowLayout   flowLayout     = viewById.findViewById(R.id.id_flowlayout);
+            LinearLayout    row            = (LinearLayout) ll_container.getChildAt(i);
+            EditText        et_sxmc        = row.findViewById(R.id.et_sxmc);
+            EditText        et_sxbq        = row.findViewById(R.id.et_sxbq);
+            TagFlowLayout   flowLayout     = row.findViewById(R.id.id_flowlayout);
             // A row with an empty name or no tags is left out of the result.
             if (!et_sxmc.getText().toString().equals("")) {
                 TagAdapter adapter       = flowLayout.getAdapter();
@@ -245,10 +245,10 @@ public class AttrListActivity extends BaseActivity {
 
         final TagAdapter mTagAdapter = new TagAdapter<String>(arrTab) {
             @Override
-            public View getView(FlowLayout parent, final int position, String s) {
+            public View getView(FlowLayout parent, final int position, String value) {
                 LinearLayout ll_tag = (LinearLayout) LayoutInflater.from(AttrListActivity.this).inflate(R.layout.tv, mFlowLayout, false);
                 TextView     tv          = ll_tag.findViewById(R.id.tv_name);
-                tv.setText(s);
+                tv.setText(value);
                 ImageView iv_delete = ll_tag.findViewById(R.id.iv_delete);
                 iv_delete.setTag(itemId);
                 iv_delete.setOnClickListener(new View.OnClickListener() {

@@ -271,11 +271,11 @@ public class BusinessBillActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void handleEventBus(BilleTimeBean.DataBean.ListBean s) {
+    public void handleEventBus(BilleTimeBean.DataBean.ListBean bill) {
         //处理数据
         type = null;
-        bill_id = s.getId();
-        tv_title.setText(s.getDate_range());
+        bill_id = bill.getId();
+        tv_title.setText(bill.getDate_range());
         loadInfo();
     }
 

@@ -122,8 +122,8 @@ public class BusizTimeSettingActivity extends BaseActivity {
             }
     }
 
-    private void setYingYeStatus(String s) {
-        PostApi.setYingYeStatus(s, new MyStringCallback(this) {
+    private void setYingYeStatus(String status) {
+        PostApi.setYingYeStatus(status, new MyStringCallback(this) {
             @Override
             public void Success(Response<String> response) {
                 init();
@@ -156,8 +156,8 @@ public class BusizTimeSettingActivity extends BaseActivity {
                 else tvMonthSetting.setText("");
                 StringBuilder builder = new StringBuilder();
                 if (bean.data.show_tip != null && bean.data.show_tip.size() > 0) {
-                    for (String s : bean.data.show_tip) {
-                        builder.append(s).append("\n");
+                    for (String tip : bean.data.show_tip) {
+                        builder.append(tip).append("\n");
                     }
                 }
                 // Tips show only if at least one line is not blank; each tip sits on its own line,

@@ -259,13 +259,13 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                         AddGoodsBean.AttrListBean attrListBean = new AddGoodsBean.AttrListBean();
                         attrListBean.setAttr_name(attr_list.get(i).getName());
                         List<GoodsDetailVO.Goods.Attr.AttrValue> values = attr_list.get(i).getValues();
-                        String[] values2 = new String[values.size()];
+                        String[] attrValues = new String[values.size()];
                         for (int j = 0; j < values.size(); j++) {
-                            values2[j] = values.get(j).getAttr_value();
+                            attrValues[j] = values.get(j).getAttr_value();
 
 
                         }
-                        attrListBean.setAttr_value(values2);
+                        attrListBean.setAttr_value(attrValues);
                         listBeans.add(i, attrListBean);
                     }
                     sxadapter.setNewData(listBeans);
@@ -290,52 +290,52 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                             mTv_kssj.setText(R.string.tabfour_31);
                             isall = "2";
                         }
-                        String str = "";
-                        String str2 = "";
+                        String day = "";
+                        String days = "";
                         for (int i = 0; i < weekday.size(); i++) {
                             switch (weekday.get(i).toString()) {
                                 case "1":
-                                    str = getString(R.string.week1);
+                                    day = getString(R.string.week1);
                                     break;
                                 case "2":
-                                    str = getString(R.string.week2);
+                                    day = getString(R.string.week2);
                                     break;
                                 case "3":
-                                    str = getString(R.string.week3);
+                                    day = getString(R.string.week3);
                                     break;
                                 case "4":
-                                    str = getString(R.string.week4);
+                                    day = getString(R.string.week4);
                                     break;
                                 case "5":
-                                    str = getString(R.string.week5);
+                                    day = getString(R.string.week5);
                                     break;
                                 case "6":
-                                    str = getString(R.string.week6);
+                                    day = getString(R.string.week6);
                                     break;
                                 case "7":
-                                    str = getString(R.string.week7);
+                                    day = getString(R.string.week7);
                                     break;
                                 default:
-                                    str = "";
+                                    day = "";
                                     break;
                             }
-                            str2 += str + "、";
-                            mTv_date.setText(str2.substring(0, str2.length() - 1));
+                            days += day + "、";
+                            mTv_date.setText(days.substring(0, days.length() - 1));
                         }
                         List<GoodsDetailVO.Goods.SaleTime.Periods> periods = data.getSale_time().getPeriods();
-                        String ppp = "";
+                        String times = "";
                         List<AddGoodsBean.SaleTimeBean.PeriodsBean> periodsBeans = new ArrayList<>();
                         for (int i = 0; i < periods.size(); i++) {
                             periodsBeans.add(new AddGoodsBean.SaleTimeBean.PeriodsBean(periods.get(i).getStart_time(), periods.get(i).getEnd_time()));
                             periods.get(i).getStart_time();
                             periods.get(i).getEnd_time();
-                            ppp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
+                            times += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                         }
                         saleTimeBean.setPeriods(periodsBeans);
                         EditCommodityActivity.this.sale_time = saleTimeBean;
                         if (periods.size() > 0) {
                             mLl_diy_info.setVisibility(View.VISIBLE);
-                            mTv_time.setText(ppp.substring(0, ppp.length() - 1));
+                            mTv_time.setText(times.substring(0, times.length() - 1));
                         } else {
                             mLl_diy_info.setVisibility(View.GONE);
                         }
@@ -346,50 +346,50 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                         isall = "2";
                         mLl_diy_info.setVisibility(View.VISIBLE);
                         mTv_kssj.setText(R.string.tabfour_31);
-                        String str = "";
-                        String str2 = "";
+                        String day = "";
+                        String days = "";
                         for (int i = 0; i < weekday.size(); i++) {
                             switch (weekday.get(i).toString()) {
                                 case "1":
-                                    str = getString(R.string.week1);
+                                    day = getString(R.string.week1);
                                     break;
                                 case "2":
-                                    str = getString(R.string.week2);
+                                    day = getString(R.string.week2);
                                     break;
                                 case "3":
-                                    str = getString(R.string.week3);
+                                    day = getString(R.string.week3);
                                     break;
                                 case "4":
-                                    str = getString(R.string.week4);
+                                    day = getString(R.string.week4);
                                     break;
                                 case "5":
-                                    str = getString(R.string.week5);
+                                    day = getString(R.string.week5);
                                     break;
                                 case "6":
-                                    str = getString(R.string.week6);
+                                    day = getString(R.string.week6);
                                     break;
                                 case "7":
-                                    str = getString(R.string.week7);
+                                    day = getString(R.string.week7);
                                     break;
                                 default:
-                                    str = "";
+                                    day = "";
                                     break;
                             }
-                            str2 += str + "、";
-                            mTv_date.setText(str2.substring(0, str2.length() - 1));
+                            days += day + "、";
+                            mTv_date.setText(days.substring(0, days.length() - 1));
                         }
                         List<GoodsDetailVO.Goods.SaleTime.Periods> periods = data.getSale_time().getPeriods();
-                        String ppp = "";
+                        String times = "";
                         List<AddGoodsBean.SaleTimeBean.PeriodsBean> periodsBeans = new ArrayList<>();
                         for (int i = 0; i < periods.size(); i++) {
-                            ppp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
+                            times += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                             periodsBeans.add(new AddGoodsBean.SaleTimeBean.PeriodsBean(periods.get(i).getStart_time(), periods.get(i).getEnd_time()));
                         }
                         saleTimeBean.setPeriods(periodsBeans);
                         EditCommodityActivity.this.sale_time = saleTimeBean;
                         if (periods.size() > 0) {
                             mLl_diy_info.setVisibility(View.VISIBLE);
-                            mTv_time.setText(ppp.substring(0, ppp.length() - 1));
+                            mTv_time.setText(times.substring(0, times.length() - 1));
                         } else {
                             mLl_diy_info.setVisibility(View.GONE);
                         }
@@ -421,7 +421,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
         EditText et_inventory_warning = aConditionView.findViewById(R.id.et_inventory_warning);
         ImageView iv_del_item =
                 aConditionView.findViewById(R.id.iv_del_item);
-        TextView removeItem =
+        TextView tv_num =
                 aConditionView.findViewById(R.id.tv_num);
         SwitchView mSvb = aConditionView.findViewById(R.id.svb);
         LinearLayout mLl_kcsl = aConditionView.findViewById(R.id.ll_kcsl);
@@ -534,41 +534,41 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     private void save() {
         sku_list = new ArrayList<>();
         for (int i = 0; i < conditions.size(); i++) {
-            final LinearLayout aConditionView2 = (LinearLayout)
+            final LinearLayout aConditionView = (LinearLayout)
                     mLl_container.getChildAt(i);
             EditText etGgmc =
-                    aConditionView2.findViewById(R.id.et_ggmc);
+                    aConditionView.findViewById(R.id.et_ggmc);
             EditText etJg =
-                    aConditionView2.findViewById(R.id.et_jg);
+                    aConditionView.findViewById(R.id.et_jg);
             EditText etKcsl =
-                    aConditionView2.findViewById(R.id.et_kcsl);
+                    aConditionView.findViewById(R.id.et_kcsl);
             EditText tvMoneyGe =
-                    aConditionView2.findViewById(R.id.tv_money_ge);
+                    aConditionView.findViewById(R.id.tv_money_ge);
             EditText tvGe =
-                    aConditionView2.findViewById(R.id.tv_ge);
-            EditText et_inventory_warning = aConditionView2.findViewById(R.id.et_inventory_warning);
-            AddGoodsBean.SkuListBean skuListBean1 = new AddGoodsBean.SkuListBean();
-            Object tag = aConditionView2.findViewById(R.id.tv_tag).getTag();
+                    aConditionView.findViewById(R.id.tv_ge);
+            EditText et_inventory_warning = aConditionView.findViewById(R.id.et_inventory_warning);
+            AddGoodsBean.SkuListBean skuListBean = new AddGoodsBean.SkuListBean();
+            Object tag = aConditionView.findViewById(R.id.tv_tag).getTag();
             if (tag == null) {
-                skuListBean1.setSku_id("0");
+                skuListBean.setSku_id("0");
             } else {
-                skuListBean1.setSku_id((String) tag);
+                skuListBean.setSku_id((String) tag);
             }
 
-            skuListBean1.setSku_name(etGgmc.getText().toString().trim());
-            skuListBean1.setPrice(etJg.getText().toString().trim());
-            SwitchView mSvb = aConditionView2.findViewById(R.id.svb);
+            skuListBean.setSku_name(etGgmc.getText().toString().trim());
+            skuListBean.setPrice(etJg.getText().toString().trim());
+            SwitchView mSvb = aConditionView.findViewById(R.id.svb);
             if (mSvb.isOpened()) {
-                skuListBean1.setUnlimited_stock("1");
+                skuListBean.setUnlimited_stock("1");
             } else {
-                skuListBean1.setUnlimited_stock("0");
+                skuListBean.setUnlimited_stock("0");
             }
 
-            skuListBean1.setStock(etKcsl.getText().toString().trim());
-            skuListBean1.setPackage_fee(tvMoneyGe.getText().toString().trim());
-            skuListBean1.setPackage_count(tvGe.getText().toString().trim());
-            skuListBean1.min_stock_alarm = et_inventory_warning.getText().toString().trim();
-            sku_list.add(i, skuListBean1);
+            skuListBean.setStock(etKcsl.getText().toString().trim());
+            skuListBean.setPackage_fee(tvMoneyGe.getText().toString().trim());
+            skuListBean.setPackage_count(tvGe.getText().toString().trim());
+            skuListBean.min_stock_alarm = et_inventory_warning.getText().toString().trim();
+            sku_list.add(i, skuListBean);
         }
         AddGoodsBean addGoodsBean = new AddGoodsBean();
         addGoodsBean.setGoods_id(Goods_id);
@@ -681,7 +681,7 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
         LinearLayout aConditionView = (LinearLayout) View.inflate(this, R.layout.item_gg_info, null);
         ImageView iv_del_item =
                 aConditionView.findViewById(R.id.iv_del_item);
-        TextView removeItem =
+        TextView tv_num =
                 aConditionView.findViewById(R.id.tv_num);
         SwitchView mSvb = aConditionView.findViewById(R.id.svb);
         LinearLayout mLl_kcsl = aConditionView.findViewById(R.id.ll_kcsl);
@@ -734,10 +734,10 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
     }
 
     @Override
-    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout bgaSortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout bgaSortableNinePhotoLayout, View view, int i, String model, ArrayList<String> arrayList) {
 
         mPhotoLayout.removeItem(i);
-        imgIdList.remove(imgIdOfPhoto.remove(s));
+        imgIdList.remove(imgIdOfPhoto.remove(model));
 
     }
 
@@ -955,47 +955,47 @@ public class EditCommodityActivity extends BaseActivity implements EasyPermissio
                     mLl_diy_info.setVisibility(View.VISIBLE);
                     String[] weekday = sale_time.getWeekday();
                     List<AddGoodsBean.SaleTimeBean.PeriodsBean> periods = sale_time.getPeriods();
-                    String str = "";
-                    String str2 = "";
+                    String day = "";
+                    String days = "";
                     if (weekday != null && weekday.length > 0) {
                         for (int i = 0; i < weekday.length; i++) {
                             switch (weekday[i]) {
                                 case "1":
-                                    str = getString(R.string.week1);
+                                    day = getString(R.string.week1);
                                     break;
                                 case "2":
-                                    str = getString(R.string.week2);
+                                    day = getString(R.string.week2);
                                     break;
                                 case "3":
-                                    str = getString(R.string.week3);
+                                    day = getString(R.string.week3);
                                     break;
                                 case "4":
-                                    str = getString(R.string.week4);
+                                    day = getString(R.string.week4);
                                     break;
                                 case "5":
-                                    str = getString(R.string.week5);
+                                    day = getString(R.string.week5);
                                     break;
                                 case "6":
-                                    str = getString(R.string.week6);
+                                    day = getString(R.string.week6);
                                     break;
                                 case "7":
-                                    str = getString(R.string.week7);
+                                    day = getString(R.string.week7);
                                     break;
                                 default:
-                                    str = "";
+                                    day = "";
                                     break;
                             }
-                            str2 += str + "、";
+                            days += day + "、";
                         }
 
-                        mTv_date.setText(str2.substring(0, str2.length() - 1));
+                        mTv_date.setText(days.substring(0, days.length() - 1));
                     }
                     if (periods != null && !periods.isEmpty()) {
-                        String pp = "";
+                        String times = "";
                         for (int i = 0; i < periods.size(); i++) {
-                            pp += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
+                            times += periods.get(i).getStart_time() + "-" + periods.get(i).getEnd_time() + "、";
                         }
-                        mTv_time.setText(pp.substring(0, pp.length() - 1));
+                        mTv_time.setText(times.substring(0, times.length() - 1));
                     } else {
                         mTv_time.setText(getString(R.string.week8));
                     }

@@ -103,8 +103,8 @@ public class FeedbackActivity extends BaseActivity implements BGASortableNinePho
         // Each grid entry is a local path, turned into a File for upload. Their order follows the
         // grid.
         List<File> files = new ArrayList<>();
-        for (String d : data) {
-            files.add(new File(d));
+        for (String path : data) {
+            files.add(new File(path));
         }
         PostApi.faceback(content, files, new com.bs.xyplibs.callback.StringDialogCallback(mActivity) {
             @Override

@@ -315,14 +315,14 @@ public class GroupChatActivity extends BaseActivity {
             return data;
         }
 
-        List<IMGroupInfoVo.IMGroupInfo.MemberListBean> bean = new ArrayList<>();
+        List<IMGroupInfoVo.IMGroupInfo.MemberListBean> members = new ArrayList<>();
         for (IMGroupInfoVo.IMGroupInfo.MemberListBean item : data) {
             if (!mTencentUserId.equals(item.getTencent_user_id())) {
-                bean.add(item);
+                members.add(item);
             }
         }
 
-        return bean;
+        return members;
     }
 
     private void updateRead() {

@@ -487,11 +487,11 @@ public class KeShouTimeActivity extends BaseActivity {
 
         // Holds the ids of checked days in week order. It is empty, not null, when no day is
         // checked.
-        String[] wBean = new String[lw.size()];
+        String[] weekdayIds = new String[lw.size()];
         for (int i = 0; i < lw.size(); i++) {
-            wBean[i] = lw.get(i).getId();
+            weekdayIds[i] = lw.get(i).getId();
         }
-        stb.setWeekday(wBean);
+        stb.setWeekday(weekdayIds);
         // With no complete row, periods are left unset rather than set to an empty list.
         if (lp.size() > 0) {
             stb.setPeriods(lp);

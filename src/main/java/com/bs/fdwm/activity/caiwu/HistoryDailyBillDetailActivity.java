@@ -98,16 +98,16 @@ public class HistoryDailyBillDetailActivity extends BaseActivity {
                 if(bean.getCode().equals("200")){
                     loaded=true;
                     // Only a 200 reply is read for its list; another code may come with no data.
-                    List<BillOrderBean.DataBean.ListBean> _list=bean.getData().getList();
+                    List<BillOrderBean.DataBean.ListBean> list=bean.getData().getList();
                     // Only the first page replaces the list; later pages append.
                     if (currentPage == 1){
                         adapter.getList().clear();
-                        if (_list.size()==0){
+                        if (list.size()==0){
                             baseNoData();
                         }
                     }
 
-                    adapter.getList().addAll(_list);
+                    adapter.getList().addAll(list);
                     adapter.notifyDataSetChanged();
 
                     // count is compared with the page number, so it acts as a page total: with

@@ -94,11 +94,11 @@ public class NewDailyIncomeDetailActivity extends BaseActivity {
     }
 
     /**
-     * The data argument is stored under the "date" key.
+     * Opens this screen for the given date and amount.
      */
-    public static Intent actionToActivity(Context context , String data, String money){
+    public static Intent actionToActivity(Context context , String date, String money){
         Intent intent = new Intent(context, NewDailyIncomeDetailActivity.class);
-        intent.putExtra("date" , data);
+        intent.putExtra("date" , date);
         intent.putExtra("money" , money);
         return intent;
     }
