@@ -37,9 +37,9 @@ public class LishiZhangDanActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_lishi_zhang_dan);
         mBase_title_tv.setText(R.string.tabfour_15);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        mTv_sticky_header_view = (TextView) findViewById(R.id.tv_sticky_header_view);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRv = findViewById(R.id.rv);
+        mTv_sticky_header_view = findViewById(R.id.tv_sticky_header_view);
     }
 
     @Override

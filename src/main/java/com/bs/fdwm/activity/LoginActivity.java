@@ -56,17 +56,17 @@ public class LoginActivity extends BaseActivity {
         setlayoutview(R.layout.activity_login);
         EventBus.getDefault().register(this);
 
-        mRl_username = (RelativeLayout) findViewById(R.id.rl_username);
-        mIv_username = (ImageView) findViewById(R.id.iv_username);
-        mUsername = (EditText) findViewById(R.id.username);
-        mRl_password = (RelativeLayout) findViewById(R.id.rl_password);
-        mIv_password = (ImageView) findViewById(R.id.iv_password);
-        mPassword = (EditText) findViewById(R.id.password);
-        mBt_forgetmm = (Button) findViewById(R.id.bt_forgetmm);
-        mBtn_login = (Button) findViewById(R.id.btn_login);
-        mBt_xy = (Button) findViewById(R.id.bt_xy);
-        mBt_regist = (Button) findViewById(R.id.bt_regist);
-        mIv_check = (ImageView) findViewById(R.id.iv_check);
+        mRl_username = findViewById(R.id.rl_username);
+        mIv_username = findViewById(R.id.iv_username);
+        mUsername = findViewById(R.id.username);
+        mRl_password = findViewById(R.id.rl_password);
+        mIv_password = findViewById(R.id.iv_password);
+        mPassword = findViewById(R.id.password);
+        mBt_forgetmm = findViewById(R.id.bt_forgetmm);
+        mBtn_login = findViewById(R.id.btn_login);
+        mBt_xy = findViewById(R.id.bt_xy);
+        mBt_regist = findViewById(R.id.bt_regist);
+        mIv_check = findViewById(R.id.iv_check);
 
         mUsername.setText(SPUtils.getInstance().getLoginAccount());
         mPassword.setText(SPUtils.getInstance().getLoginPassword());

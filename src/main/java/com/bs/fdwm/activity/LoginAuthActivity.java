@@ -48,11 +48,11 @@ public class LoginAuthActivity extends BaseActivity {
         account=getIntent().getStringExtra("account");
         password=getIntent().getStringExtra("password");
         ((TextView) findViewById(R.id.tv_mobile)).setText(mobile);
-        smscode_line_view=(SMSCodeLineView)findViewById(R.id.smscode_line_view);
-        tv_get_code=(TextView)findViewById(R.id.tv_get_code);
+        smscode_line_view=findViewById(R.id.smscode_line_view);
+        tv_get_code=findViewById(R.id.tv_get_code);
         loginUtils=new LoginUtils();
         loginUtils.startDaoJiShi(tv_get_code);
-        btn_login_auth=(Button)findViewById(R.id.btn_login_auth);
+        btn_login_auth=findViewById(R.id.btn_login_auth);
     }
 
     @Override

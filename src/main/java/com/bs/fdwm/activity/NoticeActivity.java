@@ -16,7 +16,7 @@ public class NoticeActivity extends BaseActivity {
         setlayoutview(R.layout.activity_notice);
         mBase_title_tv.setText(getString(R.string.mx_21));
         mBase_ok_tv.setText(getString(R.string.tabtwo_title4));
-        et_content=(EditText)findViewById(R.id.et_content);
+        et_content=findViewById(R.id.et_content);
         et_content.setText(getIntent().getStringExtra("content"));
 
     }

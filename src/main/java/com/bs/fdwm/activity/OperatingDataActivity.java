@@ -38,21 +38,21 @@ public class OperatingDataActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_operating_data);
         mBase_title_tv.setText(R.string.mx_12);
-        tv_bgrs=(TextView)findViewById(R.id.tv_bgrs);
-        tv_rdzhl=(TextView)findViewById(R.id.tv_rdzhl);
-        tv_xdzhl=(TextView)findViewById(R.id.tv_xdzhl);
-        tv_xyh=(TextView)findViewById(R.id.tv_xyh);
-        tv_xyh_jqr=(TextView)findViewById(R.id.tv_xyh_jqr);
-        tv_lyh=(TextView)findViewById(R.id.tv_lyh);
-        tv_lyh_jqr=(TextView)findViewById(R.id.tv_lyh_jqr);
-        tv_zryye=(TextView)findViewById(R.id.tv_zryye);
-        tv_zryye_jqr=(TextView)findViewById(R.id.tv_zryye_jqr);
-        tv_yxd=(TextView)findViewById(R.id.tv_yxd);
-        tv_yxd_jqr=(TextView)findViewById(R.id.tv_yxd_jqr);
-        tv_wxd=(TextView)findViewById(R.id.tv_wxd);
-        tv_wxd_jqr=(TextView)findViewById(R.id.tv_wxd_jqr);
-        tv_zryjss=(TextView)findViewById(R.id.tv_zryjss);
-        tv_zryjss_jqr=(TextView)findViewById(R.id.tv_zryjss_jqr);
+        tv_bgrs=findViewById(R.id.tv_bgrs);
+        tv_rdzhl=findViewById(R.id.tv_rdzhl);
+        tv_xdzhl=findViewById(R.id.tv_xdzhl);
+        tv_xyh=findViewById(R.id.tv_xyh);
+        tv_xyh_jqr=findViewById(R.id.tv_xyh_jqr);
+        tv_lyh=findViewById(R.id.tv_lyh);
+        tv_lyh_jqr=findViewById(R.id.tv_lyh_jqr);
+        tv_zryye=findViewById(R.id.tv_zryye);
+        tv_zryye_jqr=findViewById(R.id.tv_zryye_jqr);
+        tv_yxd=findViewById(R.id.tv_yxd);
+        tv_yxd_jqr=findViewById(R.id.tv_yxd_jqr);
+        tv_wxd=findViewById(R.id.tv_wxd);
+        tv_wxd_jqr=findViewById(R.id.tv_wxd_jqr);
+        tv_zryjss=findViewById(R.id.tv_zryjss);
+        tv_zryjss_jqr=findViewById(R.id.tv_zryjss_jqr);
         initData();
 
 

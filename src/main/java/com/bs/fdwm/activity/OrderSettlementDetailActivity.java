@@ -59,13 +59,13 @@ public class OrderSettlementDetailActivity extends BaseActivity {
         setlayoutview(R.layout.activity_order_settlement_detail);
         mBase_title_tv.setText(R.string.order_settlement_detail_title);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mLlTop = (LinearLayout) findViewById(R.id.ll_top);
-        mTvDate = (TextView) findViewById(R.id.tv_date);
-        mTvOrderCount = (TextView) findViewById(R.id.tv_order_count);
-        mTvOrderMoney = (TextView) findViewById(R.id.tv_order_money);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mLlTop = findViewById(R.id.ll_top);
+        mTvDate = findViewById(R.id.tv_date);
+        mTvOrderCount = findViewById(R.id.tv_order_count);
+        mTvOrderMoney = findViewById(R.id.tv_order_money);
+        mRecycler = findViewById(R.id.recycler);
+        mTvEmpty = findViewById(R.id.tv_empty);
         Intent intent = getIntent();
         date = intent.getStringExtra("date");
         // Defaults to false when the caller did not set the extra.

@@ -56,12 +56,12 @@ public class OrderSubsidyActivity extends BaseActivity {
         setlayoutview(R.layout.activity_order_subsidy);
         mBase_title_tv.setText(R.string.order_subsidy_title);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mLlTop = (LinearLayout) findViewById(R.id.ll_top);
-        mTvOrderCount = (TextView) findViewById(R.id.tv_order_count);
-        mTvOrderMoney = (TextView) findViewById(R.id.tv_order_money);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mLlTop = findViewById(R.id.ll_top);
+        mTvOrderCount = findViewById(R.id.tv_order_count);
+        mTvOrderMoney = findViewById(R.id.tv_order_money);
+        mRecycler = findViewById(R.id.recycler);
+        mTvEmpty = findViewById(R.id.tv_empty);
         Intent intent = getIntent();
         billId = intent.getStringExtra("billId");
         isApplet = intent.getBooleanExtra("isApplet", false);

@@ -27,10 +27,10 @@ public class PaymentPwdSettingActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_payment_pwd_setting);
         mBase_title_tv.setText(getString(R.string.tabfour_37));
-        tv_get_sms_code = (TextView) findViewById(R.id.tv_get_sms_code);
-        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
-        et_user_pwd = (EditText) findViewById(R.id.et_user_pwd);
-        et_user_pwd_again = (EditText) findViewById(R.id.et_user_pwd_again);
+        tv_get_sms_code = findViewById(R.id.tv_get_sms_code);
+        et_sms_code = findViewById(R.id.et_sms_code);
+        et_user_pwd = findViewById(R.id.et_user_pwd);
+        et_user_pwd_again = findViewById(R.id.et_user_pwd_again);
         loginUtil = new LoginUtils();
 
     }

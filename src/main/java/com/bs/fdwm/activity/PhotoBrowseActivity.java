@@ -21,7 +21,7 @@ public class PhotoBrowseActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_browse);
-		iv = (PhotoView) findViewById(R.id.iv);
+		iv = findViewById(R.id.iv);
 		pic = getIntent().getStringExtra("pic");
 		// With an empty or missing URL the screen still opens, blank, and a tap still closes it.
 		if(!TextUtils.isEmpty(pic)){

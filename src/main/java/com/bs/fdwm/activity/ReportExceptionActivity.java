@@ -36,8 +36,8 @@ public class ReportExceptionActivity extends BaseActivity {
 
         orderId = getIntent().getStringExtra("orderId");
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        radioGroup = findViewById(R.id.radioGroup);
+        tv_content = findViewById(R.id.tv_content);
 
         mBase_ok_tv.setText(getString(R.string.tabtwo_title4));
 
@@ -72,7 +72,7 @@ public class ReportExceptionActivity extends BaseActivity {
 
                 // The checked id is looked up in the activity layout and the button's text becomes
                 // the value that is sent.
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
 
                 //由于radioGroup的显示状态改变，同时必须改变radio的值
                 exception = rb.getText().toString();

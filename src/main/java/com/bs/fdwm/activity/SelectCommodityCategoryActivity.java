@@ -55,7 +55,7 @@ public class SelectCommodityCategoryActivity extends BaseActivity {
         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
         mBase_ok_tv.setCompoundDrawables(img, null, null, null);
 
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         categoryAdapter = new SelectCommodityCategoryAdapter();
@@ -103,12 +103,12 @@ public class SelectCommodityCategoryActivity extends BaseActivity {
             }
         });
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.goods_class_av, null);
-        mEt_name = (EditText) extView.findViewById(R.id.et_name);
-        mEt_sort = (EditText) extView.findViewById(R.id.et_sort);
+        mEt_name = extView.findViewById(R.id.et_name);
+        mEt_sort = extView.findViewById(R.id.et_sort);
 
         mEt_name.setText(name);
         mEt_sort.setText(sort);
-        RelativeLayout rl_dh = (RelativeLayout) extView.findViewById(R.id.rl_dh);
+        RelativeLayout rl_dh = extView.findViewById(R.id.rl_dh);
         rl_dh.setOnClickListener(view13 -> {
             // Both fields must be non-empty, and they are not trimmed. Otherwise the tap does
             // nothing and the dialog stays open.

@@ -47,12 +47,12 @@ public class SmsLoginActivity extends BaseActivity {
         mToolbar.setVisibility(View.GONE);
         setlayoutview(R.layout.activity_sms_login);
         loginUtil = new LoginUtils();
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
-        tv_get_sms_code = (TextView) findViewById(R.id.tv_get_sms_code);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        bt_ask_join_in = (Button) findViewById(R.id.bt_ask_join_in);
-        bt_xy = (Button) findViewById(R.id.bt_xy);
+        et_phone = findViewById(R.id.et_phone);
+        et_sms_code = findViewById(R.id.et_sms_code);
+        tv_get_sms_code = findViewById(R.id.tv_get_sms_code);
+        btn_login = findViewById(R.id.btn_login);
+        bt_ask_join_in = findViewById(R.id.bt_ask_join_in);
+        bt_xy = findViewById(R.id.bt_xy);
     }
 
     @Override

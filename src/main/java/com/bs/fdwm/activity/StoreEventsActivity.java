@@ -34,8 +34,8 @@ public class StoreEventsActivity  extends BaseActivity {
         // mTitle.length, so both lists need the same size.
         mTitle = new String[]{getString(R.string.activity), getString(R.string.create_activity)};
 
-        mTab_title = (TabLayout) findViewById(R.id.tab_title);
-        mVp = (ViewPager) findViewById(R.id.vp);
+        mTab_title = findViewById(R.id.tab_title);
+        mVp = findViewById(R.id.vp);
 
         fragments.add(new EventsTypeFragment());
         fragments.add(new CreatedEventsFragment());

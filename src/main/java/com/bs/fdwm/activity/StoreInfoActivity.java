@@ -62,22 +62,22 @@ public class StoreInfoActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_store_info);
-        mTv_mdmc = (TextView) findViewById(R.id.tv_mdmc);
-        mTv_jypl = (TextView) findViewById(R.id.tv_jypl);
-        mIv_pic = (ImageView) findViewById(R.id.iv_pic);
-        mLl_mdgg = (LinearLayout) findViewById(R.id.ll_mdgg);
-        mLl_yysj = (LinearLayout) findViewById(R.id.ll_yysj);
-        mLl_dpdh = (LinearLayout) findViewById(R.id.ll_dpdh);
-        mTv_dpdh = (TextView) findViewById(R.id.tv_dpdh);
-        mTv_dpdz = (TextView) findViewById(R.id.tv_dpdz);
-        mLl_hzxy = (LinearLayout) findViewById(R.id.ll_hzxy);
-        mLl_glgf = (LinearLayout) findViewById(R.id.ll_glgf);
-        tv_dpgg = (TextView) findViewById(R.id.tv_dpgg);
-        mLl_sign = (LinearLayout) findViewById(R.id.ll_sign);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_to_upload = (TextView) findViewById(R.id.tv_to_upload);
-        iv_sign = (ImageView) findViewById(R.id.iv_sign);
-        tv_yysj = (TextView) findViewById(R.id.tv_yysj);
+        mTv_mdmc = findViewById(R.id.tv_mdmc);
+        mTv_jypl = findViewById(R.id.tv_jypl);
+        mIv_pic = findViewById(R.id.iv_pic);
+        mLl_mdgg = findViewById(R.id.ll_mdgg);
+        mLl_yysj = findViewById(R.id.ll_yysj);
+        mLl_dpdh = findViewById(R.id.ll_dpdh);
+        mTv_dpdh = findViewById(R.id.tv_dpdh);
+        mTv_dpdz = findViewById(R.id.tv_dpdz);
+        mLl_hzxy = findViewById(R.id.ll_hzxy);
+        mLl_glgf = findViewById(R.id.ll_glgf);
+        tv_dpgg = findViewById(R.id.tv_dpgg);
+        mLl_sign = findViewById(R.id.ll_sign);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_to_upload = findViewById(R.id.tv_to_upload);
+        iv_sign = findViewById(R.id.iv_sign);
+        tv_yysj = findViewById(R.id.tv_yysj);
         mBase_title_tv.setText(R.string.tabfour_2);
     }
 
@@ -218,12 +218,12 @@ public class StoreInfoActivity extends BaseActivity {
 
                         // These fields are replaced each time the picker is built, and the change
                         // listener above writes into the current ones.
-                        tv_left_time = (TextView) v.findViewById(R.id.tv_left_time);
-                        tv_right_time = (TextView) v.findViewById(R.id.tv_right_time);
+                        tv_left_time = v.findViewById(R.id.tv_left_time);
+                        tv_right_time = v.findViewById(R.id.tv_right_time);
                         tv_left_time.setText(time1);
                         tv_right_time.setText(time2);
-                        TextView ivCustom = (TextView) v.findViewById(R.id.tv_finish);
-                        ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        TextView ivCustom = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
 
                         ivCustom.setOnClickListener(v1 -> {
                             if (tv_left_time!=null&&tv_right_time!=null) {

@@ -53,7 +53,7 @@ public class UplaodHealthImageActivity extends BaseActivity implements BGASortab
         mBase_title_tv.setText(getText(R.string.tabfour_58));
 
         mDisposable = new CompositeDisposable();
-        add_image_layout = (BGASortableNinePhotoLayout) findViewById(R.id.add_image_layout);
+        add_image_layout = findViewById(R.id.add_image_layout);
         initPickerImageView();
 
         ArrayList<String> images = getIntent().getStringArrayListExtra("images");

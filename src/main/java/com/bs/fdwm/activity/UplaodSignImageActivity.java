@@ -55,7 +55,7 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
         setlayoutview(R.layout.activity_upload_sign_image);
         mBase_title_tv.setText(getText(R.string.tabfour_213));
         mDisposable = new CompositeDisposable();
-        add_image_layout = (BGASortableNinePhotoLayout) this.findViewById(R.id.add_image_layout);
+        add_image_layout = this.findViewById(R.id.add_image_layout);
         initPickerImageView();
         ArrayList<String> merchants_certification = getIntent().getStringArrayListExtra("images");
 

@@ -66,18 +66,18 @@ public class YuEinfoActivity extends BaseActivity {
         setlayoutview(R.layout.activity_yu_einfo);
 
         mBase_title_tv.setText(R.string.tabfour_21);
-        mTitle_layout = (LinearLayout) findViewById(R.id.title_layout);
-        mOptions1_tv = (TextView) findViewById(R.id.options1_tv);
-        mOptions2_tv = (TextView) findViewById(R.id.options2_tv);
+        mTitle_layout = findViewById(R.id.title_layout);
+        mOptions1_tv = findViewById(R.id.options1_tv);
+        mOptions2_tv = findViewById(R.id.options2_tv);
         mDivider = findViewById(R.id.divider);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        mLl_time = (LinearLayout) findViewById(R.id.ll_time);
-        mYear = (WheelView) findViewById(R.id.year);
-        mMonth = (WheelView) findViewById(R.id.month);
-        mSet = (Button) findViewById(R.id.set);
-        mCancel = (Button) findViewById(R.id.cancel);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRv = findViewById(R.id.rv);
+        mLl_time = findViewById(R.id.ll_time);
+        mYear = findViewById(R.id.year);
+        mMonth = findViewById(R.id.month);
+        mSet = findViewById(R.id.set);
+        mCancel = findViewById(R.id.cancel);
+        ll_no_data = findViewById(R.id.ll_no_data);
 
 
         //刷新
@@ -202,7 +202,7 @@ public class YuEinfoActivity extends BaseActivity {
         int monthNow = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DATE);
 
-        year = (WheelView) findViewById(R.id.year);
+        year = findViewById(R.id.year);
         minYear = yearNow - 1;
         // Wheel index 0 is minYear, so a year's index is year minus minYear and the set button
         // adds minYear back; both must use the same minYear.
@@ -210,7 +210,7 @@ public class YuEinfoActivity extends BaseActivity {
         year.setLabel(getResources().getString(R.string.date_nian));
         year.setCyclic(true);
         year.addScrollingListener(scrollListener);
-        month = (WheelView) findViewById(R.id.month);
+        month = findViewById(R.id.month);
         month.setAdapter(new NumericWheelAdapter(1, 12));
         month.setLabel(getResources().getString(R.string.date_yue));
         month.setCyclic(true);

@@ -68,13 +68,13 @@ public class YuEtixianActivity extends BaseActivity {
                 getString(R.string.ph_bank),
                 getString(R.string.cheque)};
         mBase_title_tv.setText(R.string.mx_3);
-        et_tx = (TextView) findViewById(R.id.et_tx);
-        et_cheque_name = (EditText) findViewById(R.id.et_cheque_name);
+        et_tx = findViewById(R.id.et_tx);
+        et_cheque_name = findViewById(R.id.et_cheque_name);
         bill_id = getIntent().getStringExtra("bill_id");
-        ll_alipay = (LinearLayout) findViewById(R.id.ll_alipay);
-        ll_bank = (LinearLayout) findViewById(R.id.ll_bank);
-        ll_cheque = (LinearLayout) findViewById(R.id.ll_cheque);
-        TextView tv_yue = (TextView) findViewById(R.id.tv_yue);
+        ll_alipay = findViewById(R.id.ll_alipay);
+        ll_bank = findViewById(R.id.ll_bank);
+        ll_cheque = findViewById(R.id.ll_cheque);
+        TextView tv_yue = findViewById(R.id.tv_yue);
 
         yue = getIntent().getStringExtra("yue");
 
@@ -88,13 +88,13 @@ public class YuEtixianActivity extends BaseActivity {
             et_tx.setText("0.00");
         }
     /* 支付宝信息**/
-        et_alipay = (EditText) findViewById(R.id.et_alipay);
-        et_alipay_real_name = (EditText) findViewById(R.id.et_alipay_real_name);
+        et_alipay = findViewById(R.id.et_alipay);
+        et_alipay_real_name = findViewById(R.id.et_alipay_real_name);
     /* 银行卡信息*/
-        et_bank_name = (EditText) findViewById(R.id.et_bank_name);
-        et_bank_no = (EditText) findViewById(R.id.et_bank_no);
-        et_bank_real_name = (EditText) findViewById(R.id.et_bank_real_name);
-        NiceSpinner niceSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
+        et_bank_name = findViewById(R.id.et_bank_name);
+        et_bank_no = findViewById(R.id.et_bank_no);
+        et_bank_real_name = findViewById(R.id.et_bank_real_name);
+        NiceSpinner niceSpinner = findViewById(R.id.nice_spinner);
         List<String> dataSet = new LinkedList<>(Arrays.asList(optionsData));
         niceSpinner.attachDataSource(dataSet);
         niceSpinner.setOnTouchListener(new View.OnTouchListener() {

@@ -48,8 +48,8 @@ public class HomeGridAdapter extends BaseAdapter {
         if(convertView == null){
             holder=new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.item_order_img,parent,false);
-            holder.imageView=(ImageView) convertView.findViewById(R.id.imageView);
-            holder.layout=(RelativeLayout) convertView.findViewById(R.id.layout);
+            holder.imageView=convertView.findViewById(R.id.imageView);
+            holder.layout=convertView.findViewById(R.id.layout);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public class PhotoFragment extends BaseFragment {
     @Override
     protected void initView() {
         url =getArguments().getString("url");
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void initView(Bundle bundle) {
         setlayoutview(R.layout.activity_search);
         mBase_head_layout.setVisibility(View.GONE);
-        warpLayout = (WarpLinearLayout) findViewById(R.id.warpLayout);
-        listView = (ListView) findViewById(R.id.listView);
+        warpLayout = findViewById(R.id.warpLayout);
+        listView = findViewById(R.id.listView);
         iv_delete = findViewById(R.id.iv_delete);
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         //初始缓存
         initCache();
     }
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         View child;
         for (String key : cacheList.keySet()) {
             child = View.inflate(this, R.layout.bs_item_search_cache, null);
-            cache = (TextView) child.findViewById(R.id.tv_cache);
+            cache = child.findViewById(R.id.tv_cache);
             cache.setText(cacheList.get(key));
             warpLayout.addView(child);
             cache.setOnClickListener(this);

@@ -54,14 +54,14 @@ public class JianPeiActivity extends BaseActivity {
         setlayoutview(R.layout.activity_jian_pei);
         ll_container = findViewById(R.id.ll_container);
         tv_add = findViewById(R.id.tv_add);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mLl_ddsz = findViewById(R.id.ll_ddsz);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
         mBase_title_tv.setText("减配送费");
         createConditon();
 
@@ -122,8 +122,8 @@ public class JianPeiActivity extends BaseActivity {
     private void createConditon() { // 创建每一个条件
         View ll_item = View.inflate(this, R.layout.item_shop_addview, null);
 
-        ImageView iv_del_item = (ImageView) ll_item.findViewById(R.id.iv_del_item);
-        TextView tv_num = (TextView) ll_item.findViewById(R.id.tv_num);
+        ImageView iv_del_item = ll_item.findViewById(R.id.iv_del_item);
+        TextView tv_num = ll_item.findViewById(R.id.tv_num);
 
         // The tag holds the id, not the view, so the handler looks the row up through conditions.
         iv_del_item.setTag(itemId);

@@ -66,17 +66,17 @@ public class ManJianActivity extends BaseActivity {
         setlayoutview(R.layout.activity_man_jian);
         ll_container = findViewById(R.id.ll_container);
         tv_add = findViewById(R.id.tv_add);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
         // Start time defaults to now. End time stays empty until picked.
         mTv_start_time.setText(DateUtils.ConverToString(new Date()));
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
-        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mLl_ddsz = findViewById(R.id.ll_ddsz);
+        mTv_activity_des = findViewById(R.id.tv_activity_des);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
         mBase_title_tv.setText(getIntent().getStringExtra("title"));
         // Passed unchanged to addActivitys on save. It is null if the extra was not supplied.
         typeid = getIntent().getStringExtra("typeid");
@@ -142,8 +142,8 @@ public class ManJianActivity extends BaseActivity {
         for (int i = 0; i < conditions.size(); i++) {
             ManJianBean.RulesBean rulesBean = new ManJianBean.RulesBean();
             LinearLayout childAt = (LinearLayout) ll_container.getChildAt(i);
-            EditText ed_high = (EditText) childAt.findViewById(R.id.ed_high);
-            EditText ed_low = (EditText) childAt.findViewById(R.id.ed_low);
+            EditText ed_high = childAt.findViewById(R.id.ed_high);
+            EditText ed_low = childAt.findViewById(R.id.ed_low);
             rulesBean.setPrice(ed_high.getText().toString());
             rulesBean.setDiscount(ed_low.getText().toString());
             rules.add(rulesBean);
@@ -205,10 +205,10 @@ public class ManJianActivity extends BaseActivity {
         index++;
         View ll_item = View.inflate(this, R.layout.item_shop_addview, null);
 
-        ImageView iv_del_item = (ImageView) ll_item.findViewById(R.id.iv_del_item);
-        EditText ed_high = (EditText) ll_item.findViewById(R.id.ed_high);
-        EditText ed_low = (EditText) ll_item.findViewById(R.id.ed_low);
-        TextView tv_num = (TextView) ll_item.findViewById(R.id.tv_num);
+        ImageView iv_del_item = ll_item.findViewById(R.id.iv_del_item);
+        EditText ed_high = ll_item.findViewById(R.id.ed_high);
+        EditText ed_low = ll_item.findViewById(R.id.ed_low);
+        TextView tv_num = ll_item.findViewById(R.id.tv_num);
         tv_num.setText(index+".");
 
 

@@ -65,19 +65,19 @@ public class ManZengActivity extends BaseActivity {
         setlayoutview(R.layout.activity_man_zeng);
         ll_container = findViewById(R.id.ll_container);
         tv_add = findViewById(R.id.tv_add);
-        mEt_jpje = (EditText) findViewById(R.id.et_jpje);
-        mEt_zpmc = (EditText) findViewById(R.id.et_zpmc);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        mEt_jpje = findViewById(R.id.et_jpje);
+        mEt_zpmc = findViewById(R.id.et_zpmc);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
         // Start time defaults to now. End time stays empty until picked.
         mTv_start_time.setText(DateUtils.ConverToString(new Date()));
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
-        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mLl_ddsz = findViewById(R.id.ll_ddsz);
+        mTv_activity_des = findViewById(R.id.tv_activity_des);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
         // Sent unchanged with the request on save. It is null if the extra is missing.
         typeid = getIntent().getStringExtra("typeid");
         mBase_title_tv.setText(getIntent().getStringExtra("title"));
@@ -204,8 +204,8 @@ public class ManZengActivity extends BaseActivity {
     private void createConditon() { // 创建每一个条件
         View ll_item = View.inflate(this, R.layout.item_shop_addview, null);
 
-        ImageView iv_del_item = (ImageView) ll_item.findViewById(R.id.iv_del_item);
-        TextView tv_num = (TextView) ll_item.findViewById(R.id.tv_num);
+        ImageView iv_del_item = ll_item.findViewById(R.id.iv_del_item);
+        TextView tv_num = ll_item.findViewById(R.id.tv_num);
 
         // The tag holds the row id, and the handler resolves the view through conditions.
         iv_del_item.setTag(itemId);

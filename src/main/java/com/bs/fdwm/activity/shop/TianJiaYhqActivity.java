@@ -35,23 +35,23 @@ public class TianJiaYhqActivity extends BaseActivity {
         String sytj = getIntent().getStringExtra("sytj");  //带过来的使用条件
         String yxq = getIntent().getStringExtra("yxq");
 
-        mEt_yhme = (EditText) findViewById(R.id.et_yhme);
+        mEt_yhme = findViewById(R.id.et_yhme);
         // Only non-empty values are prefilled, so reopening with earlier input shows it again.
         if (!TextUtils.isEmpty(yhme)) {
             mEt_yhme.setText(yhme);
 
         }
 
-        mTv_hint_one = (TextView) findViewById(R.id.tv_hint_one);
+        mTv_hint_one = findViewById(R.id.tv_hint_one);
         mTv_hint_one.setText(couponSuggestBean.getData().getMoney_suggest());
-        mEt_sytj_money = (EditText) findViewById(R.id.et_sytj_money);
+        mEt_sytj_money = findViewById(R.id.et_sytj_money);
         if (!TextUtils.isEmpty(sytj)) {
             mEt_sytj_money.setText(sytj);
         }
-        mTv_hint_two = (TextView) findViewById(R.id.tv_hint_two);
+        mTv_hint_two = findViewById(R.id.tv_hint_two);
         mTv_hint_two.setText(couponSuggestBean.getData().getPrice_suggest());
-        mBt_back = (Button) findViewById(R.id.bt_back);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mBt_back = findViewById(R.id.bt_back);
+        mBt_save = findViewById(R.id.bt_save);
 
         et_yxq = findViewById(R.id.et_yxq);
         if (!TextUtils.isEmpty(yxq)) {

@@ -80,29 +80,29 @@ public class XiaDanFanJuanActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_xd_fanjuan);
 
-        mTv_hdmc = (EditText) findViewById(R.id.tv_hdmc);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        mTv_hdmc = findViewById(R.id.tv_hdmc);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
         // Start time defaults to now. End time has no default, so save sends whatever the text
         // view holds, including empty.
         mTv_start_time.setText(DateUtils.ConverToString(new Date()));
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mEt_ddm_money = (EditText) findViewById(R.id.et_ddm_money);
-        mTv_hint = (TextView) findViewById(R.id.tv_hint);
-        mLl_container = (LinearLayout) findViewById(R.id.ll_container);
-        mTv_edit = (TextView) findViewById(R.id.tv_edit);
-        mTv_delete = (TextView) findViewById(R.id.tv_delete);
-        mTv_yhy_money = (TextView) findViewById(R.id.tv_yhy_money);
-        mTv_yhy_title1 = (TextView) findViewById(R.id.tv_yhy_title1);
-        mTv_yhy_title2 = (TextView) findViewById(R.id.tv_yhy_title2);
-        mTv_add = (TextView) findViewById(R.id.tv_add);
-        mEt_kcsl = (EditText) findViewById(R.id.et_kcsl);
-        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
-        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mEt_ddm_money = findViewById(R.id.et_ddm_money);
+        mTv_hint = findViewById(R.id.tv_hint);
+        mLl_container = findViewById(R.id.ll_container);
+        mTv_edit = findViewById(R.id.tv_edit);
+        mTv_delete = findViewById(R.id.tv_delete);
+        mTv_yhy_money = findViewById(R.id.tv_yhy_money);
+        mTv_yhy_title1 = findViewById(R.id.tv_yhy_title1);
+        mTv_yhy_title2 = findViewById(R.id.tv_yhy_title2);
+        mTv_add = findViewById(R.id.tv_add);
+        mEt_kcsl = findViewById(R.id.et_kcsl);
+        mLl_ddsz = findViewById(R.id.ll_ddsz);
+        mTv_activity_des = findViewById(R.id.tv_activity_des);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
         // Passed unchanged to addActivitys on save, so a missing extra reaches the request as
         // null.
         typeid = getIntent().getStringExtra("typeid");

@@ -61,20 +61,20 @@ public class XinKeLiJianActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_xinke_lijian);
 
-        ll_container = (LinearLayout) findViewById(R.id.ll_container);
-        tv_add = (TextView) findViewById(R.id.tv_add);
-        mEt_jpje = (EditText) findViewById(R.id.et_jpje);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        ll_container = findViewById(R.id.ll_container);
+        tv_add = findViewById(R.id.tv_add);
+        mEt_jpje = findViewById(R.id.et_jpje);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
         // Start time defaults to now. End time stays empty until picked.
         mTv_start_time.setText(DateUtils.ConverToString(new Date()));
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mLl_ddsz = (LinearLayout) findViewById(R.id.ll_ddsz);
-        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mLl_ddsz = findViewById(R.id.ll_ddsz);
+        mTv_activity_des = findViewById(R.id.tv_activity_des);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
         typeid = getIntent().getStringExtra("typeid");
         mBase_title_tv.setText(getIntent().getStringExtra("title"));
         String  activity_des= getIntent().getStringExtra("activity_des");
@@ -202,8 +202,8 @@ public class XinKeLiJianActivity extends BaseActivity {
      */
     private void createConditon(){
         final LinearLayout inflate = (LinearLayout) View.inflate(this, R.layout.item_shop_addview, null);
-        ImageView iv_del_item = (ImageView) inflate.findViewById(R.id.iv_del_item);
-        TextView tv_num = (TextView) inflate.findViewById(R.id.tv_num);
+        ImageView iv_del_item = inflate.findViewById(R.id.iv_del_item);
+        TextView tv_num = inflate.findViewById(R.id.tv_num);
         iv_del_item.setTag(itemId);
         if (itemId == 0) {
             // INVISIBLE rather than GONE keeps the icon's space, so the first row lines up with

@@ -97,30 +97,30 @@ public class ZhiKouActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setlayoutview(R.layout.activity_zhe_kou);
-        mLl_start_time = (LinearLayout) findViewById(R.id.ll_start_time);
-        mTv_start_time = (TextView) findViewById(R.id.tv_start_time);
+        mLl_start_time = findViewById(R.id.ll_start_time);
+        mTv_start_time = findViewById(R.id.tv_start_time);
         // The start time defaults to now, in the same DateUtils format that showTime writes. The
         // end time starts empty and is sent as-is if the user never picks one.
         mTv_start_time.setText(DateUtils.ConverToString(new Date()));
-        mTv_dw = (TextView) findViewById(R.id.tv_dw);
-        mLl_end_time = (LinearLayout) findViewById(R.id.ll_end_time);
-        mTv_end_time = (TextView) findViewById(R.id.tv_end_time);
-        mLl_shangpin = (LinearLayout) findViewById(R.id.ll_shangpin);
-        mTv_shangpin = (TextView) findViewById(R.id.tv_shangpin);
-        mLl_spyj = (LinearLayout) findViewById(R.id.ll_spyj);
-        mEt_spyj = (EditText) findViewById(R.id.et_spyj);
-        mLl_jiage_szfs = (LinearLayout) findViewById(R.id.ll_jiage_szfs);
-        mTv_jgszfs = (TextView) findViewById(R.id.tv_jgszfs);
-        mLl_hdld = (LinearLayout) findViewById(R.id.ll_hdld);
-        mTv_hdld = (EditText) findViewById(R.id.tv_hdld);
-        mLl_mdxgfs = (LinearLayout) findViewById(R.id.ll_mdxgfs);
-        mTv_mdxgfs = (EditText) findViewById(R.id.tv_mdxgfs);
-        mLl_container = (LinearLayout) findViewById(R.id.ll_container);
-        mTv_add = (TextView) findViewById(R.id.tv_add);
-        mTv_activity_des = (TextView) findViewById(R.id.tv_activity_des);
-        mTv_xieyi = (TextView) findViewById(R.id.tv_xieyi);
-        mSvb = (SwitchView) findViewById(R.id.svb);
-        mBt_save = (Button) findViewById(R.id.bt_save);
+        mTv_dw = findViewById(R.id.tv_dw);
+        mLl_end_time = findViewById(R.id.ll_end_time);
+        mTv_end_time = findViewById(R.id.tv_end_time);
+        mLl_shangpin = findViewById(R.id.ll_shangpin);
+        mTv_shangpin = findViewById(R.id.tv_shangpin);
+        mLl_spyj = findViewById(R.id.ll_spyj);
+        mEt_spyj = findViewById(R.id.et_spyj);
+        mLl_jiage_szfs = findViewById(R.id.ll_jiage_szfs);
+        mTv_jgszfs = findViewById(R.id.tv_jgszfs);
+        mLl_hdld = findViewById(R.id.ll_hdld);
+        mTv_hdld = findViewById(R.id.tv_hdld);
+        mLl_mdxgfs = findViewById(R.id.ll_mdxgfs);
+        mTv_mdxgfs = findViewById(R.id.tv_mdxgfs);
+        mLl_container = findViewById(R.id.ll_container);
+        mTv_add = findViewById(R.id.tv_add);
+        mTv_activity_des = findViewById(R.id.tv_activity_des);
+        mTv_xieyi = findViewById(R.id.tv_xieyi);
+        mSvb = findViewById(R.id.svb);
+        mBt_save = findViewById(R.id.bt_save);
 
         typeid =getIntent().getStringExtra("typeid");
         mBase_title_tv.setText(getIntent().getStringExtra("title"));
@@ -161,11 +161,11 @@ public class ZhiKouActivity extends BaseActivity {
         });
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.price_zk_type_av, null);
-        LinearLayout ll_top = (LinearLayout) extView.findViewById(R.id.ll_top);
-        LinearLayout ll_bottom = (LinearLayout) extView.findViewById(R.id.ll_bottom);
-        ImageView iv_top = (ImageView) extView.findViewById(R.id.iv_top);
-        ImageView iv_bottom = (ImageView) extView.findViewById(R.id.iv_bottom);
-        RelativeLayout rl_dh = (RelativeLayout) extView.findViewById(R.id.rl_dh);
+        LinearLayout ll_top = extView.findViewById(R.id.ll_top);
+        LinearLayout ll_bottom = extView.findViewById(R.id.ll_bottom);
+        ImageView iv_top = extView.findViewById(R.id.iv_top);
+        ImageView iv_bottom = extView.findViewById(R.id.iv_bottom);
+        RelativeLayout rl_dh = extView.findViewById(R.id.rl_dh);
 
         if (type.equals("1")) {
             iv_top.setImageResource(R.drawable.check_y);
