@@ -111,9 +111,9 @@ public class LoginActivity extends BaseActivity {
                             } else {
                                 JPushInterface.setAlias(LoginActivity.this, bean.getData().getJiguang_alias(), new TagAliasCallback() {
                                     @Override
-                                    public void gotResult(int i, String s, Set<String> set) {
-                                        Logger.e("ssss:" +s);
-                                        Logger.e("iiii:" +i);
+                                    public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                        Logger.e("ssss:" +alias);
+                                        Logger.e("iiii:" +responseCode);
                                     }
                                 });
                                 BaseApp.getInstance().setUserBean(bean);

@@ -112,9 +112,9 @@ public class LoginAuthActivity extends BaseActivity {
                 UserBean loginBean=new Gson().fromJson(response.body(),UserBean.class);
                JPushInterface.setAlias(LoginAuthActivity.this, loginBean.getData().getJiguang_alias(), new TagAliasCallback() {
                    @Override
-                   public void gotResult(int i, String s, Set<String> set) {
-                       Logger.e("ssss:"+s);
-                       Logger.e("iiii:"+i);
+                   public void gotResult(int responseCode, String alias, Set<String> tags) {
+                       Logger.e("ssss:"+alias);
+                       Logger.e("iiii:"+responseCode);
                    }
                });
                 BaseApp.getInstance().setUserBean(loginBean);

@@ -508,8 +508,8 @@ public class OrderDetailActivity extends BaseActivity {
                 // Pockets are compared as strings, so "10" sorts before "2".
                 Collections.sort(tmpList, new Comparator<OrderDetailVO.OrderDetail.GoodsListBean>() {
                     @Override
-                    public int compare(OrderDetailVO.OrderDetail.GoodsListBean goodsListBean, OrderDetailVO.OrderDetail.GoodsListBean goodsListBean1) {
-                        return goodsListBean.getPocket().compareTo(goodsListBean1.getPocket());
+                    public int compare(OrderDetailVO.OrderDetail.GoodsListBean first, OrderDetailVO.OrderDetail.GoodsListBean second) {
+                        return first.getPocket().compareTo(second.getPocket());
                     }
                 });
                 // The map remembers which pockets already have a title row. Because the list is

@@ -109,7 +109,7 @@ public class SelectCommodityCategoryActivity extends BaseActivity {
         mEt_name.setText(name);
         mEt_sort.setText(sort);
         RelativeLayout rl_dh = extView.findViewById(R.id.rl_dh);
-        rl_dh.setOnClickListener(view13 -> {
+        rl_dh.setOnClickListener(view -> {
             // Both fields must be non-empty, and they are not trimmed. Otherwise the tap does
             // nothing and the dialog stays open.
             if (!TextUtils.isEmpty(mEt_name.getText().toString()) && !TextUtils.isEmpty(mEt_sort.getText().toString())) {

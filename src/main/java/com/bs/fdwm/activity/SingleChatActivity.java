@@ -165,17 +165,17 @@ public class SingleChatActivity extends BaseActivity {
                 // Any code other than "200" leaves the title and the input layout unchanged.
                 if ("200".equals(imChatInfoVO.code)) {
                     if (imChatInfoVO.getData() != null) {
-                        IMChatInfoVO.IMChatInfo msg = imChatInfoVO.getData();
-                        mBase_title_tv.setText(msg.getReceive_name());
-                        mAdapter.setChatInfo(msg);
-                        toType = msg.getTo_type();
+                        IMChatInfoVO.IMChatInfo chatInfo = imChatInfoVO.getData();
+                        mBase_title_tv.setText(chatInfo.getReceive_name());
+                        mAdapter.setChatInfo(chatInfo);
+                        toType = chatInfo.getTo_type();
 
                         // When input is disabled, only the quick-reply menu shows and the keyboard
                         // toggle is hidden. When the pop flag is set, the menu shows first and the
                         // keyboard toggle can switch to typing. Otherwise only the text input
                         // shows and the menu toggle is hidden.
-                        if (msg.isIs_input()) {
-                            if (msg.isIs_need_pop()) {//是否高效显示快速回复，true:是，false:否
+                        if (chatInfo.isIs_input()) {
+                            if (chatInfo.isIs_need_pop()) {//是否高效显示快速回复，true:是，false:否
                                 mInputLayout.setVisibility(View.GONE);
                                 mMenuLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -550,7 +550,7 @@ public class SingleChatActivity extends BaseActivity {
         // push info.
         V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, chatId, null, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int progress) {
 
             }
 
@@ -561,7 +561,7 @@ public class SingleChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 ToastUtils.show(R.string.chat_send_fail);
             }
         });
@@ -594,7 +594,7 @@ public class SingleChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 mAdapter.setUpFetching(false);
             }
         });

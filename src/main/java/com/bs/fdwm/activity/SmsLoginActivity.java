@@ -141,9 +141,9 @@ public class SmsLoginActivity extends BaseActivity {
                 //极光推送alias
                 JPushInterface.setAlias(SmsLoginActivity.this, userBean.getData().getJiguang_alias(), new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String ss, Set<String> set) {
-                        Logger.e("ssss:" + ss);
-                        Logger.e("iiii:" + i);
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
+                        Logger.e("ssss:" + alias);
+                        Logger.e("iiii:" + responseCode);
                     }
                 });
                 // SplashActivity checks this stored user on the next launch to skip the login

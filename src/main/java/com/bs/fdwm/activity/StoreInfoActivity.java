@@ -205,12 +205,12 @@ public class StoreInfoActivity extends BaseActivity {
                     public void customLayout(View v) {
                         LinearLayout ll_left = v.findViewById(R.id.ll_left);
                         LinearLayout ll_right = v.findViewById(R.id.ll_right);
-                        ll_left.setOnClickListener(v1 -> {
+                        ll_left.setOnClickListener(view -> {
                             isSelectLeft = true;
                             ll_left.setBackgroundColor(Color.parseColor("#eeeeee"));
                             ll_right.setBackgroundColor(Color.parseColor("#ffffff"));
                         });
-                        ll_right.setOnClickListener(v1 -> {
+                        ll_right.setOnClickListener(view -> {
                             isSelectLeft = false;
                             ll_right.setBackgroundColor(Color.parseColor("#eeeeee"));
                             ll_left.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -222,10 +222,10 @@ public class StoreInfoActivity extends BaseActivity {
                         tv_right_time = v.findViewById(R.id.tv_right_time);
                         tv_left_time.setText(time1);
                         tv_right_time.setText(time2);
-                        TextView ivCustom = v.findViewById(R.id.tv_finish);
+                        TextView tvFinish = v.findViewById(R.id.tv_finish);
                         ImageView ivCancel = v.findViewById(R.id.iv_cancel);
 
-                        ivCustom.setOnClickListener(v1 -> {
+                        tvFinish.setOnClickListener(view -> {
                             if (tv_left_time!=null&&tv_right_time!=null) {
                             String time_1 = tv_left_time.getText().toString().trim();
                             String time_2 = tv_right_time.getText().toString().trim();
@@ -238,7 +238,7 @@ public class StoreInfoActivity extends BaseActivity {
                             pvCustomTime.dismiss();
                         });
 
-                        ivCancel.setOnClickListener(v12 -> pvCustomTime.dismiss());
+                        ivCancel.setOnClickListener(view -> pvCustomTime.dismiss());
                     }
                 })
                 .setContentTextSize(18)

@@ -57,9 +57,9 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
         mDisposable = new CompositeDisposable();
         add_image_layout = this.findViewById(R.id.add_image_layout);
         initPickerImageView();
-        ArrayList<String> merchants_certification = getIntent().getStringArrayListExtra("images");
+        ArrayList<String> images = getIntent().getStringArrayListExtra("images");
 
-        add_image_layout.addMoreData(merchants_certification);
+        add_image_layout.addMoreData(images);
     }
 
     private void initPickerImageView() {
@@ -217,14 +217,14 @@ public class UplaodSignImageActivity extends BaseActivity implements BGASortable
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
-        if (i == 11226) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == 11226) {
             openImagePicker();
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Toast.makeText(this, "没有权限无法使用该功能", Toast.LENGTH_SHORT).show();
     }
 

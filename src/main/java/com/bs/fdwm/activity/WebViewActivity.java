@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseActivity {
         });
     }
 
-    private void setWebViewClient11() {
+    private void setInPlaceWebViewClient() {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

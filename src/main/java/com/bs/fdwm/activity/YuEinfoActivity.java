@@ -133,8 +133,8 @@ public class YuEinfoActivity extends BaseActivity {
             @Override
             public void Success(Response<String> response) {
                 try {
-                    AccountRecordsBean fromJson = new Gson().fromJson(response.body(), AccountRecordsBean.class);
-                    List<AccountRecordsBean.DataBean.ListBean> list = fromJson.getData().getList();
+                    AccountRecordsBean bean = new Gson().fromJson(response.body(), AccountRecordsBean.class);
+                    List<AccountRecordsBean.DataBean.ListBean> list = bean.getData().getList();
                     // This is the page this request was sent for (the parameter, not the field),
                     // so a reply is placed by the page it asked for.
                     if (currentPage == 1) {//第一页

@@ -22,7 +22,7 @@ public class CacheHelper<T> {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public interface CacheListener<T> {
-        void onRead(T o);
+        void onRead(T object);
     }
 
     private static File file(String key) {

@@ -53,10 +53,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // read leaves the history empty.
         cacheHelper.openObject(Constant.BS_SEARCH, new CacheHelper.CacheListener<Map<String, String>>() {
             @Override
-            public void onRead(Map<String, String> o) {
+            public void onRead(Map<String, String> cached) {
                 cacheList.clear();
-                if (o != null) {
-                    cacheList.putAll(o);
+                if (cached != null) {
+                    cacheList.putAll(cached);
                 }
                 initAddCache();
             }

@@ -327,12 +327,12 @@ public class CustomerPickUpSettingActivity extends BaseActivity implements EasyP
             try {
                 ArrayList<String> outPut = Durban.parseResult(data);
                 if (outPut != null && outPut.size() > 0) {
-                    String crapPath = outPut.get(0);
+                    String cropPath = outPut.get(0);
                     // The result code is checked only after a path was returned, so a failed crop
                     // with no output shows no toast.
                     if (resultCode == RESULT_OK) {
                         ArrayList<String> list = new ArrayList<>();
-                        list.add(crapPath);
+                        list.add(cropPath);
                         compressPhotoFiles(list);
                     } else {
                         ToastUtils.show(getString(R.string.cut_fail));

@@ -141,9 +141,9 @@ public class ManJianActivity extends BaseActivity {
         // only condition rows, in order. Text is sent as typed; empty fields go as "".
         for (int i = 0; i < conditions.size(); i++) {
             ManJianBean.RulesBean rulesBean = new ManJianBean.RulesBean();
-            LinearLayout childAt = (LinearLayout) ll_container.getChildAt(i);
-            EditText ed_high = childAt.findViewById(R.id.ed_high);
-            EditText ed_low = childAt.findViewById(R.id.ed_low);
+            LinearLayout row = (LinearLayout) ll_container.getChildAt(i);
+            EditText ed_high = row.findViewById(R.id.ed_high);
+            EditText ed_low = row.findViewById(R.id.ed_low);
             rulesBean.setPrice(ed_high.getText().toString());
             rulesBean.setDiscount(ed_low.getText().toString());
             rules.add(rulesBean);

@@ -251,12 +251,12 @@ public class XiaDanFanJuanActivity extends BaseActivity {
         rulesBean.setCoupon_money(mTv_yhy_money.getText().toString().trim());
         rulesBean.setCoupon_price(sytj);
         rulesBean.setCoupon_days(yxq);
-        String stringc = mEt_kcsl.getText().toString();
-        if (TextUtils.isEmpty(stringc)) {
+        String couponCount = mEt_kcsl.getText().toString();
+        if (TextUtils.isEmpty(couponCount)) {
             showToast(getString(R.string.add_coupon11));
             return;
         }
-        rulesBean.setCoupon_count(stringc);
+        rulesBean.setCoupon_count(couponCount);
         rules.add(rulesBean);
         xiaDanFanQuanBean.setRules(rules);
 

@@ -201,9 +201,9 @@ public class XinKeLiJianActivity extends BaseActivity {
      * leaves position 2, and the next add gets id 3 at index 2.
      */
     private void createConditon(){
-        final LinearLayout inflate = (LinearLayout) View.inflate(this, R.layout.item_shop_addview, null);
-        ImageView iv_del_item = inflate.findViewById(R.id.iv_del_item);
-        TextView tv_num = inflate.findViewById(R.id.tv_num);
+        final LinearLayout ll_item = (LinearLayout) View.inflate(this, R.layout.item_shop_addview, null);
+        ImageView iv_del_item = ll_item.findViewById(R.id.iv_del_item);
+        TextView tv_num = ll_item.findViewById(R.id.tv_num);
         iv_del_item.setTag(itemId);
         if (itemId == 0) {
             // INVISIBLE rather than GONE keeps the icon's space, so the first row lines up with
@@ -223,8 +223,8 @@ public class XinKeLiJianActivity extends BaseActivity {
                 position--;
             }
         });
-        conditions.put(itemId, inflate);
-        ll_container.addView(inflate, position);
+        conditions.put(itemId, ll_item);
+        ll_container.addView(ll_item, position);
         position++;
         itemId++;
     }

@@ -350,11 +350,11 @@ public class ZhiKouActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
 
-                String ConverToString = DateUtils.ConverToString(date);
+                String dateStr = DateUtils.ConverToString(date);
                 if (which.equals("1")) {
-                    mTv_start_time.setText(ConverToString);
+                    mTv_start_time.setText(dateStr);
                 } else if (which.equals("2")) {
-                    mTv_end_time.setText(ConverToString);
+                    mTv_end_time.setText(dateStr);
                 }
 
 
