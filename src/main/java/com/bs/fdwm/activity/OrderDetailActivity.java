@@ -740,8 +740,7 @@ public class OrderDetailActivity extends BaseActivity {
      * every other position sends "2".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEventBus(EventDelivery2 type) {
-        final EventDelivery2 eventDelivery = type;
+    public void handleEventBus(EventDelivery2 eventDelivery) {
         String[] list = new String[1];
         list[0] = getString(R.string.shangpin_24);
         new AlertView(getString(R.string.wxts), getString(R.string.shangpin_40), getString(R.string.shangpin_25), list,

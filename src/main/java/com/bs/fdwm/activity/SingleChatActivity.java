@@ -360,8 +360,7 @@ public class SingleChatActivity extends BaseActivity {
             // substring(3, 5). A high surrogate D83C or D83D followed by a low surrogate is a
             // two-char emoji. A match deletes both chars at once, so no half pair is left behind.
             if (len > 1) {
-                String tempStr = editText.toString();
-                String checkStr = tempStr.substring(len - 2, len);
+                String checkStr = editText.toString().substring(len - 2, len);
                 Pattern p = Pattern.compile("[\\uD83C\\uDC00-\\uD83C\\uDFFF]|[\\uD83D\\uDC00-\\uD83D\\uDFFF]|[\\u2600-\\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(checkStr);
                 isDeleted = m.matches();

@@ -314,9 +314,7 @@ public class YuEtixianActivity extends BaseActivity {
                             final String tx_is_all,
                             final String payPassword) {
 
-        String _bill_id = bill_id;
-
-        PostApi.putForward(type, real_name, bank_name, tx_account, tx_money, tx_is_all, payPassword, _bill_id, new MyStringCallback(mActivity) {
+        PostApi.putForward(type, real_name, bank_name, tx_account, tx_money, tx_is_all, payPassword, bill_id, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {//没有设置支付密码，跳转到设置
                 Intent intent = new Intent(YuEtixianActivity.this.mActivity, PaymentPwdSettingActivity.class);
