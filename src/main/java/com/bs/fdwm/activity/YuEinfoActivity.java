@@ -231,9 +231,9 @@ public class YuEinfoActivity extends BaseActivity {
                 top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
                 mOptions1_tv.setCompoundDrawables(null, null, top, null);
 
-                Drawable top2 = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
-                top2.setBounds(0, 0, top2.getMinimumWidth(), top2.getMinimumHeight());
-                mOptions2_tv.setCompoundDrawables(null, null, top2, null);
+                Drawable bottom = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
+                bottom.setBounds(0, 0, bottom.getMinimumWidth(), bottom.getMinimumHeight());
+                mOptions2_tv.setCompoundDrawables(null, null, bottom, null);
 
                 // The popup is built only on first open, so later changes to listType do not reach
                 // it.
@@ -250,9 +250,9 @@ public class YuEinfoActivity extends BaseActivity {
                     mOption1Pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            Drawable top = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
-                            top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-                            mOptions1_tv.setCompoundDrawables(null, null, top, null);
+                            Drawable bottom = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
+                            bottom.setBounds(0, 0, bottom.getMinimumWidth(), bottom.getMinimumHeight());
+                            mOptions1_tv.setCompoundDrawables(null, null, bottom, null);
                         }
                     });
                 }
@@ -271,9 +271,9 @@ public class YuEinfoActivity extends BaseActivity {
                 if (mLl_time.getVisibility() == View.VISIBLE) {
                     mLl_time.setVisibility(View.GONE);
 
-                    Drawable top2 = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
-                    top2.setBounds(0, 0, top2.getMinimumWidth(), top2.getMinimumHeight());
-                    mOptions2_tv.setCompoundDrawables(null, null, top2, null);
+                    Drawable bottom = getResources().getDrawable(R.drawable.sanjiao_bottom_icon);
+                    bottom.setBounds(0, 0, bottom.getMinimumWidth(), bottom.getMinimumHeight());
+                    mOptions2_tv.setCompoundDrawables(null, null, bottom, null);
                 } else {
                     mLl_time.setVisibility(View.VISIBLE);
                     Drawable top = getResources().getDrawable(R.drawable.sanjiao_top_icon);
