@@ -58,9 +58,9 @@ public class BSBillInformationAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_bill_information,
 					parent, false);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
+			holder.tv_content = convertView.findViewById(R.id.tv_content);
+			holder.imageView = convertView.findViewById(R.id.imageView);
 			convertView.setTag(holder);
 		}
 		holder.tv_time.setText(list.get(position).getCreate_time());

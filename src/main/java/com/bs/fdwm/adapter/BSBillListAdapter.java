@@ -54,7 +54,7 @@ public class BSBillListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.bs_item_bill_list,
 					parent, false);
-			holder.listView = (MyListView) convertView.findViewById(R.id.listView);
+			holder.listView = convertView.findViewById(R.id.listView);
 
 			convertView.setTag(holder);
 		}

@@ -60,10 +60,10 @@ public class BSBillListAdapter2 extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.bs_item_bill_ist,
 					parent, false);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.tv_title2 = (TextView) convertView.findViewById(R.id.tv_title2);
-			holder.tv_content2 = (TextView) convertView.findViewById(R.id.tv_content2);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.tv_content = convertView.findViewById(R.id.tv_content);
+			holder.tv_title2 = convertView.findViewById(R.id.tv_title2);
+			holder.tv_content2 = convertView.findViewById(R.id.tv_content2);
 
 			convertView.setTag(holder);
 		}

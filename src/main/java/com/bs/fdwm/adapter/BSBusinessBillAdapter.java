@@ -56,9 +56,9 @@ public class BSBusinessBillAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_business_bille,
 					parent, false);
-			holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-			holder.textView = (TextView) convertView.findViewById(R.id.textView);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+			holder.tv_money = convertView.findViewById(R.id.tv_money);
+			holder.textView = convertView.findViewById(R.id.textView);
+			holder.imageView = convertView.findViewById(R.id.imageView);
 			convertView.setTag(holder);
 		}
 

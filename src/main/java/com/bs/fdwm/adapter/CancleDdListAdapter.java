@@ -28,9 +28,9 @@ public class CancleDdListAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        TextView tv = (TextView) helper.getView(R.id.tv_info);
+        TextView tv = helper.getView(R.id.tv_info);
         tv.setText(item);
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
+        ImageView imageView = helper.getView(R.id.iv_pic);
         if (clickTemp == helper.getPosition()) {
             imageView.setImageResource(R.drawable.check_y);
         } else {

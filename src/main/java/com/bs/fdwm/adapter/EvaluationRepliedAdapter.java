@@ -113,9 +113,9 @@ public class EvaluationRepliedAdapter extends BaseQuickAdapter<Moment, BaseViewH
         mDialog = new BottomSheetDialog(mContext);
 
         View view = View.inflate(mContext, R.layout.pub_hf_view, null);
-        ImageView iv_cancle = (ImageView) view.findViewById(R.id.iv_cancle);
-        final EditText et_content = (EditText) view.findViewById(R.id.et_content);
-        ImageView iv_go = (ImageView) view.findViewById(R.id.iv_go);
+        ImageView iv_cancle = view.findViewById(R.id.iv_cancle);
+        final EditText et_content = view.findViewById(R.id.et_content);
+        ImageView iv_go = view.findViewById(R.id.iv_go);
         iv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

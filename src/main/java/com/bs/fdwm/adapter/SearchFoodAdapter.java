@@ -73,15 +73,15 @@ public class SearchFoodAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_commodity, viewGroup, false);
 
-            holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_xiaoliang = (TextView) convertView.findViewById(R.id.tv_xiaoliang);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tv_edit = (TextView) convertView.findViewById(R.id.tv_edit);
-            holder.tv_xiajia = (TextView) convertView.findViewById(R.id.tv_xiajia);
-            holder.tv_sort_text = (TextView) convertView.findViewById(R.id.tv_sort_text);
-            holder.tv_paixu = (TextView) convertView.findViewById(R.id.tv_paixu);
-            holder.tv_stock_desc = (TextView) convertView.findViewById(R.id.tv_stock_desc);
+            holder.iv_pic = convertView.findViewById(R.id.iv_pic);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_xiaoliang = convertView.findViewById(R.id.tv_xiaoliang);
+            holder.tv_price = convertView.findViewById(R.id.tv_price);
+            holder.tv_edit = convertView.findViewById(R.id.tv_edit);
+            holder.tv_xiajia = convertView.findViewById(R.id.tv_xiajia);
+            holder.tv_sort_text = convertView.findViewById(R.id.tv_sort_text);
+            holder.tv_paixu = convertView.findViewById(R.id.tv_paixu);
+            holder.tv_stock_desc = convertView.findViewById(R.id.tv_stock_desc);
             convertView.setTag(holder);
         }
 

@@ -20,7 +20,7 @@ public class StringAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String s) {
-        TextView tv = (TextView) helper.getView(R.id.tv_value);
+        TextView tv = helper.getView(R.id.tv_value);
         tv.setText(s);
         // Only row 0 with isShowTitle gets the darker color. Both branches set a color because a
         // recycled view would otherwise keep the previous row's color.

@@ -16,9 +16,9 @@ public class SxListAdapter extends BaseQuickAdapter<AddGoodsBean.AttrListBean, B
 
     @Override
     protected void convert(final BaseViewHolder helper, AddGoodsBean.AttrListBean item) {
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-        TextView tv_tag = (TextView) helper.getView(R.id.tv_tag);
-        TextView tv_delete = (TextView) helper.getView(R.id.tv_delete);
+        TextView tv_name = helper.getView(R.id.tv_name);
+        TextView tv_tag = helper.getView(R.id.tv_tag);
+        TextView tv_delete = helper.getView(R.id.tv_delete);
         tv_name.setText(item.getAttr_name());
         // Joins values with "、", e.g. {"A","B"} becomes "A、B". An empty array leaves empty text.
         String[] attr_value = item.getAttr_value();

@@ -19,7 +19,7 @@ public class TabOperationTopMenuAdapter extends BaseQuickAdapter<TabThreeRvBean.
     @Override
     protected void convert(BaseViewHolder helper, TabThreeRvBean.DataBean.NavsBean item) {
         helper.setText(R.id.tv_menu,item.name);
-        ImageView iv_menu = (ImageView) helper.getView(R.id.iv_menu);
+        ImageView iv_menu = helper.getView(R.id.iv_menu);
         // Glide is tied to mContext, so the load follows that context's lifecycle.
         Glide.with(mContext).load(item.image).into(iv_menu);
     }

@@ -22,10 +22,10 @@ public class WarningCommodityAdapter extends BaseQuickAdapter<WarningCommodityLi
 
     @Override
     protected void convert(BaseViewHolder helper, WarningCommodityListVO.WarningCommodity item) {
-        ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
         GlideManager.loadImg(item.goods_image, iv_icon);
 
-        TextView tv_info = (TextView) helper.getView(R.id.tv_info);
+        TextView tv_info = helper.getView(R.id.tv_info);
         helper.setText(R.id.tv_goods_name, item.goods_name);
         // The text is parsed as HTML so that stock_desc takes stock_desc_color, e.g. "#ff0000"
         // gives <font color='#ff0000'>. Markup in any field is interpreted too.

@@ -20,9 +20,9 @@ public class WkAdapter extends BaseQuickAdapter<WeekBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, WeekBean item) {
-        TextView tv = (TextView) helper.getView(R.id.tv_text);
-        LinearLayout ll = (LinearLayout) helper.getView(R.id.ll_bottom);
-        ImageView iv = (ImageView) helper.getView(R.id.iv);
+        TextView tv = helper.getView(R.id.tv_text);
+        LinearLayout ll = helper.getView(R.id.ll_bottom);
+        ImageView iv = helper.getView(R.id.iv);
         tv.setText(item.getName());
         // Both branches set the image so a recycled row never shows the previous row's check
         // state. Toggling needs the item changed and the row rebound.

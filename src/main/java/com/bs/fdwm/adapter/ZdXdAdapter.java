@@ -17,9 +17,9 @@ public class ZdXdAdapter extends BaseQuickAdapter<HistoryOrderBean.DataBean.List
 
     @Override
     protected void convert(BaseViewHolder helper, final HistoryOrderBean.DataBean.ListBean item) {
-        TextView tv_date = (TextView) helper.getView(R.id.tv_lszd);
+        TextView tv_date = helper.getView(R.id.tv_lszd);
         tv_date.setText(item.getDate());
-        TextView tv_money = (TextView) helper.getView(R.id.tv_money);
+        TextView tv_money = helper.getView(R.id.tv_money);
         // The amount gets a "P" suffix, e.g. "12.50" shows as "12.50P".
         tv_money.setText(item.getMoney() + "P");
 
