@@ -62,8 +62,8 @@ public class DailyIncomeDetailFragment extends BaseFragment {
         date = bundle.getString("date");
         type = bundle.getString("type");
 
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRecycler = (RecyclerView) view.findViewById(R.id.recycler);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRecycler = view.findViewById(R.id.recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new DailyIncomeDetailAdapter();
         mRecycler.setAdapter(mAdapter);

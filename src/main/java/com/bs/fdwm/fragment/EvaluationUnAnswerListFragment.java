@@ -41,9 +41,9 @@ public class EvaluationUnAnswerListFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_events_list, null, false);
-        mRefreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) fragmentView.findViewById(R.id.rv);
-        mTv_noinfo = (TextView) fragmentView.findViewById(R.id.tv_empty);
+        mRefreshLayout = fragmentView.findViewById(R.id.refreshLayout);
+        mRv = fragmentView.findViewById(R.id.rv);
+        mTv_noinfo = fragmentView.findViewById(R.id.tv_empty);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new EvaluationUnAnswerAdapter();
         mRv.setAdapter(adapter);

@@ -39,8 +39,8 @@ public class EventsTypeFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_events_list, null, false);
-        mRefreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) fragmentView.findViewById(R.id.rv);
+        mRefreshLayout = fragmentView.findViewById(R.id.refreshLayout);
+        mRv = fragmentView.findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new ShopLeftAdapter();
         mRv.setAdapter(adapter);

@@ -45,9 +45,9 @@ public class RefundOrderFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, null, false);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mRv = (RecyclerView) view.findViewById(R.id.rv);
-        mIv_noinfo = (TextView) view.findViewById(R.id.tv_empty);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mRv = view.findViewById(R.id.rv);
+        mIv_noinfo = view.findViewById(R.id.tv_empty);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new OrderAdapter();
         mRv.setAdapter(adapter);

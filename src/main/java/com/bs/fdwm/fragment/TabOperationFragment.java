@@ -89,32 +89,32 @@ public class TabOperationFragment extends BaseFragment {
         mTitle = new String[]{getString(R.string.in_7_day), getString(R.string.in_30_day), getString(R.string.in_half_year)};
 
         mRefreshLayout = inflate.findViewById(R.id.refreshLayout);
-        mTv_jrsr_money = (TextView) inflate.findViewById(R.id.tv_jrsr_money);
-        mTv_jrddl = (TextView) inflate.findViewById(R.id.tv_jrddl);
-        mTv_dps = (TextView) inflate.findViewById(R.id.tv_dps);
+        mTv_jrsr_money = inflate.findViewById(R.id.tv_jrsr_money);
+        mTv_jrddl = inflate.findViewById(R.id.tv_jrddl);
+        mTv_dps = inflate.findViewById(R.id.tv_dps);
 
         mSvb = inflate.findViewById(R.id.svb);
 
         mRvTopMenu = inflate.findViewById(R.id.rv_top_menu);
 
-        mTv_fwrs = (TextView) inflate.findViewById(R.id.tv_fwrs);
-        mTv_fwrs_jqr = (TextView) inflate.findViewById(R.id.tv_fwrs_jqr);
-        mTv_xdrs = (TextView) inflate.findViewById(R.id.tv_xdrs);
-        mTv_xdrs_jqr = (TextView) inflate.findViewById(R.id.tv_xdrs_jqr);
-        mTv_xyh = (TextView) inflate.findViewById(R.id.tv_xyh);
-        mTv_xyh_jqr = (TextView) inflate.findViewById(R.id.tv_xyh_jqr);
-        mTv_lyh = (TextView) inflate.findViewById(R.id.tv_lyh);
-        mTv_lyh_jqr = (TextView) inflate.findViewById(R.id.tv_lyh_jqr);
+        mTv_fwrs = inflate.findViewById(R.id.tv_fwrs);
+        mTv_fwrs_jqr = inflate.findViewById(R.id.tv_fwrs_jqr);
+        mTv_xdrs = inflate.findViewById(R.id.tv_xdrs);
+        mTv_xdrs_jqr = inflate.findViewById(R.id.tv_xdrs_jqr);
+        mTv_xyh = inflate.findViewById(R.id.tv_xyh);
+        mTv_xyh_jqr = inflate.findViewById(R.id.tv_xyh_jqr);
+        mTv_lyh = inflate.findViewById(R.id.tv_lyh);
+        mTv_lyh_jqr = inflate.findViewById(R.id.tv_lyh_jqr);
 
 
-        mTab_title = (TabLayout) inflate.findViewById(R.id.tab_title);
-        mVp = (ViewPager) inflate.findViewById(R.id.vp);
-        mTv_jrsr = (TextView) inflate.findViewById(R.id.tv_jrsr);
-        mTv_jrsr_jqr = (TextView) inflate.findViewById(R.id.tv_jrsr_jqr);
-        mTv_zgkdj = (TextView) inflate.findViewById(R.id.tv_zgkdj);
-        mTv_zgkdj_jqr = (TextView) inflate.findViewById(R.id.tv_zgkdj_jqr);
-        mTv_kdj = (TextView) inflate.findViewById(R.id.tv_kdj);
-        mTv_kdj_jqr = (TextView) inflate.findViewById(R.id.tv_kdj_jqr);
+        mTab_title = inflate.findViewById(R.id.tab_title);
+        mVp = inflate.findViewById(R.id.vp);
+        mTv_jrsr = inflate.findViewById(R.id.tv_jrsr);
+        mTv_jrsr_jqr = inflate.findViewById(R.id.tv_jrsr_jqr);
+        mTv_zgkdj = inflate.findViewById(R.id.tv_zgkdj);
+        mTv_zgkdj_jqr = inflate.findViewById(R.id.tv_zgkdj_jqr);
+        mTv_kdj = inflate.findViewById(R.id.tv_kdj);
+        mTv_kdj_jqr = inflate.findViewById(R.id.tv_kdj_jqr);
         checkBox = inflate.findViewById(R.id.checkbox);
 
         // The page is a single snapshot, so only pull-to-refresh is enabled. onFinish in loadInfo

@@ -56,10 +56,10 @@ public class TabOrderFragment extends BaseFragment {
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_tab_order, null, false);
         mTitle = new String[]{getString(R.string.order_completed), getString(R.string.order_cancel), getString(R.string.order_refunded)};
-        mCet_serch = (ClearEditText) inflate.findViewById(R.id.cet_serch);
-        mTab_title = (TabLayout) inflate.findViewById(R.id.tab_title);
-        mVp = (ViewPager) inflate.findViewById(R.id.vp);
-        mTv_date = (TextView) inflate.findViewById(R.id.tv_date);
+        mCet_serch = inflate.findViewById(R.id.cet_serch);
+        mTab_title = inflate.findViewById(R.id.tab_title);
+        mVp = inflate.findViewById(R.id.vp);
+        mTv_date = inflate.findViewById(R.id.tv_date);
         mIv_serch = inflate.findViewById(R.id.iv_serch);
 
         fragments.add(new CompletedOrderFragment());
@@ -106,9 +106,9 @@ public class TabOrderFragment extends BaseFragment {
 
                     @Override
                     public void customLayout(View v) {
-                        TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView tv_all = (TextView) v.findViewById(R.id.tv_all);
-                        ImageView iv_cancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        TextView tv_finish = v.findViewById(R.id.tv_finish);
+                        TextView tv_all = v.findViewById(R.id.tv_all);
+                        ImageView iv_cancel = v.findViewById(R.id.iv_cancel);
                         tv_finish.setOnClickListener(v1 -> {
                             // returnData runs the select callback, which sets tm and the label. It
                             // must come before sendMessageRefresh so the broadcast carries the new
