@@ -241,10 +241,9 @@ public class BtInfoAdapter extends BaseQuickAdapter<OrderDetailVO.OrderDetail.Op
         PostApi.apiMethod(orderId, healthy_reporting_id, new StringDialogCallback((Activity) mContext) {
             @Override
             public void Success(Response<String> response) {
-                String result = response.body();
                 // The server's desc is toasted whatever the code. The list refresh is posted only
                 // for code "200" or "201".
-                BaseVO baseVO = new Gson().fromJson(result, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode()))
                     EventBus.getDefault().post(new EventBusModel("refresh_order_list"));

@@ -120,8 +120,7 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
             f = new SimpleDateFormat("MM-dd HH:mm");
         }
 
-        String text = f.format(date);
-        return text;
+        return f.format(date);
     }
 
     private void refreshReceiveMsg(BaseViewHolder helper, V2TIMMessage message) {

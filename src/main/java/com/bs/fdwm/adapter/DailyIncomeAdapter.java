@@ -52,8 +52,7 @@ public class DailyIncomeAdapter extends BaseQuickAdapter<DailyIncomeListBean.Bil
             if (TextUtils.isEmpty(text)) {
                 text = "0";
             }
-            String two = ".00P";
-            StringUtils.setTextTwoBeforeLastColor(mContext, textView, text,  two, 1.3f, R.color.colorHightGray, 0.8f);
+            StringUtils.setTextTwoBeforeLastColor(mContext, textView, text,  ".00P", 1.3f, R.color.colorHightGray, 0.8f);
         }
     }
 }

@@ -38,8 +38,7 @@ public class DailyIncomeDetailAdapter extends BaseQuickAdapter<BillsDescBean.Dat
             if (TextUtils.isEmpty(text)) {
                 text = "0";
             }
-            String two = ".00P";
-            StringUtils.setTextTwoBeforeLastColor(mContext, textView, text,  two, 1.3f, R.color.colorHightGray, 0.8f);
+            StringUtils.setTextTwoBeforeLastColor(mContext, textView, text,  ".00P", 1.3f, R.color.colorHightGray, 0.8f);
         }
     }
 }

@@ -259,8 +259,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
         PostApi.apiMethod(orderId, apiMethod, new StringDialogCallback((Activity) mContext) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                BaseVO baseVO = new Gson().fromJson(body, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
 
                 ToastUtils.show(baseVO.desc);
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {

@@ -111,8 +111,7 @@ public class EvaluationRepliedListFragment extends BaseFragment {
         PostApi.getPingJia(page + "", "1", new StringCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                PingLunRightBean bean = new Gson().fromJson(body, PingLunRightBean.class);
+                PingLunRightBean bean = new Gson().fromJson(response.body(), PingLunRightBean.class);
                 PingLunRightBean.DataBean data = bean.getData();
                 // count is compared with page, so it is treated as the total number of pages. For
                 // example, with count 3, load-more stays on at page 2 and turns off at page 3. A

@@ -72,15 +72,13 @@ public class EvaluationUnAnswerListFragment extends BaseFragment {
         // On a first-page load the list is cleared before the request. If the request fails,
         // onFinish then finds it empty and shows the empty label.
         if (page == 1) {
-            ArrayList<Moment> list = new ArrayList<>();
-            adapter.setNewData(list);
+            adapter.setNewData(new ArrayList<>());
         }
         // "0" requests unanswered evaluations, and the replied list sends "1".
         PostApi.getPingJia(page + "", "0", new StringCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                PingLunLeftBean bean = new Gson().fromJson(body, PingLunLeftBean.class);
+                PingLunLeftBean bean = new Gson().fromJson(response.body(), PingLunLeftBean.class);
                 PingLunLeftBean.DataBean data = bean.getData();
                 int count = Integer.parseInt(data.getCount());
                 // count is the total page count. Load-more is enabled only while count is greater

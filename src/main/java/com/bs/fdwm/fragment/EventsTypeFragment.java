@@ -59,8 +59,7 @@ public class EventsTypeFragment extends BaseFragment {
         PostApi.leftActivityList(new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                ActivityBean activityBean = new Gson().fromJson(body, ActivityBean.class);
+                ActivityBean activityBean = new Gson().fromJson(response.body(), ActivityBean.class);
                 // The field keeps the list handed to the adapter. The click handler indexes it by
                 // position, so both must always hold the same list.
                 list = activityBean.getData().getList();

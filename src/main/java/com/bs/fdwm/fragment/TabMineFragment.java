@@ -504,8 +504,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case "change_blue_tooth_connect_status":
                 // The sender must put a String in the event object, or this cast throws.
-                String object = (String) eventBusModel.getObject();
-                tv_blue_tooth_statue.setText(object);
+                tv_blue_tooth_statue.setText((String) eventBusModel.getObject());
                 break;
             default:
                 break;
@@ -546,8 +545,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
                     public void onOptionsSelect(int options1, int option2,
                                                 int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = options1Items.get(options1) + "张";
-                        tv_printing.setText(tx);
+                        tv_printing.setText(options1Items.get(options1) + "张");
                         // The label is set before it is read back, so the request sends exactly
                         // what is displayed.
                         printCount(tv_printing.getText().toString());
