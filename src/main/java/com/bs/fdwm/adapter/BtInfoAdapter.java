@@ -236,9 +236,9 @@ public class BtInfoAdapter extends BaseQuickAdapter<OrderDetailVO.OrderDetail.Op
     /**
      * The second argument receives the operation's api_method string.
      */
-    private void getApiMethod(String orderId, String healthy_reporting_id) {
+    private void getApiMethod(String orderId, String apiMethod) {
         // The Activity cast requires this adapter to be built with an Activity context.
-        PostApi.apiMethod(orderId, healthy_reporting_id, new StringDialogCallback((Activity) mContext) {
+        PostApi.apiMethod(orderId, apiMethod, new StringDialogCallback((Activity) mContext) {
             @Override
             public void Success(Response<String> response) {
                 // The server's desc is toasted whatever the code. The list refresh is posted only

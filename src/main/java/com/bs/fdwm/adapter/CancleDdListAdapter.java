@@ -12,7 +12,7 @@ public class CancleDdListAdapter extends BaseQuickAdapter<String, BaseViewHolder
     /**
      * Starts at 0, so the first reason is shown checked until another is selected.
      */
-    private int clickTemp = 0;
+    private int selectedPosition = 0;
 
     public CancleDdListAdapter() {
         super(R.layout.item_cancle_dd);
@@ -23,7 +23,7 @@ public class CancleDdListAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * notifyDataSetChanged.
      */
     public void setSeclection(int position) {
-        clickTemp = position;
+        selectedPosition = position;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CancleDdListAdapter extends BaseQuickAdapter<String, BaseViewHolder
         TextView tv = helper.getView(R.id.tv_info);
         tv.setText(item);
         ImageView imageView = helper.getView(R.id.iv_pic);
-        if (clickTemp == helper.getPosition()) {
+        if (selectedPosition == helper.getPosition()) {
             imageView.setImageResource(R.drawable.check_y);
         } else {
             imageView.setImageResource(R.drawable.check_n);

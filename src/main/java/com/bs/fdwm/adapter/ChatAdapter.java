@@ -304,16 +304,16 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
             SimpleDateFormat myFormatter2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 
-            Long nLong = new Long(date);
-            Long nLong2 = new Long(nowDate);
+            Long dateMillis = new Long(date);
+            Long nowMillis = new Long(nowDate);
 
             //将long转换成具体格式的日期
-            String sd = myFormatter.format(nLong);
-            String sd2 = myFormatter2.format(nLong2);
+            String dateText = myFormatter.format(dateMillis);
+            String nowText = myFormatter2.format(nowMillis);
 
             //判断是否为同一天
-            Date date1 = myFormatter.parse(sd);
-            Date date2 = myFormatter2.parse(sd2);
+            Date date1 = myFormatter.parse(dateText);
+            Date date2 = myFormatter2.parse(nowText);
 
             pre.setTime(date1);
             predate.setTime(date2);
@@ -350,7 +350,7 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
      * Chinese, anything else Chinese to English. "Hello 你好" goes English to Chinese, while "3
      * apples" starts with a digit and goes Chinese to English. Empty text sends no request.
      */
-    private void translate(String source, TextView tv_receive_translate, TextView tv_receive_translate_msg, String msgId) {
+    private void translate(String source, TextView tv_translate, TextView tv_translate_msg, String msgId) {
 
         if (TextUtils.isEmpty(source)) {
             return;
@@ -383,21 +383,21 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
                         final TranslateData data = new TranslateData(System.currentTimeMillis(), result);
                         try {
                             if (!TextUtils.isEmpty(data.translates()) || !TextUtils.isEmpty(data.means())) {
-                                String s;
+                                String translation;
                                 if (TextUtils.isEmpty(data.translates())) {
-                                    s = data.means();
+                                    translation = data.means();
                                 } else {
-                                    s = data.translates();
+                                    translation = data.translates();
                                 }
 
                                 // Views that show another message by now are left to their own;
                                 // this one's next bind shows the cached text.
-                                if (msgId.equals(tv_receive_translate_msg.getTag())) {
-                                    tv_receive_translate.setVisibility(View.GONE);
-                                    tv_receive_translate_msg.setText(s.trim());
-                                    tv_receive_translate_msg.setVisibility(View.VISIBLE);
+                                if (msgId.equals(tv_translate_msg.getTag())) {
+                                    tv_translate.setVisibility(View.GONE);
+                                    tv_translate_msg.setText(translation.trim());
+                                    tv_translate_msg.setVisibility(View.VISIBLE);
                                 }
-                                translateContent.put(msgId, s.trim());
+                                translateContent.put(msgId, translation.trim());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -32,17 +32,17 @@ public class CommodityCategoryAdapter extends BaseQuickAdapter<CommodityCategory
     @Override
     protected void convert(BaseViewHolder helper, CommodityCategoryListVO.CommodityCategoryList.CommodityCategory item) {
 
-        TextView cban_txt = helper.getView(R.id.tv_item_cascade_category_name);
+        TextView tvName = helper.getView(R.id.tv_item_cascade_category_name);
 
-        cban_txt.setText(item.getName());
+        tvName.setText(item.getName());
 
         // Both branches set background and text colour so a recycled row drops its old highlight.
         if (helper.getAdapterPosition() == selectPos) {
-            cban_txt.setBackgroundResource(R.color.colorWhite);
-            cban_txt.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
+            tvName.setBackgroundResource(R.color.colorWhite);
+            tvName.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
         } else {
-            cban_txt.setBackgroundResource(R.color.bg_color_app);
-            cban_txt.setTextColor(mContext.getResources().getColor(R.color.colorHightGray));
+            tvName.setBackgroundResource(R.color.bg_color_app);
+            tvName.setTextColor(mContext.getResources().getColor(R.color.colorHightGray));
         }
 
     }

@@ -43,10 +43,10 @@ public class DailyIncomeAdapter extends BaseQuickAdapter<DailyIncomeListBean.Bil
         // e.g. "12.5" gives "12" and ".5P".
         if (!TextUtils.isEmpty(text) && text.contains(".")) {
             String[] split = text.split("\\.");
-            String one = split[0];
-            String two = split[1];
-            two += "P";
-            StringUtils.setTextTwoBeforeLastColor(mContext, textView, one, "."+two, 1.3f, R.color.colorHightGray, 0.8f);
+            String integerPart = split[0];
+            String decimalPart = split[1];
+            decimalPart += "P";
+            StringUtils.setTextTwoBeforeLastColor(mContext, textView, integerPart, "."+decimalPart, 1.3f, R.color.colorHightGray, 0.8f);
         } else {
             // An empty amount is shown as "0" followed by ".00P".
             if (TextUtils.isEmpty(text)) {

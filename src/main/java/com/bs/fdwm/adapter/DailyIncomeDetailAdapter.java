@@ -30,10 +30,10 @@ public class DailyIncomeDetailAdapter extends BaseQuickAdapter<BillsDescBean.Dat
         // value gets ".00P", and an empty value becomes "0".
         if (!TextUtils.isEmpty(text) && text.contains(".")) {
             String[] split = text.split("\\.");
-            String one = split[0];
-            String two = split[1];
-            two += "P";
-            StringUtils.setTextTwoBeforeLastColor(mContext, textView, one, "."+two, 1.3f, R.color.colorHightGray, 0.8f);
+            String integerPart = split[0];
+            String decimalPart = split[1];
+            decimalPart += "P";
+            StringUtils.setTextTwoBeforeLastColor(mContext, textView, integerPart, "."+decimalPart, 1.3f, R.color.colorHightGray, 0.8f);
         } else {
             if (TextUtils.isEmpty(text)) {
                 text = "0";

@@ -83,10 +83,10 @@ public class EvaluationUnAnswerAdapter extends BaseQuickAdapter<Moment, BaseView
         });
 
         // 初始化九宫格图片控件
-        BGANinePhotoLayout mCurrentClickNpl = helper.getView(R.id.npl_item_moment_photos);
+        BGANinePhotoLayout ninePhotoLayout = helper.getView(R.id.npl_item_moment_photos);
         // The clicked grid is stored in onClickNinePhotoItem, not here.
-        mCurrentClickNpl.setDelegate(this);
-        mCurrentClickNpl.setData(item.photos);
+        ninePhotoLayout.setDelegate(this);
+        ninePhotoLayout.setData(item.photos);
     }
 
     /**

@@ -66,8 +66,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             return true;
         } else {
-            long preCategoryId = Long.parseLong(getItem(position).type_id);
-            long currentCategoryId = Long.parseLong(getItem(position - 1).type_id);
+            long currentCategoryId = Long.parseLong(getItem(position).type_id);
+            long preCategoryId = Long.parseLong(getItem(position - 1).type_id);
             return preCategoryId != currentCategoryId;
         }
     }

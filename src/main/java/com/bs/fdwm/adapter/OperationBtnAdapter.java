@@ -128,10 +128,10 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
                                     //自配送
                                     if (order.rider_id == 0) {
                                         // Self delivery (rider_id 0) asks a second time through
-                                        // sas before printing; with a rider the print event is
-                                        // posted at once. Both paths post the same
+                                        // confirmBluetoothPrint before printing; with a rider the
+                                        // print event is posted at once. Both paths post the same
                                         // "blue_tooth_print_order1" event.
-                                        sas(item.order_id);
+                                        confirmBluetoothPrint(item.order_id);
                                     } else {
                                         EventBus.getDefault().post(new EventBusModel("blue_tooth_print_order1", item.order_id));
                                     }
@@ -233,7 +233,7 @@ public class OperationBtnAdapter extends BaseQuickAdapter<OrderListVO.OrderList.
      * Second print confirmation for self-delivered orders. Confirming posts the same print event
      * as the rider path.
      */
-    final void sas(String id) {
+    final void confirmBluetoothPrint(String id) {
         new AlertView(mContext.getString(R.string.print_tip), mContext.getString(R.string.print_content2),
                 mContext.getString(R.string.cancel), new String[]{mContext.getString(R.string.sure)}, null, mContext,
                 AlertView.Style.Alert, new com.bs.xyplibs.alertview.OnItemClickListener() {

@@ -214,14 +214,14 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListVO.OrderList.Order, 
         // A new flex layout manager and a new OperationBtnAdapter are created on every bind. This
         // means a recycled row never keeps the previous order's buttons. Buttons run left to right
         // and wrap onto new lines.
-        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(mContext);
-        flexboxLayoutManager2.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager2.setFlexWrap(FlexWrap.WRAP);
-        flexboxLayoutManager2.setJustifyContent(JustifyContent.FLEX_START);
-        rvBt.setLayoutManager(flexboxLayoutManager2);
-        OperationBtnAdapter btnAdapter2 = new OperationBtnAdapter(item);
-        rvBt.setAdapter(btnAdapter2);
-        btnAdapter2.setNewData(item.operations);
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        rvBt.setLayoutManager(flexboxLayoutManager);
+        OperationBtnAdapter btnAdapter = new OperationBtnAdapter(item);
+        rvBt.setAdapter(btnAdapter);
+        btnAdapter.setNewData(item.operations);
 
 
         // A tap anywhere else on the row opens the order detail and passes print_data along with

@@ -39,10 +39,10 @@ public class SearchFoodAdapter extends BaseAdapter {
     /**
      * listener is called on every button tap without a null check, so it must not be null.
      */
-    public SearchFoodAdapter(Context context, SearchFoodAdapterListener  listener1) {
+    public SearchFoodAdapter(Context context, SearchFoodAdapterListener  listener) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class StringAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String s) {
+    protected void convert(BaseViewHolder helper, String item) {
         TextView tv = helper.getView(R.id.tv_value);
-        tv.setText(s);
+        tv.setText(item);
         // Only row 0 with isShowTitle gets the darker color. Both branches set a color because a
         // recycled view would otherwise keep the previous row's color.
         if (isShowTitle && helper.getAdapterPosition() == 0) {

@@ -22,13 +22,13 @@ public class SxListAdapter extends BaseQuickAdapter<AddGoodsBean.AttrListBean, B
         tv_name.setText(item.getAttr_name());
         // Joins values with "、", e.g. {"A","B"} becomes "A、B". An empty array leaves empty text.
         String[] attr_value = item.getAttr_value();
-        String s = ""; //新疆、 青海省、东北
+        String joined = ""; //新疆、 青海省、东北
         for (int i = 0; i < attr_value.length; i++) {
-            s = s + attr_value[i] + "、";
+            joined = joined + attr_value[i] + "、";
         }
-        // When s is not empty, its last character is always the trailing separator, so cutting one
+        // When joined is not empty, its last character is always the trailing separator, so cutting one
         // character removes it.
-        tv_tag.setText(s.isEmpty() ? s : s.substring(0,s.length()-1));
+        tv_tag.setText(joined.isEmpty() ? joined : joined.substring(0,joined.length()-1));
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
