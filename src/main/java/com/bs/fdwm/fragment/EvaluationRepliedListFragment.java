@@ -127,10 +127,10 @@ public class EvaluationRepliedListFragment extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     PingLunRightBean.DataBean.ListBean listBean = list.get(i);
                     //放进bean
-                    Moment bean1 = new Moment(listBean.getId(), listBean.getContent(), ((ArrayList<String>) listBean.getImages()),
+                    Moment moment = new Moment(listBean.getId(), listBean.getContent(), ((ArrayList<String>) listBean.getImages()),
                             listBean.getName(), listBean.getScores(), listBean.getDate(), listBean.getReply_content(), listBean.getImange(),
                             listBean.getOrder_no());
-                    moments.add(bean1);
+                    moments.add(moment);
                 }
                 // Page 1 replaces the adapter contents, and any later page is appended.
                 if (page == 1) {

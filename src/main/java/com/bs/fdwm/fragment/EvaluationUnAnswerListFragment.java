@@ -93,10 +93,10 @@ public class EvaluationUnAnswerListFragment extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     PingLunLeftBean.DataBean.ListBean listBean = list.get(i);
                     //放进bean
-                    Moment bean1 = new Moment(listBean.getId(), listBean.getContent(), ((ArrayList<String>) listBean.getImages()),
+                    Moment moment = new Moment(listBean.getId(), listBean.getContent(), ((ArrayList<String>) listBean.getImages()),
                             listBean.getName(), listBean.getScores(), listBean.getDate(), "", listBean.getImange(),
                             listBean.getOrder_no());
-                    moments.add(bean1);
+                    moments.add(moment);
                 }
                 if (page == 1) {
                     adapter.setNewData(moments);

@@ -36,7 +36,7 @@ public class RefundOrderFragment extends BaseFragment {
     private SmartRefreshLayout mRefreshLayout;
     private OrderAdapter adapter;
     private List<OrderListVO.OrderList.Order> list;
-    private TextView mIv_noinfo;
+    private TextView mTv_noinfo;
     private int page = 1;
     private String date = "";
     private String keyword = "";
@@ -47,7 +47,7 @@ public class RefundOrderFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_order, null, false);
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mRv = view.findViewById(R.id.rv);
-        mIv_noinfo = view.findViewById(R.id.tv_empty);
+        mTv_noinfo = view.findViewById(R.id.tv_empty);
         mRv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new OrderAdapter();
         mRv.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class RefundOrderFragment extends BaseFragment {
                     adapter.addData(list);
 
                 if (adapter.getData().size() == 0)
-                    mIv_noinfo.setVisibility(View.VISIBLE);
-                else mIv_noinfo.setVisibility(View.GONE);
+                    mTv_noinfo.setVisibility(View.VISIBLE);
+                else mTv_noinfo.setVisibility(View.GONE);
 
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();

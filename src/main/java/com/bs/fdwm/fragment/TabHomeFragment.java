@@ -402,8 +402,8 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                 refresh();
                 break;
             case "order_type":
-                // getObject is the order id and getSecondObject is the item, in the reverse order
-                // of getOrderTypePoint's arguments.
+                // getObject is the api method and getSecondObject is the order id, in the reverse
+                // order of getOrderTypePoint's arguments.
                 setMessageUrl((String) eventBusModel.getObject(), (String) eventBusModel.getSecondObject());
                 break;
             case "tips_dialog":
@@ -423,7 +423,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                         selectedPhotos.remove(index);
                     }
                 };
-                tipsDialog.cancelListener = view1 -> selectedPhotos.clear();
+                tipsDialog.cancelListener = view -> selectedPhotos.clear();
                 tipsDialog.confirmListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -439,8 +439,8 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void setMessageUrl(String orderId, String item) {
-        PostApi.getOrderTypePoint(item, orderId, new StringCallback(mActivity) {
+    private void setMessageUrl(String apiMethod, String orderId) {
+        PostApi.getOrderTypePoint(orderId, apiMethod, new StringCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
                 // Posts to the bus, and this fragment's own handler turns the event into

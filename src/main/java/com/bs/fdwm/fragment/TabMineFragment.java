@@ -210,8 +210,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         return view;
     }
 
-    private void orderRemind(final String s) {
-        PostApi.orderRemind(s, new MyStringCallback(mActivity) {
+    private void orderRemind(final String state) {
+        PostApi.orderRemind(state, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
 
@@ -219,14 +219,14 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-                mSvb_ddtx.toggleSwitch("1".equals(s));
+                mSvb_ddtx.toggleSwitch("1".equals(state));
             }
 
         });
     }
 
-    private void deviceAuth(final String s) {
-        PostApi.deviceAuth(s, new MyStringCallback(mActivity) {
+    private void deviceAuth(final String state) {
+        PostApi.deviceAuth(state, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
 
@@ -234,13 +234,13 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-                switchview_device.toggleSwitch("1".equals(s));
+                switchview_device.toggleSwitch("1".equals(state));
             }
         });
     }
 
-    private void autoReceive(final String s) {
-        PostApi.autoReceive(s, new MyStringDialogCallback(mActivity) {
+    private void autoReceive(final String state) {
+        PostApi.autoReceive(state, new MyStringDialogCallback(mActivity) {
             @Override
             public void noNet() {
 
@@ -248,14 +248,14 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-                mSvb.toggleSwitch("1".equals(s));
+                mSvb.toggleSwitch("1".equals(state));
             }
 
         });
     }
 
-    private void SendType(final String s) {
-        PostApi.SendType(s, new MyStringCallback(mActivity) {
+    private void SendType(final String state) {
+        PostApi.SendType(state, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {
 
@@ -263,7 +263,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void Success(Response<String> response) {
-                mMerchant.toggleSwitch("1".equals(s));
+                mMerchant.toggleSwitch("1".equals(state));
             }
         });
     }
@@ -272,8 +272,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
      * The value sent is the picker label including its "张" suffix, for example "3张", not a bare
      * number.
      */
-    private void printCount(String s) {
-        PostApi.PrintCount(s, new StringDialogCallback(mActivity) {
+    private void printCount(String count) {
+        PostApi.PrintCount(count, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
 

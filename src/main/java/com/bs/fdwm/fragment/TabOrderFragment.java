@@ -41,7 +41,7 @@ public class TabOrderFragment extends BaseFragment {
     /**
      * An empty string means no date filter. The picker sets it and "all" clears it again.
      */
-    private String tm = "";
+    private String dateFilter = "";
     private ClearEditText mCet_serch;
     private ImageView mIv_serch;
 
@@ -97,7 +97,7 @@ public class TabOrderFragment extends BaseFragment {
         endDate.set(2027, 2, 28);
 
         pvCustomTime = new TimePickerBuilder(mActivity, (date, v) -> {//选中事件回调
-            tm = DateUtils.ConverToString(date);
+            dateFilter = DateUtils.ConverToString(date);
             tvTime.setText(DateUtils.ConverToString1(date));
         })
                 .setDate(selectedDate)
@@ -109,20 +109,20 @@ public class TabOrderFragment extends BaseFragment {
                         TextView tv_finish = v.findViewById(R.id.tv_finish);
                         TextView tv_all = v.findViewById(R.id.tv_all);
                         ImageView iv_cancel = v.findViewById(R.id.iv_cancel);
-                        tv_finish.setOnClickListener(v1 -> {
-                            // returnData runs the select callback, which sets tm and the label. It
-                            // must come before sendMessageRefresh so the broadcast carries the new
-                            // date.
+                        tv_finish.setOnClickListener(view -> {
+                            // returnData runs the select callback, which sets dateFilter and the
+                            // label. It must come before sendMessageRefresh so the broadcast
+                            // carries the new date.
                             pvCustomTime.returnData();
                             pvCustomTime.dismiss();
                             sendMessageRefresh();
                         });
-                        iv_cancel.setOnClickListener(v12 -> pvCustomTime.dismiss());
-                        tv_all.setOnClickListener(v13 -> {//全部
+                        iv_cancel.setOnClickListener(view -> pvCustomTime.dismiss());
+                        tv_all.setOnClickListener(view -> {//全部
                             tvTime.setText(R.string.mx_61);
                             // This clears the date filter so the broadcast below asks for every
                             // date.
-                            tm = "";
+                            dateFilter = "";
                             pvCustomTime.dismiss();
                             sendMessageRefresh();
                         });
@@ -146,7 +146,7 @@ public class TabOrderFragment extends BaseFragment {
         // Receivers match on this exact action string, spelling included. The extras carry the
         // date filter, the current page index and the trimmed keyword.
         Intent intent = new Intent("UPDAPE_TIME_FROM_TAB_TWO");
-        intent.putExtra("date", tm);
+        intent.putExtra("date", dateFilter);
         intent.putExtra("position", mVp.getCurrentItem());
         intent.putExtra("keyword", mCet_serch.getText().toString().trim());
         mActivity.sendBroadcast(intent);
