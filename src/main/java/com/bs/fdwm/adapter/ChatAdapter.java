@@ -186,10 +186,10 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
             // Image messages never show a translate button, whatever the cache held.
             tv_receive_translate.setVisibility(View.GONE);
             iv_receive_pic.setVisibility(View.VISIBLE);
-            List<V2TIMImageElem.V2TIMImage> imageElem = message.getImageElem().getImageList();
+            List<V2TIMImageElem.V2TIMImage> imageList = message.getImageElem().getImageList();
             // Only the first image of the element is shown, and the list must hold at least one
             // entry.
-            String url = imageElem.get(0).getUrl();
+            String url = imageList.get(0).getUrl();
             Glide.with(mContext).load(url).apply(new RequestOptions().placeholder(R.mipmap.chat_pic_holder).error(R.mipmap.chat_pic_holder).fallback(R.mipmap.chat_pic_holder).centerCrop()
                     .transforms(new CenterCrop(), new RoundedCorners(ScreenUtil.dip2px(mContext, 6)))
                     .dontAnimate()).into(iv_receive_pic);
@@ -258,8 +258,8 @@ public class ChatAdapter extends BaseQuickAdapter<V2TIMMessage, BaseViewHolder> 
             tv_send_msg.setVisibility(View.GONE);
             tv_send_translate.setVisibility(View.GONE);
             iv_send_pic.setVisibility(View.VISIBLE);
-            List<V2TIMImageElem.V2TIMImage> imageElem = message.getImageElem().getImageList();
-            String url = imageElem.get(0).getUrl();
+            List<V2TIMImageElem.V2TIMImage> imageList = message.getImageElem().getImageList();
+            String url = imageList.get(0).getUrl();
             Glide.with(mContext).load(url).apply(new RequestOptions().placeholder(R.mipmap.chat_pic_holder).error(R.mipmap.chat_pic_holder).fallback(R.mipmap.chat_pic_holder).centerCrop()
                     .transforms(new CenterCrop(), new RoundedCorners(ScreenUtil.dip2px(mContext, 6)))
                     .dontAnimate()).into(iv_send_pic);

@@ -32,13 +32,13 @@ public class ImagePreviewAdapter extends PagerAdapter implements PhotoViewAttach
     private boolean isClickClose = false;//点击图片关闭
     private Context context;
     private List<String> imageList;
-    public ImagePreviewAdapter(Context context, List<String> mImageData) {
-        this(context, mImageData, false);
+    public ImagePreviewAdapter(Context context, List<String> imageList) {
+        this(context, imageList, false);
     }
 
-    public ImagePreviewAdapter(Context context, List<String> mImageData, boolean isClickClose){
+    public ImagePreviewAdapter(Context context, List<String> imageList, boolean isClickClose){
         this.context = context;
-        this.imageList = mImageData;
+        this.imageList = imageList;
         this.isClickClose = isClickClose;
     }
 
