@@ -513,7 +513,7 @@ public class FinanceRoutes {
         return menu;
     }
 
-    /** F7: a bill to confirm is confirmed; its amount goes into the balance. */
+    /** A bill to confirm is confirmed; its amount goes into the balance. */
     private Object confirm(Map<String, String> p) {
         JsonObject bill = knownBill(p.get("bill_id"));
         if (!"0".equals(get(bill, "status"))) {
@@ -528,7 +528,7 @@ public class FinanceRoutes {
         return null;
     }
 
-    /** F8: takes money (or all, is_all 1) out of a confirmed bill, with the payment password. */
+    /** Takes money (or all, is_all 1) out of a confirmed bill, with the payment password. */
     private Object withdraw(Map<String, String> p) {
         JsonObject bill = knownBill(p.get("bill_id"));
         if (!"2".equals(get(bill, "status"))) {
@@ -741,7 +741,7 @@ public class FinanceRoutes {
         accountRecords().add(record);
     }
 
-    /** F14: the balance records, newest first, by type ("" all) and month (yyyy-MM, "" all). */
+    /** The balance records, newest first, by type ("" all) and month (yyyy-MM, "" all). */
     private Object records(Map<String, String> p) {
         String type = p.getOrDefault("type", "").trim();
         if (!type.isEmpty()) {

@@ -4,7 +4,7 @@
 // platform rider, "2" the store itself), rider{rider_id, name, mobile, lat, lon} or null, is_pickup,
 // reserve, the customer (buyer_id, receiver_*, lat, lon, address_image, buyer_message, order_num,
 // contact_user_type), goods[{pocket, goods_name, sku_name, num, price}], package_fee, shipping_fee,
-// discount, is_cod, and what the jobs add: cancel_reason, prepare_until, food_photo, print_times,
+// discount, is_cod, and what the order steps add: cancel_reason, prepare_until, food_photo, print_times,
 // exception{reason, time}, aftersale{...}, adjust{...}, calls[], sms[], and rider_photos[]: the
 // URLs of the photos a rider took of where he is), "riders" (the platform's
 // riders, handed out when a rider is called), "quick_messages" (the contact templates) and

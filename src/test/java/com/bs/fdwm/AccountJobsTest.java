@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L5, L7, L8, L9: the account screens against the replacement server. */
+/** The account screens (passwords, payment password, device verification) against the replacement server. */
 public class AccountJobsTest extends ServerTestBase {
     private static final String MOBILE = "13800138000";
 

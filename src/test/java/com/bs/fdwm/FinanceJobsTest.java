@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1-F18: the finance centre, the days' orders, the business bills with their detail screens,
+ * The finance centre, the days' orders, the business bills with their detail screens,
  * confirming a bill, withdrawing from it, the balance records and the older bill screens.
  */
 public class FinanceJobsTest extends ServerTestBase {
@@ -132,7 +132,6 @@ public class FinanceJobsTest extends ServerTestBase {
         return date.format(DateTimeFormatter.ofPattern(pattern));
     }
 
-    // F1
     @Test
     public void financeCentreShowsTodayTheUnsettledDaysAndTheBills() {
         FinancialCenterActivity centre = openCentre();
@@ -156,7 +155,6 @@ public class FinanceJobsTest extends ServerTestBase {
                 texts(row(bills, 2)));
     }
 
-    // F2
     @Test
     public void todaysBillListsTheOrdersThenTheRefunds() {
         FinancialCenterActivity centre = openCentre();
@@ -177,7 +175,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("8407", shadowOf(day).getNextStartedActivity().getStringExtra("order_id"));
     }
 
-    // F3
     @Test
     public void unsettledDaysOpenTheDaysOrdersAndRefunds() {
         FinancialCenterActivity centre = openCentre();
@@ -197,7 +194,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(List.of("#3", "U0000000000008407", "17.00P"), rowTexts(page(detail, "2").findViewById(R.id.recycler)));
     }
 
-    // F4
     @Test
     public void pastBillsAreListedAndOpenTheirBill() {
         FinancialCenterActivity centre = openCentre();
@@ -219,7 +215,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertFalse(dialog().isShowing());
     }
 
-    // F5
     @Test
     public void billShowsItsMenusAndStepsToTheOtherPeriods() {
         BusinessBillActivity bill = openBill("2");
@@ -244,7 +239,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(finance.billTotal("3"), text(bill, R.id.tv_money));
     }
 
-    // F6
     @Test
     public void pickedPeriodIsLoadedInTheBill() {
         BusinessBillActivity bill = openBill("2");
@@ -262,7 +256,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("已提现", text(bill, R.id.tv_status));
     }
 
-    // F7
     @Test
     public void confirmedBillShowsItsNewStatusAndItsAmountIsCredited() {
         FinancialCenterActivity centre = openCentre();
@@ -284,7 +277,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // F8
     @Test
     public void withdrawalNeedsTheAccountNameAndTheRightPaymentPassword() {
         PaymentPwdSettingActivity setting = open(PaymentPwdSettingActivity.class);
@@ -335,7 +327,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("已提现", text(openBill("2"), R.id.tv_status));
     }
 
-    // F9
     @Test
     public void billMessagesAreListedNewestFirst() {
         BusinessBillActivity bill = openBill("2");
@@ -346,7 +337,6 @@ public class FinanceJobsTest extends ServerTestBase {
                 listTexts(messages.findViewById(R.id.listView)));
     }
 
-    // F10
     @Test
     public void dailySettlementOpensTheDaysOrders() {
         DailyBillActivity days = menu(openBill("2"), 0, 0, DailyBillActivity.class);
@@ -366,7 +356,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("8205", detail.getStringExtra("order_id"));
     }
 
-    // F11
     @Test
     public void orderSubsidiesAreListedWithTheirSum() {
         OrderSubsidyActivity subsidies = menu(openBill("2"), 0, 1, OrderSubsidyActivity.class);
@@ -377,7 +366,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertTrue(rows.containsAll(List.of("2026112618300006", "66.00", "6.00", "2026-11-26 18:30", "4.00")));
     }
 
-    // F12
     @Test
     public void specialDeductionsAreListedByKindWithTheirTotalsInTheTabs() {
         SpecialDeductionOrderActivity deductions = menu(openBill("3"), 0, 2, SpecialDeductionOrderActivity.class);
@@ -391,7 +379,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(List.of("超时送达赔付", "2026-12-04 20:00", "-3.00"), rowTexts(page(deductions, "1").findViewById(R.id.recycler)));
     }
 
-    // F13
     @Test
     public void otherFeesShowTheAdjustmentDetail() {
         BusinessBillActivity bill = openBill("2");
@@ -409,7 +396,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals("-9.00", text(fees, R.id.tv_total_money));
     }
 
-    // F14
     @Test
     public void balanceRecordsAreFilteredByTypeAndMonth() {
         // nine older incomes beside the three seeded: a page of ten and two more
@@ -457,7 +443,6 @@ public class FinanceJobsTest extends ServerTestBase {
         return line;
     }
 
-    // F15
     @Test
     public void billLineListsItsOrders() {
         BillActivity line = openBillLine();
@@ -468,7 +453,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(line.getString(R.string.i_doubts), text(line, R.id.base_ok_tv));
     }
 
-    // F16
     @Test
     public void oldHistoryListsTheSettledDaysAndOpensADaysBill() {
         // two older settled days beside the ten seeded: a page of ten and two more
@@ -494,7 +478,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(List.of("#10", "2026120419100010", "63.75P"), rowTexts(list(day, R.id.recyclerview)));
     }
 
-    // F17
     @Test
     public void historyDaysOfABillLineOpenTheirOrders() {
         HistoryDailyBillActivity days = open(HistoryDailyBillActivity.class,
@@ -510,7 +493,6 @@ public class FinanceJobsTest extends ServerTestBase {
         assertFalse(texts.contains("2026112412450004"));
     }
 
-    // F18
     @Test
     public void doubtAboutABillLineIsSentOnlyWithAQuestion() {
         BillActivity line = openBillLine();
@@ -577,7 +559,8 @@ public class FinanceJobsTest extends ServerTestBase {
         return day;
     }
 
-    // F4, F9, F10, F17 and a day's bill: the page that failed is the next pull's, added once
+    // an unsettled day's orders, a day's bill, a history day's orders, the bill messages and the past bills:
+    // the page that failed is the next pull's, added once
     @Test
     public void aLaterPageThatFailedIsLoadedByTheNextPull() {
         tenMoreOrdersOnADay();
@@ -620,7 +603,8 @@ public class FinanceJobsTest extends ServerTestBase {
         assertEquals(11, list(bills, R.id.rv).getAdapter().getItemCount());
     }
 
-    // F15, F17: a pull down loads a bill line whose first load failed, and lets a list load its last page again
+    // a pull down loads a bill line whose first load failed, and lets a history day's orders load their
+    // last page again
     @Test
     public void aPullDownLoadsAgain() {
         server.failNext("Merchant/unsettleBillOrders", "服务器繁忙");

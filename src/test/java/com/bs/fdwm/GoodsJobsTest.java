@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C13: goods and categories kept on the replacement server. */
+/** Goods and categories kept on the replacement server. */
 public class GoodsJobsTest extends ServerTestBase {
 
     private String goodsField(String id, String field) {

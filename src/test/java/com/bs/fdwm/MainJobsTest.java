@@ -72,8 +72,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1-L4, L6, L9-L12, S7, S9-S13, X1, X6 and the notice socket: the start, the log-in screens and
- * the main screen with its tabs, against the replacement server. (I1's unread badge: MessageJobsTest.)
+ * The start, the log-in screens, the main screen with its tabs (opening and closing the store, the
+ * operating agreement, the mine tab's switches and receipt copies, the dashboard, the printer) and
+ * the notice socket, against the replacement server. (The Messages tab's unread badge: MessageJobsTest.)
  */
 public class MainJobsTest extends ServerTestBase {
     private static final String MOBILE = "13800138000";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M8 and JianPeiActivity: marketing activities kept on the replacement server. */
+/** Marketing activities kept on the replacement server, and JianPeiActivity's form. */
 public class MarketingJobsTest extends ServerTestBase {
 
     private static final String TODAY = LocalDate.now().toString();

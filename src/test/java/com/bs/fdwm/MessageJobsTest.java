@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I7: the Messages tab and the chats, against the replacement server and the IM stand-in. */
+/** The Messages tab and the chats, against the replacement server and the IM stand-in. */
 public class MessageJobsTest extends ServerTestBase {
     private static final int MESSAGES_TAB = 3;
 

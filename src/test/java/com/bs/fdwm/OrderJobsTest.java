@@ -79,7 +79,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O1-O16: the orders, from the home and orders tabs of MainActivity (opened as the app opens it:
+ * The orders, from the home and orders tabs of MainActivity (opened as the app opens it:
  * Splash, with the user a real log-in saved), through the order screens, against the replacement
  * server.
  */
@@ -188,7 +188,7 @@ public class OrderJobsTest extends ServerTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    // ---- O1-O3: the lists and the detail ----
+    // ---- the lists and the detail ----
 
     @Test
     public void currentOrdersAreWatchedByStatus() throws Exception {
@@ -267,7 +267,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(List.of("拒单", "接单"), rowTexts(list(detail, R.id.rv_bt)));
     }
 
-    // ---- O4-O10: the steps of an order ----
+    // ---- the steps of an order ----
 
     @Test
     public void newOrderIsAcceptedAndOffersItsNextSteps() throws Exception {
@@ -435,7 +435,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(2, orders().order("1003").get("print_times").getAsInt());
     }
 
-    // ---- O11-O16: tracking, reports, refunds and contacts ----
+    // ---- tracking, reports, refunds and contacts ----
 
     private static GoogleMap map(FragmentActivity screen) {
         return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();

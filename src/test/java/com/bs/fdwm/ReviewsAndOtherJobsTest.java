@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1-R3 (reviews), X2-X5 (operating data, H5 page, feedback, customer service) and I8 (report a chat). */
+/** Reviews, operating data, the H5 page, feedback, customer service and reporting a chat. */
 public class ReviewsAndOtherJobsTest extends ServerTestBase {
 
     private static ReviewRoutes reviews() {

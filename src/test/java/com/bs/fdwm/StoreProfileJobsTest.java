@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S2, S4, S14: store profile fields saved on the replacement server. */
+/** Store profile fields saved on the replacement server. */
 public class StoreProfileJobsTest extends ServerTestBase {
 
     private String profile(String field) {

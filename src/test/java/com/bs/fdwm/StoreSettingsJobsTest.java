@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, S3, S5-S8, S15-S17: store settings kept on the replacement server. */
+/** Store settings kept on the replacement server. */
 public class StoreSettingsJobsTest extends ServerTestBase {
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
