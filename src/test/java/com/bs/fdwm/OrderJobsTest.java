@@ -107,8 +107,7 @@ public class OrderJobsTest extends ServerTestBase {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         awaitNetwork();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = follow(splash, MainActivity.class);
-        return main;
+        return follow(splash, MainActivity.class);
     }
 
     private static OrderRoutes orders() {
