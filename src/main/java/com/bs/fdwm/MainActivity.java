@@ -824,9 +824,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PostApi.versionUpdate(currentVersion, new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                String result = response.body();
-                Gson gson = new Gson();
-                VersionModel model = gson.fromJson(result, VersionModel.class);
+                VersionModel model = new Gson().fromJson(response.body(), VersionModel.class);
                 VersionModel.DataBean dataBean = model.getData();
                 if (dataBean == null) {
                     return;

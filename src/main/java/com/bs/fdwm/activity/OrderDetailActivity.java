@@ -274,8 +274,7 @@ public class OrderDetailActivity extends BaseActivity {
         PostApi.foodAfterSales(is_agree, money, remark, order_id, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                BaseVO baseVO = new Gson().fromJson(body, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {
                     loadDetail();
@@ -309,8 +308,7 @@ public class OrderDetailActivity extends BaseActivity {
         PostApi.getOrderDetail(order_id, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                OrderDetailVO detailVO = new Gson().fromJson(body, OrderDetailVO.class);
+                OrderDetailVO detailVO = new Gson().fromJson(response.body(), OrderDetailVO.class);
                 OrderDetailVO.OrderDetail data = detailVO.data;
                 mTv_top_left_num.setText(data.getOrder_day_no());
                 SpannableText(OrderDetailActivity.this, data.getExpect_shipping_time(), mTv_xw_time);
@@ -765,8 +763,7 @@ public class OrderDetailActivity extends BaseActivity {
         PostApi.DispatchOrder(order_id, type, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                String body = response.body();
-                BaseVO baseVO = new Gson().fromJson(body, BaseVO.class);
+                BaseVO baseVO = new Gson().fromJson(response.body(), BaseVO.class);
                 showToast(baseVO.getDesc());
                 if ("200".equals(baseVO.getCode()) || "201".equals(baseVO.getCode())) {
                     EventBus.getDefault().post(new EventBusModel("refresh_order_list"));

@@ -280,10 +280,9 @@ public class StoreInfoActivity extends BaseActivity {
 
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
                 // Set before any view is filled, because the image click handlers treat a null
                 // bean as not yet loaded.
-                bean = gson.fromJson(response.body(), MyInfoBean.class);
+                bean = new Gson().fromJson(response.body(), MyInfoBean.class);
                 // The response can arrive after the activity has closed, and Glide.with throws for
                 // a destroyed activity.
                 if (!isFinishing()&&!isDestroyed()) {

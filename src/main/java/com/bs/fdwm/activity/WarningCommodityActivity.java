@@ -84,8 +84,7 @@ public class WarningCommodityActivity extends BaseActivity {
         PostApi.getWarningGoodsLists("" + page, new StringCallback(this) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson();
-                WarningCommodityListVO commodityListVO = gson.fromJson(response.body(), WarningCommodityListVO.class);
+                WarningCommodityListVO commodityListVO = new Gson().fromJson(response.body(), WarningCommodityListVO.class);
                 if (commodityListVO != null) {
                     WarningCommodityListVO.WarningCommodityList data = commodityListVO.data;
                     if (data != null) {

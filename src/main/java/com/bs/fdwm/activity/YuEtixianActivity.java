@@ -317,8 +317,7 @@ public class YuEtixianActivity extends BaseActivity {
         PostApi.putForward(type, real_name, bank_name, tx_account, tx_money, tx_is_all, payPassword, bill_id, new MyStringCallback(mActivity) {
             @Override
             public void noNet() {//没有设置支付密码，跳转到设置
-                Intent intent = new Intent(YuEtixianActivity.this.mActivity, PaymentPwdSettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(YuEtixianActivity.this.mActivity, PaymentPwdSettingActivity.class));
             }
 
             @Override
@@ -420,8 +419,7 @@ public class YuEtixianActivity extends BaseActivity {
             if (TextUtils.isEmpty(balance_cache)) {
                 balanceCacheModel = new BalanceCacheModel();
             } else {
-                Gson gson = new Gson();
-                balanceCacheModel = gson.fromJson(balance_cache, BalanceCacheModel.class);
+                balanceCacheModel = new Gson().fromJson(balance_cache, BalanceCacheModel.class);
             }
             if ("1".equals(type)) {
                 BalanceCacheModel.AliAccountModel aliAccountModel = new BalanceCacheModel.AliAccountModel();
@@ -430,27 +428,21 @@ public class YuEtixianActivity extends BaseActivity {
                 // For "1", both the Alipay entry and the county bank entry are rebuilt from the
                 // current fields. The second put replaces the first with JSON holding both.
                 balanceCacheModel.setAliAccountModel(aliAccountModel);
-                Gson gson = new Gson();
-                String json = gson.toJson(balanceCacheModel);
-                SPUtil.put("balance_cache", json);
+                SPUtil.put("balance_cache", new Gson().toJson(balanceCacheModel));
 
                 BalanceCacheModel.BankAccountModel countyBankAccountModel = new BalanceCacheModel.BankAccountModel();
                 countyBankAccountModel.setBankName(et_bank_name.getText().toString());
                 countyBankAccountModel.setBankAccount(et_bank_no.getText().toString());
                 countyBankAccountModel.setRealName(et_bank_real_name.getText().toString());
                 balanceCacheModel.setCountyBankAccountModel(countyBankAccountModel);
-                Gson gsontwo = new Gson();
-                String bankJson = gsontwo.toJson(balanceCacheModel);
-                SPUtil.put("balance_cache", bankJson);
+                SPUtil.put("balance_cache", new Gson().toJson(balanceCacheModel));
             } else if ("5".equals(type)) {
                 BalanceCacheModel.BankAccountModel foreignBankAccountModel = new BalanceCacheModel.BankAccountModel();
                 foreignBankAccountModel.setBankName(et_bank_name.getText().toString());
                 foreignBankAccountModel.setBankAccount(et_bank_no.getText().toString());
                 foreignBankAccountModel.setRealName(et_bank_real_name.getText().toString());
                 balanceCacheModel.setForeignBankAccountModel(foreignBankAccountModel);
-                Gson gson = new Gson();
-                String json = gson.toJson(balanceCacheModel);
-                SPUtil.put("balance_cache", json);
+                SPUtil.put("balance_cache", new Gson().toJson(balanceCacheModel));
             }
         }
     }
@@ -465,8 +457,7 @@ public class YuEtixianActivity extends BaseActivity {
         if (TextUtils.isEmpty(balance_cache)) {
             return;
         }
-        Gson gson = new Gson();
-        balanceCacheModel = gson.fromJson(balance_cache, BalanceCacheModel.class);
+        balanceCacheModel = new Gson().fromJson(balance_cache, BalanceCacheModel.class);
         switch (type) {
             case "1": {
                 BalanceCacheModel.AliAccountModel aliAccountModel = balanceCacheModel.getAliAccountModel();

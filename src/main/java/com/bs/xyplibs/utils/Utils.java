@@ -25,8 +25,7 @@ public class Utils {
 
     /** Opens the dialer with the number filled in; the user places the call. */
     public static void callPhone(Activity activity, String phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     /**

@@ -149,8 +149,7 @@ public class ManJianActivity extends BaseActivity {
             rules.add(rulesBean);
         }
         bean.setRules(rules);
-        Gson gson  = new Gson();
-        String contents = gson.toJson(bean);
+        String contents = new Gson().toJson(bean);
         Logger.e("contents:"+contents);
         PostApi.addActivitys(typeid, contents, new StringDialogCallback(this) {
             @Override

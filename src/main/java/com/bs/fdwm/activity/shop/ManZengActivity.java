@@ -151,8 +151,7 @@ public class ManZengActivity extends BaseActivity {
         rulesBean.setGift_name(mEt_zpmc.getText().toString());
         rules.add(rulesBean);
         bean.setRules(rules);
-        Gson gson = new Gson();
-        String contents = gson.toJson(bean);
+        String contents = new Gson().toJson(bean);
         Logger.e("contents:" + contents);
         PostApi.addActivitys(typeid, contents, new StringDialogCallback(this) {
             @Override

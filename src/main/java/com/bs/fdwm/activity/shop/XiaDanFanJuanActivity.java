@@ -261,8 +261,7 @@ public class XiaDanFanJuanActivity extends BaseActivity {
         xiaDanFanQuanBean.setRules(rules);
 
 
-        Gson gson = new Gson();
-        String contents = gson.toJson(xiaDanFanQuanBean);
+        String contents = new Gson().toJson(xiaDanFanQuanBean);
         // The JSON is built and logged before the switch check, so it is logged even when the save
         // is then refused.
         Logger.e("contents:" + contents);
@@ -319,8 +318,7 @@ public class XiaDanFanJuanActivity extends BaseActivity {
         PostApi.couponSuggest(new MyStringCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
-                Gson gson = new Gson() ;
-                couponSuggestBean = gson.fromJson(response.body(),CouponSuggestBean.class);
+                couponSuggestBean = new Gson().fromJson(response.body(),CouponSuggestBean.class);
                 mTv_hint.setText(couponSuggestBean.getData().getPrice_suggest());
                 Logger.json(response.body());
             }

@@ -150,8 +150,7 @@ public class XinKeLiJianActivity extends BaseActivity {
         xinKeLiJianBean.setRules(rules);
 
 
-        Gson gson = new Gson();
-        String contents = gson.toJson(xinKeLiJianBean);
+        String contents = new Gson().toJson(xinKeLiJianBean);
         Logger.e("contents:" + contents);
 
 

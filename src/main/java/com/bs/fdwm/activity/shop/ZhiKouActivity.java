@@ -317,8 +317,7 @@ public class ZhiKouActivity extends BaseActivity {
         rulesBean.setMax_buy(mTv_mdxgfs.getText().toString() );
         list.add(rulesBean);
         zhekouBean.setRules(list);
-        Gson gson = new Gson();
-        String contents = gson.toJson(zhekouBean);
+        String contents = new Gson().toJson(zhekouBean);
         Logger.e("contents:"+contents);
         // On success, the reply's desc is shown and the screen closes.
         PostApi.addActivitys(typeid, contents, new StringDialogCallback(ZhiKouActivity.this) {
