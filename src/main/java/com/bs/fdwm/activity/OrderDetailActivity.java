@@ -746,9 +746,9 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
-                    printCount(eventDelivery.getOrder_id(),"1");
+                    dispatchOrder(eventDelivery.getOrder_id(),"1");
                 } else {
-                    printCount(eventDelivery.getOrder_id(),"2");
+                    dispatchOrder(eventDelivery.getOrder_id(),"2");
                 }
             }
         }).show();
@@ -759,7 +759,7 @@ public class OrderDetailActivity extends BaseActivity {
      * made on the main thread, and this activity is subscribed with ThreadMode.MAIN. The event
      * therefore reaches its own handler too, and the detail loads twice.
      */
-    private void printCount(String order_id, String type) {
+    private void dispatchOrder(String order_id, String type) {
         PostApi.DispatchOrder(order_id, type, new StringDialogCallback(mActivity) {
             @Override
             public void Success(Response<String> response) {
