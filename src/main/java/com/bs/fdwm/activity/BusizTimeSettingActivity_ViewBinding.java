@@ -21,8 +21,8 @@ public class BusizTimeSettingActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listeners.
    */
-  private View view2131297594;
-  private View view2131296912;
+  private View weekParentClickView;
+  private View monthParentClickView;
 
   public BusizTimeSettingActivity_ViewBinding(BusizTimeSettingActivity target) {
     // Uses the window's decor view as the root for all lookups.
@@ -42,7 +42,7 @@ public class BusizTimeSettingActivity_ViewBinding implements Unbinder {
     target.tvSettingInfo = Utils.findRequiredViewAsType(source, R.id.tv_setting_info, "field 'tvSettingInfo'", TextView.class);
     target.iv_tips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'iv_tips'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.week_parent, "method 'onViewClicked'");
-    view2131297594 = view;
+    weekParentClickView = view;
     // The debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class BusizTimeSettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.month_parent, "method 'onViewClicked'");
-    view2131296912 = view;
+    monthParentClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class BusizTimeSettingActivity_ViewBinding implements Unbinder {
     target.tvSettingInfo = null;
     target.iv_tips=null;
 
-    view2131297594.setOnClickListener(null);
-    view2131297594 = null;
-    view2131296912.setOnClickListener(null);
-    view2131296912 = null;
+    weekParentClickView.setOnClickListener(null);
+    weekParentClickView = null;
+    monthParentClickView.setOnClickListener(null);
+    monthParentClickView = null;
   }
 }
