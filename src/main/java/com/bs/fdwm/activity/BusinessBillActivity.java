@@ -30,14 +30,14 @@ import org.greenrobot.eventbus.Subscribe;
  * 商家账单- 现在日期的账单
  */
 public class BusinessBillActivity extends BaseActivity {
-    /**
-     * Filled on each successful load; null until the first response, so the title tap opens
-     * nothing before then.
-     */
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecycler;
     private BusinessBillIndexMenuGroupAdapter mAdapter;
     private TextView tv_title,tv_money,tv_right,tv_status;
+    /**
+     * Filled on each successful load; null until the first response, so the title tap opens
+     * nothing before then.
+     */
     private BusinessBillIndexVO.BusinessBillIndex billIndex;
 
     //左右切换时为 1 或 2，为空时不传递
