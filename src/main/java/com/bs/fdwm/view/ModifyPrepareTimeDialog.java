@@ -63,7 +63,6 @@ public class ModifyPrepareTimeDialog extends Dialog implements View.OnClickListe
         et_content.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
         Objects.requireNonNull(inputManager)
                 .showSoftInput(et_content, InputMethodManager.SHOW_IMPLICIT);
     }
